@@ -1,0 +1,14 @@
+package com.dranevex.izichan.activity.cashinfo;
+
+/**
+ * Console logging that is off unless IsNeedPrint is set.
+ */
+public class Printout {
+
+	public static  boolean  IsNeedPrint = false ;
+	
+	public static  void println(String  content){
+		if(IsNeedPrint)
+			System.out.println(content);
+	}
+}

@@ -1,0 +1,8 @@
+package com.dranevex.izichan.mockdata;
+
+public class MockLogin extends MockUserInfo {
+
+	public MockLogin() {
+
+	}
+}

@@ -1,0 +1,5 @@
+package com.dranevex.izichan.net;
+
+public interface IListPageLoadCompleted {
+  void  processListAfterLoadData();
+}

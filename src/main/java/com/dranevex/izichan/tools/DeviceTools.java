@@ -1,0 +1,373 @@
+package com.dranevex.izichan.tools;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Build;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import com.dranevex.izichan.activity.cashinfo.Printout;
+import com.dranevex.izichan.view.ShowMsgPopupWindow;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class DeviceTools {
+    public static String getDeviceOs() {
+        return "android/" + Build.VERSION.RELEASE;
+    }
+
+    public static String getDeviceModel() {
+        return Build.MANUFACTURER + "/" + Build.MODEL;
+    }
+
+    public static String getDeviceLanguage(Context context) {
+        return context.getResources().getConfiguration().locale.getDisplayName() + "/" +
+                context.getResources().getConfiguration().locale.getLanguage();
+    }
+
+    public static String getDeviceNetworkType(Context context) {
+        return NetTools.getNetworkTypeName(context);
+    }
+
+    public static DisplayMetrics getDisplayMetrics(Context context) {
+        WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
+        DisplayMetrics dm = new DisplayMetrics();
+        wm.getDefaultDisplay().getMetrics(dm);
+
+        return dm;
+    }
+
+    /**
+     * 获取当前系统时间
+     */
+    public static String getCurrentTime(String format) {
+        Date date = new Date();
+        SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.getDefault());
+        String currentTime = sdf.format(date);
+        return currentTime;
+    }
+
+    /**
+     * 获取当前系统时间
+     */
+    public static String getCurrentTime() {
+        return getCurrentTime("yyyy-MM-dd  HH:mm:ss");
+    }
+    //当前时间（精确到秒）的毫秒数
+    public static long getStringDayDatess(){
+        SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss");
+        Date date = new Date();
+        try {
+           date = sf.parse(getCurrentTime());
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        return date.getTime();
+    }
+
+
+    /**
+     * 格式化日期的月日
+     */
+    public static String getCalendar(Date date) {
+        SimpleDateFormat sf = new SimpleDateFormat("MM月dd日");
+        String sDate = sf.format(date);
+        return sDate;
+    }
+
+    /**
+     * 获取时间的年月
+     */
+    public static String getYearMonth(Date date) {
+        SimpleDateFormat sf = new SimpleDateFormat("yyyy年MM月");
+        String sDate = sf.format(date);
+        return sDate;
+    }
+
+    public static String getYearMonthDay() {
+        String date = DeviceTools.getCurrentTime("yyyy-MM-dd");
+        return date;
+    }
+
+    // 转换时间
+    public static long getYearMonthDayNum(String time){
+        SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd");
+        Date date = new Date();
+        try {
+            date = sf.parse(time);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        return date.getTime();
+    }
+    public static long getYearMothDayNum(){
+        String YearMonthDay = getYearMonthDay();
+        return getYearMonthDayNum(YearMonthDay);
+    }
+
+    // 限制用户输入金额，整数部分最多8位，保留2位小数
+
+    public static boolean isAssetsNo(String mobiles, Activity context, EditText edit) {
+        boolean isMatches = true;
+        Printout.println("mobiles:" + mobiles);
+        if (mobiles.contains(".") && mobiles.length() != 1) {//判断是否包含.
+            if (mobiles.indexOf(".") == 0) {//判断第一位是否为.
+                edit.setText(mobiles.substring(1, mobiles.length()));
+                ShowMsgPopupWindow.showText(context, "第一位不可为.");
+            } else if (mobiles.indexOf(".") == mobiles.length() - 1) {//当前的是否为最后一位
+                if (mobiles.length() > 9) {//关于目前安需显示的判断
+                    edit.setText(mobiles.substring(0, mobiles.length() - 1));
+                    edit.setSelection(mobiles.substring(0, mobiles.length() - 1).length());
+                    ShowMsgPopupWindow.showText(context, "投资金额最大不超过千万级");
+
+                }
+            } else {
+                Pattern p = Pattern.compile("^[0-9]+([.]{1}[0-9]{1,2})?$"); //正则表达式
+                Matcher m = p.matcher(mobiles);//正则判断
+                if (!m.matches()) {//去掉多余的输入
+
+                    int i = mobiles.indexOf(".");
+                    if (i > mobiles.length() - 5) {//保留两位小数点
+                        edit.setText(mobiles.substring(0, mobiles.length() - 1));
+                        edit.setSelection(mobiles.substring(0, mobiles.length() - 1).length());
+                        ShowMsgPopupWindow.showText(context, "只能精确到小数点后两位");
+                        Printout.println(mobiles.substring(0, mobiles.length() - 1));
+
+                    } else {
+
+                        String s = mobiles.substring(0, i) + mobiles.substring(i + 1);
+                        edit.setText(s);
+                        edit.setSelection(s.length());
+                        ShowMsgPopupWindow.showText(context, "只能精确到小数点后两位");
+
+                    }
+                    isMatches = m.matches();
+                } else {
+
+                    // 123.22
+                    String sp[] = mobiles.split("\\.");
+                    Printout.println("个数：" + sp.length);
+                    if (sp[0].length() > 8) {//整数部分最多8位
+                        String l = sp[0].substring(0, sp[0].length() - 1) + "." + sp[1];
+                        edit.setText(l);
+                        edit.setSelection(l.length());
+                        ShowMsgPopupWindow.showText(context, "投资金额最大不超过千万级");
+                        isMatches = false;
+                    }
+                }
+            }
+        } else if (mobiles.contains(".") && mobiles.length() == 1) {
+            edit.setText("");
+            ShowMsgPopupWindow.showText(context, "第一位不可为.");
+            isMatches = false;
+        } else if (mobiles.length() > 8) {
+            String s = mobiles.substring(0, 8);
+            edit.setText(s);
+            edit.setSelection(s.length());
+            ShowMsgPopupWindow.showText(context, "投资金额最大不超过千万级");
+            isMatches = false;
+        }
+        return isMatches;
+    }
+    public static boolean isAssetsThreeNo(String mobiles, Activity context, EditText edit) {
+        boolean isMatches = true;
+        Printout.println("mobiles:" + mobiles);
+        if (mobiles.contains(".") && mobiles.length() != 1) {//判断是否包含.
+            if (mobiles.indexOf(".") == 0) {//判断第一位是否为.
+                edit.setText(mobiles.substring(1, mobiles.length()));
+                ShowMsgPopupWindow.showText(context, "第一位不可为.");
+            } else if (mobiles.indexOf(".") == mobiles.length() - 1) {//当前的是否为最后一位
+                if (mobiles.length() > 9) {//关于目前安需显示的判断
+                    edit.setText(mobiles.substring(0, mobiles.length() - 1));
+                    edit.setSelection(mobiles.substring(0, mobiles.length() - 1).length());
+                    ShowMsgPopupWindow.showText(context, "投资金额最大不超过千万级");
+
+                }
+            } else {
+                Pattern p = Pattern.compile("^[0-9]+([.]{1}[0-9]{1,3})?$"); //正则表达式   保留3位小数
+                Matcher m = p.matcher(mobiles);//正则判断
+                if (!m.matches()) {//去掉多余的输入   保留3位小数
+                    int i = mobiles.indexOf(".");
+                    if (i > mobiles.length() - 6) {//保留三位小数点
+                        edit.setText(mobiles.substring(0, mobiles.length() - 1));
+                        edit.setSelection(mobiles.substring(0, mobiles.length() - 1).length());
+                        ShowMsgPopupWindow.showText(context, "只能精确到小数点后三位");
+                        Printout.println(mobiles.substring(0, mobiles.length() - 1));
+
+                    } else {
+                        String s = mobiles.substring(0, i) + mobiles.substring(i + 1);
+                        edit.setText(s);
+                        edit.setSelection(s.length());
+                        ShowMsgPopupWindow.showText(context, "只能精确到小数点后三位");
+                    }
+                    isMatches = m.matches();
+                } else {
+
+                    // 123.22
+                    String sp[] = mobiles.split("\\.");
+                    Printout.println("个数：" + sp.length);
+                    if (sp[0].length() > 8) {//整数部分最多8位
+                        String l = sp[0].substring(0, sp[0].length() - 1) + "." + sp[1];
+                        edit.setText(l);
+                        edit.setSelection(l.length());
+                        ShowMsgPopupWindow.showText(context, "投资金额最大不超过千万级");
+                        isMatches = false;
+                    }
+                }
+            }
+        } else if (mobiles.contains(".") && mobiles.length() == 1) {
+            edit.setText("");
+            ShowMsgPopupWindow.showText(context, "第一位不可为.");
+            isMatches = false;
+        } else if (mobiles.length() > 8) {
+            String s = mobiles.substring(0, 8);
+            edit.setText(s);
+            edit.setSelection(s.length());
+            ShowMsgPopupWindow.showText(context, "投资金额最大不超过千万级");
+            isMatches = false;
+        }
+        return isMatches;
+    }
+
+    // 提现输入框限制：整数部分不超过12位，小数点后最多3位
+    public static boolean isAssetsThreeNoET(String mobiles, Activity context, EditText edit) {
+        boolean isMatches = true;
+        Printout.println("mobiles:" + mobiles);
+        if (mobiles.contains(".") && mobiles.length() != 1) {//判断是否包含.
+            if (mobiles.indexOf(".") == mobiles.length() - 1) {//当前的是否为最后一位
+                if (mobiles.length() > 13) {//关于目前安需显示的判断
+                    edit.setText(mobiles.substring(0, mobiles.length() - 1));
+                    edit.setSelection(mobiles.substring(0, mobiles.length() - 1).length());
+                    ShowMsgPopupWindow.showText(context, "最大不超过12位");
+                }
+            } else {
+                Pattern p = Pattern.compile("^[0-9]+([.]{1}[0-9]{1,3})?$"); //正则表达式   保留3位小数
+                Matcher m = p.matcher(mobiles);//正则判断
+                if (!m.matches()) {//去掉多余的输入   保留3位小数
+                    int i = mobiles.indexOf(".");
+                    if (i > mobiles.length() - 6) {//保留三位小数点
+                        edit.setText(mobiles.substring(0, mobiles.length() - 1));
+                        edit.setSelection(mobiles.substring(0, mobiles.length() - 1).length());
+                        ShowMsgPopupWindow.showText(context, "只能精确到小数点后三位");
+                        Printout.println(mobiles.substring(0, mobiles.length() - 1));
+                    } else {
+                        String s = mobiles.substring(0, i) + mobiles.substring(i + 1);
+                        edit.setText(s);
+                        edit.setSelection(s.length());
+                        ShowMsgPopupWindow.showText(context, "只能精确到小数点后三位");
+                    }
+                    isMatches = m.matches();
+                } else {
+                    // 123.22
+                    String sp[] = mobiles.split("\\.");
+                    Printout.println("个数：" + sp.length);
+                    if (sp[0].length() > 12) {//整数部分最多12位
+                        String l = sp[0].substring(0, sp[0].length() - 1) + "." + sp[1];
+                        edit.setText(l);
+                        edit.setSelection(l.length());
+                        ShowMsgPopupWindow.showText(context, "最大不超过12位");
+                        isMatches = false;
+                    }
+                }
+            }
+        } else if (mobiles.contains(".") && mobiles.length() == 1) {
+            edit.setText("");
+            ShowMsgPopupWindow.showText(context, "第一位不可为.");
+            isMatches = false;
+        } else if (mobiles.length() > 12) {
+            String s = mobiles.substring(0, 12);
+            edit.setText(s);
+            edit.setSelection(s.length());
+            ShowMsgPopupWindow.showText(context, "最大不超过12位");
+            isMatches = false;
+        }
+        return isMatches;
+    }
+
+    public static boolean ifHaveBq(String mobiles) {
+        boolean isMatches = false;
+        if (TextUtils.isEmpty(mobiles)) {
+
+        } else {
+            Pattern p = Pattern.compile("^[A-Za-z0-9\u4e00-\u9fa5]+$");
+            Matcher m = p.matcher(mobiles);
+            if (m.matches()) {
+                isMatches = false;
+            } else {
+                isMatches = true;
+            }
+        }
+        return isMatches;
+    }
+
+    public static boolean SearchCheck(String mobiles, Activity context) {
+        boolean isMatches = false;
+        if (TextUtils.isEmpty(mobiles)) {
+            ShowMsgPopupWindow.showText(context, "请输入搜索内容");
+        } else {
+            Pattern p = Pattern.compile("^[A-Za-z0-9\u4e00-\u9fa5]+$");
+            Matcher m = p.matcher(mobiles);
+            if (m.matches()) {
+                isMatches = true;
+            } else {
+                ShowMsgPopupWindow.showText(context, "亲，只能输入字母、数字或汉字喔！");
+            }
+        }
+        return isMatches;
+    }
+
+    //延迟200毫秒打开软键盘
+    public static void openInputMethod(final EditText editText) {
+        Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
+            public void run() {
+                InputMethodManager inputManager = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                inputManager.showSoftInput(editText, 0);
+            }
+        }, 200);
+
+
+    }
+
+    /**
+     * 转换时间戳转换成Date格式
+     * 转换成String，可以格式化，注意有格式
+     */
+    public static String formatTimeToDate(long time) {
+        String mFormat = "yyyy-MM-dd";
+        return formatTimeToFormat(mFormat,time);
+    }
+
+    /**
+     * 时间戳转换成String格式化
+     * @param mFormat 格式
+     * @param mSecond 时间戳（秒或毫秒）
+     */
+    public static String formatTimeToFormat(String mFormat,long mSecond){
+        String mFormatDate = "";
+        if (TextUtils.isEmpty(mFormat)){
+            mFormatDate = String.valueOf(mSecond);
+        }else {
+            SimpleDateFormat sdf = new SimpleDateFormat(mFormat);
+            if (String.valueOf(mSecond).length() < 13) {
+                mFormatDate = sdf.format(mSecond * 1000);
+            } else {
+                mFormatDate = sdf.format(mSecond);
+            }
+        }
+
+        return mFormatDate;
+    }
+
+
+}
