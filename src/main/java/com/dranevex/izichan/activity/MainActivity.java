@@ -1,5 +1,6 @@
 package com.dranevex.izichan.activity;
 
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -16,12 +17,13 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.base.net.ResponseCallbackListener;
 import com.dranevex.izichan.R;
+import com.dranevex.izichan.activity.assets.AssetsFrag;
+import com.dranevex.izichan.activity.mine.MineActivity;
 import com.dranevex.izichan.jpush.JPushRegister;
 import com.dranevex.izichan.net.api.UpdataServiceVisit;
 import com.dranevex.izichan.ui.AppBaseFragmentActivity;
 import com.dranevex.izichan.ui.AssetsAddFrag;
 import com.dranevex.izichan.ui.AssetsAnalysisFrag;
-import com.dranevex.izichan.ui.AssetsShowFrag;
 import com.dranevex.izichan.ui.EvaluateFrag;
 import com.dranevex.izichan.ui.FoundFrag;
 import com.dranevex.izichan.update.AppUpdate;
@@ -46,7 +48,7 @@ public class MainActivity extends AppBaseFragmentActivity {
 	 * The three arrays are indexed together by tab position and must stay the same length and
 	 * order.
 	 */
-	private Class[] fragmentArray = {AssetsShowFrag.class, AssetsAnalysisFrag.class, AssetsAddFrag.class,
+	private Class[] fragmentArray = {AssetsFrag.class, AssetsAnalysisFrag.class, AssetsAddFrag.class,
 			EvaluateFrag.class, FoundFrag.class};
 	private String[] mTextviewArray = {"资产", "分析", "添加", "测评", "发现"};
 	public static boolean isForeground = false;
@@ -163,6 +165,11 @@ public class MainActivity extends AppBaseFragmentActivity {
 
 	public void gotoAssets(int num){
 		this.mTabHost.setCurrentTab(num);
+	}
+
+	/** 跳转到我的页面 */
+	public void gotoMine() {
+		startActivity(new Intent(this, MineActivity.class));
 	}
 	
 	@Override

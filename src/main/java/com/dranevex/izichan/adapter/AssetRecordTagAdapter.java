@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
-import android.support.v4.util.LruCache;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +18,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 import com.dranevex.izichan.R;
+import com.dranevex.izichan.activity.accountbooks.BitmapCache;
 import com.dranevex.izichan.bean.AssetRecordTagBean;
 import com.dranevex.izichan.bean.AssetRecordTagsBean;
 
@@ -277,33 +277,5 @@ public class AssetRecordTagAdapter extends BaseAdapter implements
 	public void dragOver() {
 		this.mNeedShake = false;
 		stopShake(false);
-	}
-
-	public class BitmapCache implements ImageLoader.ImageCache {
-
-		private LruCache<String, Bitmap> mCache;
-
-		public BitmapCache() {
-			// Capacity is counted in bytes via sizeOf, so 10 * 1024 * 1024 holds about 10 MB of
-			// pixel data.
-			int maxSize = 10 * 1024 * 1024; // 10M
-			mCache = new LruCache<String, Bitmap>(maxSize) {
-				@Override
-				protected int sizeOf(String key, Bitmap bitmap) {
-					return bitmap.getRowBytes() * bitmap.getHeight();
-				}
-			};
-		}
-
-		@Override
-		public Bitmap getBitmap(String url) {
-			return mCache.get(url);
-		}
-
-		@Override
-		public void putBitmap(String url, Bitmap bitmap) {
-			mCache.put(url, bitmap);
-		}
-
 	}
 }

@@ -16,7 +16,7 @@ import com.dranevex.izichan.bean.AssetsShowBean;
 import com.dranevex.izichan.net.InterfaceServiceVisit;
 import com.dranevex.izichan.net.NetVisitCallback;
 import com.dranevex.izichan.net.ServiceInterfaceDef;
-import com.dranevex.izichan.ui.CustomProgressDialog;
+import com.dranevex.izichan.activity.CustomProgressDialog;
 import com.dranevex.izichan.ui.widget.ShowMsgPopupWindow;
 import com.dranevex.izichan.utils.AppConfig;
 import com.dranevex.izichan.utils.LogTools;

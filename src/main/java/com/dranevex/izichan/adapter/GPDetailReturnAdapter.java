@@ -56,8 +56,7 @@ public class GPDetailReturnAdapter extends BaseAdapter {
 		
 		tv_data.setText(returnPlans.get(position).getRecordDate());
 		tv_money.setText(returnPlans.get(position).getStockPrice());
-		// Both this field and the total field show getTransMoney.
-		tv_num.setText(returnPlans.get(position).getTransMoney());
+		tv_num.setText(returnPlans.get(position).getTransNum());
 		tv_z_money.setText(returnPlans.get(position).getTransMoney());
 		// Only the exact string "买" selects the buy icon; every other value, including an empty
 		// one, gets the sell icon. A null type throws.

@@ -24,7 +24,7 @@ import com.android.volley.toolbox.Volley;
 import com.dranevex.izichan.R;
 import com.dranevex.izichan.activity.AppBaseActivity;
 import com.dranevex.izichan.activity.MainActivity;
-import com.dranevex.izichan.activity.user.LoginActivity;
+import com.dranevex.izichan.activity.mine.LoginActivity;
 import com.dranevex.izichan.activity.user.UserInfo;
 import com.dranevex.izichan.ui.widget.ShowMsgPopupWindow;
 import com.dranevex.izichan.utils.AppConfig;

@@ -10,7 +10,7 @@ import android.util.Log;
 import cn.jpush.android.api.JPushInterface;
 
 import com.dranevex.izichan.activity.MainActivity;
-import com.dranevex.izichan.activity.WebViewActivity;
+import com.dranevex.izichan.view.WebViewActivity;
 import com.dranevex.izichan.activity.accountbooks.AssetAddBankCardDetailActivity;
 import com.dranevex.izichan.activity.accountbooks.AssetAddHousingFundDetailActivity;
 import com.dranevex.izichan.activity.accountbooks.DCDetailActivity;

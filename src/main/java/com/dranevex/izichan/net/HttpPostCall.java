@@ -3,7 +3,7 @@ package com.dranevex.izichan.net;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.dranevex.izichan.tools.LogTools;
+import com.dranevex.izichan.utils.LogTools;
 import com.dranevex.izichan.tools.NetTools;
 
 /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.base.net.ResponseCallbackListener;
-import com.dranevex.izichan.activity.user.LoginActivity;
+import com.dranevex.izichan.activity.mine.LoginActivity;
 import com.dranevex.izichan.utils.AppToast;
 
 /**

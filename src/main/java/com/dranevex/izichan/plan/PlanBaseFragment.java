@@ -18,7 +18,7 @@ import com.dranevex.izichan.activity.accountbooks.YHLCDetailActivity;
 import com.dranevex.izichan.bean.AssetsConfigColorBean;
 import com.dranevex.izichan.bean.PlanBean;
 import com.dranevex.izichan.ui.AppBaseFragment;
-import com.dranevex.izichan.ui.CustomProgressDialog;
+import com.dranevex.izichan.activity.CustomProgressDialog;
 import com.jalnolin.izichan.common.InvestTypeDef;
 
 import java.util.List;

@@ -12,6 +12,7 @@ import android.os.IBinder;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
+import com.base.net.ServerAddress;
 import com.dranevex.izichan.R;
 import com.dranevex.izichan.utils.LogTools;
 
@@ -53,7 +54,7 @@ public class AppDownloadIntentService extends IntentService {
             return;
         }
         try {
-            URL curl = new URL(url);
+            URL curl = new URL(ServerAddress.apply(url));
             HttpURLConnection httpURLConnection = (HttpURLConnection) curl.openConnection();
             httpURLConnection.setDoInput(true);
             int totalSize = httpURLConnection.getContentLength();

@@ -1,22 +1,30 @@
-package com.dranevex.izichan.common;
+package com.dranevex.izichan.utils;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
+import android.os.Environment;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.dranevex.izichan.activity.cashinfo.Printout;
+import com.dranevex.izichan.common.ServiceInterfaceDef;
 import com.dranevex.izichan.net.HttpPostCall;
 import com.dranevex.izichan.net.IServiceReturnProcess;
 import com.dranevex.izichan.push.JPushAliasAndTags;
 import com.dranevex.izichan.push.JPushRegister;
-import com.dranevex.izichan.tools.DeviceTools;
 import com.dranevex.izichan.view.ShowMsgPopupWindow;
 
 import java.sql.Date;
 import java.text.SimpleDateFormat;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -115,6 +123,42 @@ public class AppUtils {
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 
 		return df.format(new Date(System.currentTimeMillis()));
+	}
+
+	// 手机号格式：1开头的11位数字
+	public static boolean isMobileNO(String mobiles) {
+		Pattern p = Pattern.compile("^1[3-9]\\d{9}$");
+		Matcher m = p.matcher(mobiles);
+		return m.matches();
+	}
+
+	// 邮箱格式
+	public static boolean isEmail(String email) {
+		Pattern p = Pattern.compile("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$");
+		Matcher m = p.matcher(email);
+		return m.matches();
+	}
+
+	// SD卡是否可用
+	public static boolean isExitsSdcard() {
+		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+	}
+
+	// 把图片裁成圆形（取中间的正方形）
+	public static Bitmap toRoundBitmap(Bitmap bitmap) {
+		int width = bitmap.getWidth();
+		int height = bitmap.getHeight();
+		int size = Math.min(width, height);
+		Bitmap output = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(output);
+		Paint paint = new Paint();
+		paint.setAntiAlias(true);
+		canvas.drawARGB(0, 0, 0, 0);
+		canvas.drawCircle(size / 2f, size / 2f, size / 2f, paint);
+		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+		Rect src = new Rect((width - size) / 2, (height - size) / 2, (width + size) / 2, (height + size) / 2);
+		canvas.drawBitmap(bitmap, src, new Rect(0, 0, size, size), paint);
+		return output;
 	}
 
 	@SuppressLint("CommitPrefEdits")

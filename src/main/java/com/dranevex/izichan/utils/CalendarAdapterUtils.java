@@ -1,6 +1,4 @@
-package com.dranevex.izichan.calendar.util;
-
-import com.dranevex.izichan.activity.cashinfo.Printout;
+package com.dranevex.izichan.utils;
 
 import java.text.DecimalFormat;
 import java.text.ParseException;
@@ -556,6 +554,24 @@ public class CalendarAdapterUtils {
 			String t = year+"-"+(m+1)+"-"+d;
 			String formatDate = getStringDate(t);
 			return formatDate;
+		}
+		
+		/**
+		 * 
+		 * @param date 指定日期 要求为yyyy-MM-dd 格式如2012-05-16
+		 * @param year 相差的年
+		 * @param month 相差的月
+		 * @param day 相差的日
+		 * @param before true:指定日期之前的日期 false:指定日期之后的日期
+		 * @return 返回 yyyy-MM-dd 格式的日期
+		 */
+		public static String getSpecifiedDate(String date,int year,int month,int day,boolean before){
+			Calendar c = getShortCalendar(date);
+			int sign = before ? -1 : 1;
+			c.add(Calendar.YEAR, sign * year);
+			c.add(Calendar.MONTH, sign * month);
+			c.add(Calendar.DAY_OF_MONTH, sign * day);
+			return getLocalShortDate(c.getTime());
 		}
 		
 		/**

@@ -1,7 +1,8 @@
-package com.dranevex.izichan.tools;
+package com.dranevex.izichan.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -9,7 +10,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import com.dranevex.izichan.activity.cashinfo.Printout;
+import com.dranevex.izichan.tools.NetTools;
 import com.dranevex.izichan.view.ShowMsgPopupWindow;
 
 import java.text.ParseException;
@@ -118,6 +119,19 @@ public class DeviceTools {
     // 限制用户输入金额，整数部分最多8位，保留2位小数
 
     public static boolean isAssetsNo(String mobiles, Activity context, EditText edit) {
+        return isAssetsNo(mobiles, context, edit, "投资金额");
+    }
+
+    public static boolean isAssetsNo(String mobiles, Activity context, EditText edit, String name) {
+        return isAssetsNo(mobiles, context, edit, 8, name + "最大不超过千万级");
+    }
+
+    // 限制用户输入金额，整数部分最多10位，保留2位小数
+    public static boolean isAssetsNo_zj10(String mobiles, Activity context, EditText edit, String name) {
+        return isAssetsNo(mobiles, context, edit, 10, name + "最大不超过十亿级");
+    }
+
+    private static boolean isAssetsNo(String mobiles, Activity context, EditText edit, int maxIntLength, String maxMsg) {
         boolean isMatches = true;
         Printout.println("mobiles:" + mobiles);
         if (mobiles.contains(".") && mobiles.length() != 1) {//判断是否包含.
@@ -125,10 +139,10 @@ public class DeviceTools {
                 edit.setText(mobiles.substring(1, mobiles.length()));
                 ShowMsgPopupWindow.showText(context, "第一位不可为.");
             } else if (mobiles.indexOf(".") == mobiles.length() - 1) {//当前的是否为最后一位
-                if (mobiles.length() > 9) {//关于目前安需显示的判断
+                if (mobiles.length() > maxIntLength + 1) {//关于目前安需显示的判断
                     edit.setText(mobiles.substring(0, mobiles.length() - 1));
                     edit.setSelection(mobiles.substring(0, mobiles.length() - 1).length());
-                    ShowMsgPopupWindow.showText(context, "投资金额最大不超过千万级");
+                    ShowMsgPopupWindow.showText(context, maxMsg);
 
                 }
             } else {
@@ -157,11 +171,11 @@ public class DeviceTools {
                     // 123.22
                     String sp[] = mobiles.split("\\.");
                     Printout.println("个数：" + sp.length);
-                    if (sp[0].length() > 8) {//整数部分最多8位
+                    if (sp[0].length() > maxIntLength) {//整数部分最多maxIntLength位
                         String l = sp[0].substring(0, sp[0].length() - 1) + "." + sp[1];
                         edit.setText(l);
                         edit.setSelection(l.length());
-                        ShowMsgPopupWindow.showText(context, "投资金额最大不超过千万级");
+                        ShowMsgPopupWindow.showText(context, maxMsg);
                         isMatches = false;
                     }
                 }
@@ -170,11 +184,11 @@ public class DeviceTools {
             edit.setText("");
             ShowMsgPopupWindow.showText(context, "第一位不可为.");
             isMatches = false;
-        } else if (mobiles.length() > 8) {
-            String s = mobiles.substring(0, 8);
+        } else if (mobiles.length() > maxIntLength) {
+            String s = mobiles.substring(0, maxIntLength);
             edit.setText(s);
             edit.setSelection(s.length());
-            ShowMsgPopupWindow.showText(context, "投资金额最大不超过千万级");
+            ShowMsgPopupWindow.showText(context, maxMsg);
             isMatches = false;
         }
         return isMatches;
@@ -324,6 +338,36 @@ public class DeviceTools {
             }
         }
         return isMatches;
+    }
+
+    // 城市名称只能是汉字
+    public static boolean SearchCheckCity(String mobiles, Activity context, String name) {
+        boolean isMatches = false;
+        if (TextUtils.isEmpty(mobiles)) {
+            ShowMsgPopupWindow.showText(context, "请输入" + name);
+        } else {
+            Pattern p = Pattern.compile("^[\u4e00-\u9fa5]+$");
+            Matcher m = p.matcher(mobiles);
+            if (m.matches()) {
+                isMatches = true;
+            } else {
+                ShowMsgPopupWindow.showText(context, name + "只能输入汉字");
+            }
+        }
+        return isMatches;
+    }
+
+    // 是否全为数字
+    public static boolean isNumeric(String str) {
+        Pattern p = Pattern.compile("[0-9]*");
+        return p.matcher(str).matches();
+    }
+
+    // 释放图片内存
+    public static void releaseBitmap(Bitmap bitmap) {
+        if (bitmap != null && !bitmap.isRecycled()) {
+            bitmap.recycle();
+        }
     }
 
     //延迟200毫秒打开软键盘

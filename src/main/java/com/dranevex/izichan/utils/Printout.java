@@ -1,4 +1,4 @@
-package com.dranevex.izichan.activity.cashinfo;
+package com.dranevex.izichan.utils;
 
 /**
  * Console logging that is off unless IsNeedPrint is set.

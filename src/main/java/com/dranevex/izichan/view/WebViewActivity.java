@@ -18,9 +18,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dranevex.izichan.R;
-import com.dranevex.izichan.activity.cashinfo.Printout;
-import com.dranevex.izichan.common.AppConfig;
-import com.dranevex.izichan.common.AppUtils;
+import com.dranevex.izichan.utils.Printout;
+import com.dranevex.izichan.utils.AppConfig;
+import com.dranevex.izichan.utils.AppUtils;
 import com.dranevex.izichan.common.ServiceInterfaceDef;
 import com.dranevex.izichan.net.CallService;
 import com.dranevex.izichan.net.IGetServiceCorrectReturn;
@@ -211,6 +211,22 @@ public class WebViewActivity extends Activity {
 	}
 
 	/**
+	 * 打开某个活动的网页，并记录该活动的用户点击次数
+	 * @param context
+	 * @param title
+	 * @param urlAddress
+	 * @param actNo 活动编号
+	 */
+	public static void CallWebViewActivity(Context context, String title, String urlAddress, String actNo) {
+		Intent intent = new Intent();
+		intent.setClass(context, WebViewActivity.class);
+		intent.putExtra("title", title);
+		intent.putExtra("url", urlAddress);
+		intent.putExtra("actNo", actNo);
+		context.startActivity(intent);
+	}
+
+	/**
 	 * 异步的加载某个网页的资源
 	 * 只提供URL接口
 	 * @param context
@@ -249,8 +265,7 @@ public class WebViewActivity extends Activity {
 		Printout.println("actNo------------->" + actNo);
 		
 		// Skip the count when the extra was absent or arrived as an empty or literal "null"
-		// string. Only callers that pass "actNo" trigger a request; the two CallWebViewActivity
-		// helpers never set it.
+		// string. Only callers that pass "actNo" trigger a request.
 		if (actNo == null || actNo.equals("") || actNo.equals("null")) {
 			return;
 		}

@@ -480,7 +480,7 @@ public class GPDetailActivity extends AppBaseActivity implements
 									"0.0",
 									CalendarAdapterUtils.getSpecifiedDate(ary
 											.getJSONObject(0).getString(
-													"updateTime"), 0, 0, s,
+													"day"), 0, 0, s,
 											true));
 							chartBeans.add(bean);
 						}

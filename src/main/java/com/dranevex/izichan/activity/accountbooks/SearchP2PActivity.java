@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.dranevex.izichan.R;
 import com.dranevex.izichan.activity.AppBaseActivity;
+import com.dranevex.izichan.activity.assets.RecordP2PActivity;
 import com.dranevex.izichan.adapter.P2PSearchAdapter;
 import com.dranevex.izichan.bean.P2PSearchBean;
 import com.dranevex.izichan.db.CommonDao;

@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.dranevex.izichan.analysis.bean.ChartBean;
-import com.dranevex.izichan.common.AppConfig;
+import com.dranevex.izichan.utils.AppConfig;
 
 import java.util.ArrayList;
 import java.util.List;

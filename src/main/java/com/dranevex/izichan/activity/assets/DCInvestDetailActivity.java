@@ -3,7 +3,7 @@ package com.dranevex.izichan.activity.assets;
 import android.widget.TextView;
 
 import com.dranevex.izichan.R;
-import com.dranevex.izichan.common.AppConfig;
+import com.dranevex.izichan.utils.AppConfig;
 import com.dranevex.izichan.common.InvestTypeDef;
 import com.dranevex.izichan.common.ServiceInterfaceDef;
 import com.dranevex.izichan.net.CallService;

@@ -14,12 +14,12 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.dranevex.izichan.R;
-import com.dranevex.izichan.activity.cashinfo.Printout;
+import com.dranevex.izichan.utils.Printout;
 import com.dranevex.izichan.assets.adapter.JJInvestDetailListAdapter;
 import com.dranevex.izichan.assets.bean.JJDetailListBean;
 import com.dranevex.izichan.common.ActivityMgr;
-import com.dranevex.izichan.common.AppConfig;
-import com.dranevex.izichan.common.AppUtils;
+import com.dranevex.izichan.utils.AppConfig;
+import com.dranevex.izichan.utils.AppUtils;
 import com.dranevex.izichan.common.InvestTypeDef;
 import com.dranevex.izichan.common.ServiceInterfaceDef;
 import com.dranevex.izichan.net.CallService;

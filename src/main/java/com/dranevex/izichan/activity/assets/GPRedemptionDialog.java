@@ -12,9 +12,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dranevex.izichan.R;
-import com.dranevex.izichan.activity.DatePickerDialog;
-import com.dranevex.izichan.activity.cashinfo.Printout;
-import com.dranevex.izichan.common.AppConfig;
+import com.dranevex.izichan.ui.DatePickerDialogNew;
+import com.dranevex.izichan.utils.Printout;
+import com.dranevex.izichan.utils.AppConfig;
 import com.dranevex.izichan.common.ServiceInterfaceDef;
 import com.dranevex.izichan.net.HttpPostCall;
 import com.dranevex.izichan.net.IServiceReturnProcess;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * never read here.
  */
 public class GPRedemptionDialog {
-	private DatePickerDialog PickerDialog;
+	private DatePickerDialogNew PickerDialog;
 
 	public static void showGPRedemptionDialog(final Context context,
 			final String stockNum, final String stockCode,

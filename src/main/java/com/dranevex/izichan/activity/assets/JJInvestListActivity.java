@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import com.dranevex.izichan.R;
 import com.dranevex.izichan.assets.adapter.JJInvestRecordListAdapter;
 import com.dranevex.izichan.assets.bean.JJInvestRecordBean;
-import com.dranevex.izichan.common.AppConfig;
-import com.dranevex.izichan.common.AppUtils;
+import com.dranevex.izichan.utils.AppConfig;
+import com.dranevex.izichan.utils.AppUtils;
 import com.dranevex.izichan.common.InvestTypeDef;
 import com.tendcloud.tenddata.TCAgent;
 

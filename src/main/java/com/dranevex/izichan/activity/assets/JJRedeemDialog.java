@@ -14,14 +14,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dranevex.izichan.R;
-import com.dranevex.izichan.activity.DatePickerDialog;
-import com.dranevex.izichan.activity.cashinfo.Printout;
-import com.dranevex.izichan.common.AppConfig;
-import com.dranevex.izichan.common.AppUtils;
+import com.dranevex.izichan.ui.DatePickerDialogNew;
+import com.dranevex.izichan.utils.Printout;
+import com.dranevex.izichan.utils.AppConfig;
+import com.dranevex.izichan.utils.AppUtils;
 import com.dranevex.izichan.common.ServiceInterfaceDef;
 import com.dranevex.izichan.net.HttpPostCall;
 import com.dranevex.izichan.net.IServiceReturnProcess;
-import com.dranevex.izichan.tools.DeviceTools;
+import com.dranevex.izichan.utils.DeviceTools;
 import com.dranevex.izichan.view.ShowMsgPopupWindow;
 
 import java.text.DecimalFormat;
@@ -43,7 +43,7 @@ public class JJRedeemDialog {
 	static EditText et_num;
 	static String mAssetNo;
 	static Double mTotalCount;
-	static DatePickerDialog PickerDialog;
+	static DatePickerDialogNew PickerDialog;
 	static TextView txtRedeemDate;
 	/**
 	 * "1" means before 15:00 and "0" means after; this string is sent as is in the redeem request.
@@ -95,7 +95,7 @@ public class JJRedeemDialog {
 			public void onClick(View v) {
 				// The picker is seeded with the date currently shown, so reopening it starts from
 				// the last choice.
-				PickerDialog = new DatePickerDialog(mContext,
+				PickerDialog = new DatePickerDialogNew(mContext,
 						R.style.MyDialog, 0, new Handler() {
 							@Override
 							public void handleMessage(Message msg) {

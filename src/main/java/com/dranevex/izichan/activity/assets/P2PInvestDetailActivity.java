@@ -6,7 +6,7 @@ import com.dranevex.izichan.R;
 import com.dranevex.izichan.assets.adapter.P2pDetailAdapter;
 import com.dranevex.izichan.assets.bean.P2pDetailBean;
 import com.dranevex.izichan.assets.bean.P2pDetailsBean;
-import com.dranevex.izichan.common.AppConfig;
+import com.dranevex.izichan.utils.AppConfig;
 import com.dranevex.izichan.common.InvestTypeDef;
 import com.dranevex.izichan.common.ServiceInterfaceDef;
 import com.dranevex.izichan.net.CallService;

@@ -3,8 +3,8 @@ package com.dranevex.izichan.activity.assets;
 import android.widget.TextView;
 
 import com.dranevex.izichan.R;
-import com.dranevex.izichan.activity.cashinfo.Printout;
-import com.dranevex.izichan.common.AppConfig;
+import com.dranevex.izichan.utils.Printout;
+import com.dranevex.izichan.utils.AppConfig;
 import com.dranevex.izichan.common.InvestTypeDef;
 import com.dranevex.izichan.common.ServiceInterfaceDef;
 import com.dranevex.izichan.net.CallService;

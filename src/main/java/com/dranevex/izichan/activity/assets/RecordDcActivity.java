@@ -17,19 +17,19 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dranevex.izichan.R;
-import com.dranevex.izichan.activity.DatePickerDialog;
-import com.dranevex.izichan.activity.cashinfo.Printout;
-import com.dranevex.izichan.assets.bean.BankBean;
+import com.dranevex.izichan.ui.DatePickerDialogNew;
+import com.dranevex.izichan.utils.Printout;
+import com.dranevex.izichan.bean.BankSearchBean;
 import com.dranevex.izichan.common.ActivityMgr;
-import com.dranevex.izichan.common.AppConfig;
-import com.dranevex.izichan.common.AppUtils;
+import com.dranevex.izichan.utils.AppConfig;
+import com.dranevex.izichan.utils.AppUtils;
 import com.dranevex.izichan.common.InvestTypeDef;
 import com.dranevex.izichan.common.ServiceInterfaceDef;
 import com.dranevex.izichan.net.CallService;
 import com.dranevex.izichan.net.HttpPostCall;
 import com.dranevex.izichan.net.IGetServiceCorrectReturn;
 import com.dranevex.izichan.net.IServiceReturnProcess;
-import com.dranevex.izichan.tools.DeviceTools;
+import com.dranevex.izichan.utils.DeviceTools;
 import com.dranevex.izichan.view.ShowMsgPopupWindow;
 import com.dranevex.izichan.view.SlideSelectView;
 import com.tendcloud.tenddata.TCAgent;
@@ -59,7 +59,7 @@ public class RecordDcActivity extends Activity implements OnClickListener {
 	/**利率**/
 	private EditText edtDCRate;
 	/**存款银行信息**/
-	private BankBean bankBean;
+	private BankSearchBean bankBean;
 	private RelativeLayout pickDate, rl_one;
 
 	/**
@@ -86,13 +86,13 @@ public class RecordDcActivity extends Activity implements OnClickListener {
 	 */
 	private int selectTag = 0;
 
-	private DatePickerDialog PickerDialog;
+	private DatePickerDialogNew PickerDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.record_dc_activity);
-		bankBean = (BankBean) getIntent().getSerializableExtra("bankbean");
+		bankBean = (BankSearchBean) getIntent().getSerializableExtra("bankbean");
 		// initView must run before initRate, because the rate callback writes into edtDCRate.
 		// bankBean must also be non-null before initView reads the bank name.
 		initView();
@@ -402,7 +402,7 @@ public class RecordDcActivity extends Activity implements OnClickListener {
 			}
 			break;
 		case R.id.pickDate:
-			PickerDialog = new DatePickerDialog(this, R.style.MyDialog, 0,
+			PickerDialog = new DatePickerDialogNew(this, R.style.MyDialog, 0,
 					mHandler, txtDCInvestDate.getText().toString());
 			PickerDialog.show();
 			break;

@@ -17,15 +17,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dranevex.izichan.R;
-import com.dranevex.izichan.activity.DatePickerDialog;
+import com.dranevex.izichan.ui.DatePickerDialogNew;
 import com.dranevex.izichan.common.ActivityMgr;
-import com.dranevex.izichan.common.AppConfig;
-import com.dranevex.izichan.common.AppUtils;
+import com.dranevex.izichan.utils.AppConfig;
+import com.dranevex.izichan.utils.AppUtils;
 import com.dranevex.izichan.common.InvestTypeDef;
 import com.dranevex.izichan.common.ServiceInterfaceDef;
 import com.dranevex.izichan.net.CallService;
 import com.dranevex.izichan.net.IGetServiceCorrectReturn;
-import com.dranevex.izichan.tools.DeviceTools;
+import com.dranevex.izichan.utils.DeviceTools;
 import com.dranevex.izichan.view.ShowMsgPopupWindow;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -52,7 +52,7 @@ public class RecordFundActivity extends Activity implements OnClickListener {
 	private TextView txtFundName;
 	private EditText edtInvestMoney;
 
-	private DatePickerDialog datePickerDialog;
+	private DatePickerDialogNew datePickerDialog;
 	private String date;
 
 	private Calendar calendar;// 用来装日期的
@@ -226,7 +226,7 @@ public class RecordFundActivity extends Activity implements OnClickListener {
 			}
 			break;
 		case R.id.pickDate:
-			datePickerDialog = new DatePickerDialog(this, R.style.MyDialog, 0,mHandler,
+			datePickerDialog = new DatePickerDialogNew(this, R.style.MyDialog, 0,mHandler,
 					txtDate.getText().toString());
 			datePickerDialog.show();
 			break;

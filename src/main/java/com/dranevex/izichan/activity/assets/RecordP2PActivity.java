@@ -18,17 +18,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dranevex.izichan.R;
-import com.dranevex.izichan.activity.DatePickerDialog;
-import com.dranevex.izichan.assets.bean.P2PSearchBean;
-import com.dranevex.izichan.calendar.util.CalendarAdapterUtils;
+import com.dranevex.izichan.ui.DatePickerDialogNew;
+import com.dranevex.izichan.bean.P2PSearchBean;
+import com.dranevex.izichan.utils.CalendarAdapterUtils;
 import com.dranevex.izichan.common.ActivityMgr;
-import com.dranevex.izichan.common.AppConfig;
-import com.dranevex.izichan.common.AppUtils;
+import com.dranevex.izichan.utils.AppConfig;
+import com.dranevex.izichan.utils.AppUtils;
 import com.dranevex.izichan.common.InvestTypeDef;
 import com.dranevex.izichan.common.ServiceInterfaceDef;
 import com.dranevex.izichan.net.CallService;
 import com.dranevex.izichan.net.IGetServiceCorrectReturn;
-import com.dranevex.izichan.tools.DeviceTools;
+import com.dranevex.izichan.utils.DeviceTools;
 import com.dranevex.izichan.view.ShowMsgPopupWindow;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -59,9 +59,9 @@ public class RecordP2PActivity extends Activity implements View.OnClickListener
 	 * the term cap, the end-date arithmetic and the payment list.
 	 */
 	private int monthDayTag = 2; // 期限类型 天数 1  月份 2
-	private DatePickerDialog pickerDialog;
-	private DatePickerDialog startPickerDialog;
-	private DatePickerDialog endPickerDialog;
+	private DatePickerDialogNew pickerDialog;
+	private DatePickerDialogNew startPickerDialog;
+	private DatePickerDialogNew endPickerDialog;
 	private String date;
 	private RelativeLayout rl_payment_way;
 	private AlertDialog paymentDialog;
@@ -423,9 +423,9 @@ public class RecordP2PActivity extends Activity implements View.OnClickListener
 				break;
 			case R.id.pickDate:
 				if (TextUtils.isEmpty(txtP2pInvestDate.getText().toString()))
-					pickerDialog = new DatePickerDialog(this, R.style.MyDialog, 0, mHandler, "");
+					pickerDialog = new DatePickerDialogNew(this, R.style.MyDialog, 0, mHandler, "");
 				else
-					pickerDialog = new DatePickerDialog(this, R.style.MyDialog, 0, mHandler, txtP2pInvestDate.getText().toString());
+					pickerDialog = new DatePickerDialogNew(this, R.style.MyDialog, 0, mHandler, txtP2pInvestDate.getText().toString());
 				pickerDialog.show();
 				break;
 			case R.id.txtMonth:
@@ -459,9 +459,9 @@ public class RecordP2PActivity extends Activity implements View.OnClickListener
 				break;
 			case R.id.pickStartDate:
 				if (TextUtils.isEmpty(txtP2pInvestStartDate.getText().toString()))
-					startPickerDialog = new DatePickerDialog(this, R.style.MyDialog, 1, mHandler, "");
+					startPickerDialog = new DatePickerDialogNew(this, R.style.MyDialog, 1, mHandler, "");
 				else
-					startPickerDialog = new DatePickerDialog(this, R.style.MyDialog, 1, mHandler, txtP2pInvestStartDate.getText().toString());
+					startPickerDialog = new DatePickerDialogNew(this, R.style.MyDialog, 1, mHandler, txtP2pInvestStartDate.getText().toString());
 				startPickerDialog.show();
 				break;
 			// Month terms offer codes 2, 1 and 3, and day terms offer codes 2 and 4. The list
@@ -528,7 +528,7 @@ public class RecordP2PActivity extends Activity implements View.OnClickListener
 	}
 
 	/**
-	 * This handler receives the chosen date from the DatePickerDialog instances built in onClick,
+	 * This handler receives the chosen date from the DatePickerDialogNew instances built in onClick,
 	 * which are given mHandler. The date string is read under a key that depends on msg.what.
 	 */
 	Handler mHandler = new Handler()

@@ -18,17 +18,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dranevex.izichan.R;
-import com.dranevex.izichan.activity.DatePickerDialog;
-import com.dranevex.izichan.activity.cashinfo.Printout;
-import com.dranevex.izichan.calendar.util.CalendarAdapterUtils;
+import com.dranevex.izichan.ui.DatePickerDialogNew;
+import com.dranevex.izichan.utils.Printout;
+import com.dranevex.izichan.utils.CalendarAdapterUtils;
 import com.dranevex.izichan.common.ActivityMgr;
-import com.dranevex.izichan.common.AppConfig;
-import com.dranevex.izichan.common.AppUtils;
+import com.dranevex.izichan.utils.AppConfig;
+import com.dranevex.izichan.utils.AppUtils;
 import com.dranevex.izichan.common.InvestTypeDef;
 import com.dranevex.izichan.common.ServiceInterfaceDef;
 import com.dranevex.izichan.net.CallService;
 import com.dranevex.izichan.net.IGetServiceCorrectReturn;
-import com.dranevex.izichan.tools.DeviceTools;
+import com.dranevex.izichan.utils.DeviceTools;
 import com.dranevex.izichan.view.ShowMsgPopupWindow;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -51,8 +51,9 @@ public class RecordPJActivity extends Activity implements OnClickListener{
 	
 	private TextView txtMonth,txtDay,txtInvestDate,txtInvestStartDate,txtInvestEndDate;
 	private EditText edtInvestMoney,edtRate,edtStartDate;
-	private LinearLayout pickDate,pickStartDate,pickEndDate;
-	private DatePickerDialog pickerDialog,startPickerDialog,endPickerDialog;
+	private RelativeLayout pickDate;
+	private LinearLayout pickStartDate,pickEndDate;
+	private DatePickerDialogNew pickerDialog,startPickerDialog,endPickerDialog;
 	private Calendar calendar;// 用来装日期的
 	private String currentDate;
 	private String date;
@@ -65,7 +66,7 @@ public class RecordPJActivity extends Activity implements OnClickListener{
 	private int monthDayTag=2;
 	
 	/**
-	 * Takes the date chosen in a DatePickerDialog. msg.what picks the field (1 investment date, 2
+	 * Takes the date chosen in a DatePickerDialogNew. msg.what picks the field (1 investment date, 2
 	 * value date, 3 maturity date), and each case reads its own Bundle key. Cases 1 and 2 close
 	 * the picker opened from pickDate and pickStartDate. Case 3 closes endPickerDialog, which this
 	 * class never assigns, so that path depends on the dialog having been created elsewhere.
@@ -182,7 +183,7 @@ public class RecordPJActivity extends Activity implements OnClickListener{
 		et_pj_name.setFocusable(true);
 		et_pj_name.setFocusableInTouchMode(true);
 		et_pj_name.requestFocus();
-		pickDate=(LinearLayout) findViewById(R.id.pickDate);
+		pickDate=(RelativeLayout) findViewById(R.id.pickDate);
 		pickStartDate=(LinearLayout) findViewById(R.id.pickStartDate);
 		pickEndDate=(LinearLayout) findViewById(R.id.pickEndDate);
 		
@@ -499,7 +500,7 @@ public class RecordPJActivity extends Activity implements OnClickListener{
 		case R.id.pickDate:
 			// The int argument (0 here, 1 for pickStartDate) and the current field value are
 			// passed to the picker. The picker reports back through mHandler.
-			pickerDialog = new DatePickerDialog(RecordPJActivity.this,R.style.MyDialog,0,mHandler,txtInvestDate.getText().toString());
+			pickerDialog = new DatePickerDialogNew(RecordPJActivity.this,R.style.MyDialog,0,mHandler,txtInvestDate.getText().toString());
 			pickerDialog.show();
 		break;
 		case R.id.txtMonth:
@@ -525,7 +526,7 @@ public class RecordPJActivity extends Activity implements OnClickListener{
 			}
 			break;
 		case R.id.pickStartDate:
-			startPickerDialog = new DatePickerDialog(RecordPJActivity.this,R.style.MyDialog,1,mHandler,txtInvestStartDate.getText().toString());
+			startPickerDialog = new DatePickerDialogNew(RecordPJActivity.this,R.style.MyDialog,1,mHandler,txtInvestStartDate.getText().toString());
 			startPickerDialog.show();
 		break;
 		

@@ -14,15 +14,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dranevex.izichan.R;
-import com.dranevex.izichan.activity.cashinfo.Printout;
+import com.dranevex.izichan.utils.Printout;
 import com.dranevex.izichan.common.ActivityMgr;
-import com.dranevex.izichan.common.AppConfig;
-import com.dranevex.izichan.common.AppUtils;
+import com.dranevex.izichan.utils.AppConfig;
+import com.dranevex.izichan.utils.AppUtils;
 import com.dranevex.izichan.common.InvestTypeDef;
 import com.dranevex.izichan.common.ServiceInterfaceDef;
 import com.dranevex.izichan.net.CallService;
 import com.dranevex.izichan.net.IGetServiceCorrectReturn;
-import com.dranevex.izichan.tools.DeviceTools;
+import com.dranevex.izichan.utils.DeviceTools;
 import com.dranevex.izichan.view.ShowMsgPopupWindow;
 import com.tendcloud.tenddata.TCAgent;
 

@@ -16,16 +16,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dranevex.izichan.R;
-import com.dranevex.izichan.activity.DatePickerDialog;
-import com.dranevex.izichan.activity.cashinfo.Printout;
+import com.dranevex.izichan.ui.DatePickerDialogNew;
+import com.dranevex.izichan.utils.Printout;
 import com.dranevex.izichan.common.ActivityMgr;
-import com.dranevex.izichan.common.AppConfig;
-import com.dranevex.izichan.common.AppUtils;
+import com.dranevex.izichan.utils.AppConfig;
+import com.dranevex.izichan.utils.AppUtils;
 import com.dranevex.izichan.common.InvestTypeDef;
 import com.dranevex.izichan.common.ServiceInterfaceDef;
 import com.dranevex.izichan.net.CallService;
 import com.dranevex.izichan.net.IGetServiceCorrectReturn;
-import com.dranevex.izichan.tools.DeviceTools;
+import com.dranevex.izichan.utils.DeviceTools;
 import com.dranevex.izichan.view.ShowMsgPopupWindow;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -54,7 +54,7 @@ public class RecordYEBActivity extends Activity implements View.OnClickListener 
 	 */
 	private String isBeforeFifteen = "1";
 	private EditText edtInvestMoney;
-	private DatePickerDialog datePickerDialog;
+	private DatePickerDialogNew datePickerDialog;
 	private Calendar calendar;
 	private String currentDate;
 	private RelativeLayout pickDate;
@@ -225,7 +225,7 @@ public class RecordYEBActivity extends Activity implements View.OnClickListener 
 		case R.id.pickDate:
 			// The picker opens on the date currently shown and replies through mHandler with what
 			// == 1.
-			datePickerDialog = new DatePickerDialog(this,
+			datePickerDialog = new DatePickerDialogNew(this,
 					R.style.MyDialog, 0, mHandler, txtDate.getText()
 							.toString());
 			datePickerDialog.show();

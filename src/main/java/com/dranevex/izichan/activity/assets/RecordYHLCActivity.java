@@ -16,13 +16,13 @@ import android.widget.TextView;
 import com.dranevex.izichan.R;
 import com.dranevex.izichan.assets.bean.YHLCSearchBean;
 import com.dranevex.izichan.common.ActivityMgr;
-import com.dranevex.izichan.common.AppConfig;
-import com.dranevex.izichan.common.AppUtils;
+import com.dranevex.izichan.utils.AppConfig;
+import com.dranevex.izichan.utils.AppUtils;
 import com.dranevex.izichan.common.InvestTypeDef;
 import com.dranevex.izichan.common.ServiceInterfaceDef;
 import com.dranevex.izichan.net.CallService;
 import com.dranevex.izichan.net.IGetServiceCorrectReturn;
-import com.dranevex.izichan.tools.DeviceTools;
+import com.dranevex.izichan.utils.DeviceTools;
 import com.dranevex.izichan.view.ShowMsgPopupWindow;
 import com.tendcloud.tenddata.TCAgent;
 

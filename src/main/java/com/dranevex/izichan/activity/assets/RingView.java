@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.dranevex.izichan.R;
-import com.dranevex.izichan.activity.cashinfo.Printout;
+import com.dranevex.izichan.utils.Printout;
 import com.dranevex.izichan.assets.bean.SingleAssetsBean;
 import com.dranevex.izichan.common.InvestType;
 import com.dranevex.izichan.common.InvestTypeDef;

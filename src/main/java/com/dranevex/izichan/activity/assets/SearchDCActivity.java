@@ -15,20 +15,20 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dranevex.izichan.R;
-import com.dranevex.izichan.activity.cashinfo.Printout;
-import com.dranevex.izichan.assets.adapter.DCSearchAdapter;
-import com.dranevex.izichan.assets.bean.BankBean;
-import com.dranevex.izichan.calendar.util.CharacterParser;
-import com.dranevex.izichan.calendar.util.PinyinComparator;
+import com.dranevex.izichan.utils.Printout;
+import com.dranevex.izichan.adapter.DCSearchAdapter;
+import com.dranevex.izichan.bean.BankSearchBean;
+import com.dranevex.izichan.utils.CharacterParser;
+import com.dranevex.izichan.utils.PinyinComparator;
 import com.dranevex.izichan.common.ActivityMgr;
-import com.dranevex.izichan.common.AppUtils;
+import com.dranevex.izichan.utils.AppUtils;
 import com.dranevex.izichan.common.ServiceInterfaceDef;
 import com.dranevex.izichan.db.CommonDao;
 import com.dranevex.izichan.net.CallService;
 import com.dranevex.izichan.net.IGetServiceCorrectReturn;
-import com.dranevex.izichan.view.ClearEditText;
+import com.dranevex.izichan.ui.widget.ClearEditText;
 import com.dranevex.izichan.view.ShowMsgPopupWindow;
-import com.dranevex.izichan.view.SideBar;
+import com.dranevex.izichan.ui.widget.SideBar;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class SearchDCActivity extends Activity implements View.OnClickListener {
 	 * 汉字转换成拼音的类
 	 */
 	private CharacterParser characterParser;
-	private List<BankBean> SourceDateList;
+	private List<BankSearchBean> SourceDateList;
 
 	/**
 	 * 根据拼音来排列ListView里面的数据类
@@ -132,11 +132,11 @@ public class SearchDCActivity extends Activity implements View.OnClickListener {
 
 				// The tapped bank is saved locally first, so it appears among the stored banks the
 				// next time this list loads.
-				dao.insertDC((BankBean) adapter.getItem(position));
-				Printout.println(((BankBean) adapter.getItem(position)).getBankname());
+				dao.insertDC((BankSearchBean) adapter.getItem(position));
+				Printout.println(((BankSearchBean) adapter.getItem(position)).getBankname());
 				//这里要利用adapter.getItem(position)来获取当前position所对应的对象
 				Intent intent = new Intent(SearchDCActivity.this,RecordDcActivity.class);
-				intent.putExtra("bankbean",(BankBean)adapter.getItem(position));
+				intent.putExtra("bankbean",(BankSearchBean)adapter.getItem(position));
 				startActivity(intent);
 			}
 		});
@@ -168,11 +168,11 @@ public class SearchDCActivity extends Activity implements View.OnClickListener {
 					JSONObject obj = new JSONObject(serviceReturn);
 					String status = obj.getString("status");
 					if (status.equals("1")) {
-						SourceDateList = new ArrayList<BankBean>();
+						SourceDateList = new ArrayList<BankSearchBean>();
 						JSONArray ary = obj.getJSONArray("beans");
 						for (int i = 0;i < ary.length();i++){
 							JSONObject obj1 = ary.getJSONObject(i);
-							SourceDateList.add(new BankBean(obj1.getString("bankCode"), obj1.getString("bankName"),
+							SourceDateList.add(new BankSearchBean(obj1.getString("bankCode"), obj1.getString("bankName"),
 									obj1.getString("zhPinYin")));
 							Printout.println("添加数据：" + obj1.getString("bankName"));
 						}
@@ -186,7 +186,7 @@ public class SearchDCActivity extends Activity implements View.OnClickListener {
 						Collections.sort(SourceDateList, pinyinComparator);
 
 						//添加已选银行
-						ArrayList<BankBean> mBeans = dao.queryDC();
+						ArrayList<BankSearchBean> mBeans = dao.queryDC();
 						// Walking backwards while inserting at index 0 keeps queryDC() order: for
 						// [A, B], B goes in first, then A ends up ahead of it.
 						for (int i = mBeans.size() - 1;i >= 0; i --)
@@ -230,13 +230,13 @@ public class SearchDCActivity extends Activity implements View.OnClickListener {
 	/**
 	 * 为ListView填充数据
 	 */
-	private List<BankBean> filledData(List<BankBean> date){
-		List<BankBean> mSortList = new ArrayList<BankBean>();
+	private List<BankSearchBean> filledData(List<BankSearchBean> date){
+		List<BankSearchBean> mSortList = new ArrayList<BankSearchBean>();
 
 		for(int i = 0; i < date.size(); i++){
 			// Each bank is rebuilt as a new bean whose zhpinyin keeps only the section letter, so
 			// later sorting and the side bar work on that letter, not the full pinyin.
-			BankBean sortModel = new BankBean();
+			BankSearchBean sortModel = new BankSearchBean();
 			sortModel.setBankname(date.get(i).getBankname());
 			sortModel.setBankcode(date.get(i).getBankcode());
 
@@ -264,7 +264,7 @@ public class SearchDCActivity extends Activity implements View.OnClickListener {
 	 * 根据输入框中的值来过滤数据并更新ListView
 	 */
 	private void filterData(String filterStr){
-		List<BankBean> filterDateList = new ArrayList<BankBean>();
+		List<BankSearchBean> filterDateList = new ArrayList<BankSearchBean>();
 
 		if(TextUtils.isEmpty(filterStr)){
 			// With empty text this is the same list object as SourceDateList, so the sort below
@@ -272,7 +272,7 @@ public class SearchDCActivity extends Activity implements View.OnClickListener {
 			filterDateList = SourceDateList;
 		}else{
 			filterDateList.clear();
-			for(BankBean sortModel : SourceDateList){
+			for(BankSearchBean sortModel : SourceDateList){
 				String name = sortModel.getBankname();
 				// Matches either a substring of the Chinese name or a prefix of its full pinyin
 				// from characterParser; the pinyin check is case-sensitive.

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dranevex.izichan.R;
-import com.dranevex.izichan.activity.cashinfo.Printout;
+import com.dranevex.izichan.utils.Printout;
 import com.dranevex.izichan.adapter.SearchFundAdapter;
 import com.dranevex.izichan.bean.SearchFundBean;
 import com.dranevex.izichan.common.ActivityMgr;
@@ -22,8 +22,8 @@ import com.dranevex.izichan.net.CallService;
 import com.dranevex.izichan.net.HttpPostCall;
 import com.dranevex.izichan.net.IGetServiceCorrectReturn;
 import com.dranevex.izichan.net.IServiceReturnProcess;
-import com.dranevex.izichan.tools.DeviceTools;
-import com.dranevex.izichan.view.AutoListView;
+import com.dranevex.izichan.utils.DeviceTools;
+import com.dranevex.izichan.ui.widget.AutoListView;
 import com.dranevex.izichan.view.ShowMsgPopupWindow;
 import com.tendcloud.tenddata.TCAgent;
 

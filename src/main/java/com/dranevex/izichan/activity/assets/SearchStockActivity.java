@@ -13,14 +13,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dranevex.izichan.R;
-import com.dranevex.izichan.assets.adapter.StockSearchAdapter;
-import com.dranevex.izichan.assets.bean.StockSearchBean;
+import com.dranevex.izichan.adapter.StockSearchAdapter;
+import com.dranevex.izichan.bean.StockSearchBean;
 import com.dranevex.izichan.common.ActivityMgr;
 import com.dranevex.izichan.common.ServiceInterfaceDef;
 import com.dranevex.izichan.net.CallService;
 import com.dranevex.izichan.net.IGetServiceCorrectReturn;
-import com.dranevex.izichan.tools.DeviceTools;
-import com.dranevex.izichan.view.AutoListView;
+import com.dranevex.izichan.utils.DeviceTools;
+import com.dranevex.izichan.ui.widget.AutoListView;
 import com.dranevex.izichan.view.ShowMsgPopupWindow;
 import com.tendcloud.tenddata.TCAgent;
 

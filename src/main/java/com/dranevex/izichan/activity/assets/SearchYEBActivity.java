@@ -15,19 +15,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dranevex.izichan.R;
-import com.dranevex.izichan.activity.cashinfo.Printout;
-import com.dranevex.izichan.assets.adapter.YEBSearchAdapter;
-import com.dranevex.izichan.assets.bean.YEBBean;
-import com.dranevex.izichan.calendar.util.CharacterParser;
+import com.dranevex.izichan.utils.Printout;
+import com.dranevex.izichan.adapter.YEBSearchAdapter;
+import com.dranevex.izichan.bean.YEBBean;
+import com.dranevex.izichan.utils.CharacterParser;
 import com.dranevex.izichan.common.ActivityMgr;
-import com.dranevex.izichan.common.AppUtils;
+import com.dranevex.izichan.utils.AppUtils;
 import com.dranevex.izichan.common.ServiceInterfaceDef;
 import com.dranevex.izichan.db.CommonDao;
 import com.dranevex.izichan.net.CallService;
 import com.dranevex.izichan.net.IGetServiceCorrectReturn;
-import com.dranevex.izichan.view.ClearEditText;
+import com.dranevex.izichan.ui.widget.ClearEditText;
 import com.dranevex.izichan.view.ShowMsgPopupWindow;
-import com.dranevex.izichan.view.SideBar;
+import com.dranevex.izichan.ui.widget.SideBar;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.util.ArrayList;

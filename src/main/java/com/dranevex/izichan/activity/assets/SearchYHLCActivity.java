@@ -15,22 +15,22 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dranevex.izichan.R;
-import com.dranevex.izichan.activity.cashinfo.Printout;
-import com.dranevex.izichan.assets.adapter.DCSearchAdapter;
-import com.dranevex.izichan.assets.bean.BankBean;
-import com.dranevex.izichan.calendar.util.CharacterParser;
-import com.dranevex.izichan.calendar.util.PinyinComparator;
+import com.dranevex.izichan.utils.Printout;
+import com.dranevex.izichan.adapter.DCSearchAdapter;
+import com.dranevex.izichan.bean.BankSearchBean;
+import com.dranevex.izichan.utils.CharacterParser;
+import com.dranevex.izichan.utils.PinyinComparator;
 import com.dranevex.izichan.common.ActivityMgr;
-import com.dranevex.izichan.common.AppUtils;
+import com.dranevex.izichan.utils.AppUtils;
 import com.dranevex.izichan.common.ServiceInterfaceDef;
 import com.dranevex.izichan.db.CommonDao;
 import com.dranevex.izichan.net.CallService;
 import com.dranevex.izichan.net.HttpPostCall;
 import com.dranevex.izichan.net.IGetServiceCorrectReturn;
 import com.dranevex.izichan.net.IServiceReturnProcess;
-import com.dranevex.izichan.view.ClearEditText;
+import com.dranevex.izichan.ui.widget.ClearEditText;
 import com.dranevex.izichan.view.ShowMsgPopupWindow;
-import com.dranevex.izichan.view.SideBar;
+import com.dranevex.izichan.ui.widget.SideBar;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class SearchYHLCActivity extends Activity implements View.OnClickListener
 	 * Holds the list the adapter shows. Locally saved banks sit at the front, followed by server
 	 * banks sorted by initial.
 	 */
-	private List<BankBean> SourceDateList;
+	private List<BankSearchBean> SourceDateList;
 	private PinyinComparator pinyinComparator;
 	private ListView sortListView;
 	/*左侧字母栏*/
@@ -137,11 +137,11 @@ public class SearchYHLCActivity extends Activity implements View.OnClickListener
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Records the bank through the dao. This is the same store that queryYHLC reads to
 				// place banks at the top of the list.
-				dao.insertYHLC((BankBean)adapter.getItem(position));
-				Printout.println(((BankBean)adapter.getItem(position)).getBankname());
+				dao.insertYHLC((BankSearchBean)adapter.getItem(position));
+				Printout.println(((BankSearchBean)adapter.getItem(position)).getBankname());
 				Intent intent = new Intent(SearchYHLCActivity.this, SearchYHLCProductActivity.class);
 				// The next screen reads this extra back by the key "bankbean".
-				intent.putExtra("bankbean", (BankBean)adapter.getItem(position));
+				intent.putExtra("bankbean", (BankSearchBean)adapter.getItem(position));
 				startActivity(intent);
 			}
 		});
@@ -180,11 +180,11 @@ public class SearchYHLCActivity extends Activity implements View.OnClickListener
 					// Only status "1" counts as success. Any other status is passed to the shared
 					// error handler along with the server's message.
 					if (status.equals("1")) {
-						SourceDateList = new ArrayList<BankBean>();
+						SourceDateList = new ArrayList<BankSearchBean>();
 						JSONArray ary = obj.getJSONArray("beans");
 						for (int i = 0; i < ary.length(); i++) {
 							JSONObject obj1 = ary.getJSONObject(i);
-							SourceDateList.add(new BankBean(obj1.getString("bankCode"), obj1.getString("bankName"), obj1.getString("zhPinYin")));
+							SourceDateList.add(new BankSearchBean(obj1.getString("bankCode"), obj1.getString("bankName"), obj1.getString("zhPinYin")));
 							Printout.println("添加数据：" + obj1.getString("bankName"));
 						}
 						// After this call, each bean's zhpinyin holds only its one-letter section
@@ -194,7 +194,7 @@ public class SearchYHLCActivity extends Activity implements View.OnClickListener
 						// The sort must happen before the saved banks are inserted, so they stay
 						// above the alphabetical section instead of being mixed into it.
 						Collections.sort(SourceDateList, pinyinComparator);
-						ArrayList<BankBean> mBeans = dao.queryYHLC();
+						ArrayList<BankSearchBean> mBeans = dao.queryYHLC();
 						// Walks backwards while inserting at index 0, which keeps the dao order.
 						// For example, saved [X, Y] ends up as X, Y, A..., not Y, X, A....
 						for (int j = mBeans.size()-1; j >= 0; j--){
@@ -239,17 +239,17 @@ public class SearchYHLCActivity extends Activity implements View.OnClickListener
 					obj = new JSONObject(serviceReturn);
 					String status = obj.getString("status");
 					if (status.equals("1")) {
-						SourceDateList = new ArrayList<BankBean>();
+						SourceDateList = new ArrayList<BankSearchBean>();
 						JSONArray ary = obj.getJSONArray("beans");
 						for (int i = 0; i < ary.length(); i++) {
 							JSONObject obj1 = ary.getJSONObject(i);
-							SourceDateList.add(new BankBean(obj1.getString("bankCode"), obj1.getString("bankName"), obj1.getString("zhPinYin")));
+							SourceDateList.add(new BankSearchBean(obj1.getString("bankCode"), obj1.getString("bankName"), obj1.getString("zhPinYin")));
 							Printout.println("添加数据：" + obj1.getString("bankName"));
 						}
 						SourceDateList = filledData(SourceDateList);
 						sideBar.setVisibility(View.VISIBLE);
 						Collections.sort(SourceDateList, pinyinComparator);
-						ArrayList<BankBean> mBeans = dao.queryYHLC();
+						ArrayList<BankSearchBean> mBeans = dao.queryYHLC();
 						for (int j = mBeans.size()-1; j >= 0; j--){
 							SourceDateList.add(0, mBeans.get(j));
 						}
@@ -284,12 +284,12 @@ public class SearchYHLCActivity extends Activity implements View.OnClickListener
 	 * "zhaoshang" becomes "Z", and anything that is not A–Z becomes "#". An empty zhPinYin makes
 	 * substring(0, 1) throw.
 	 */
-	private List<BankBean> filledData(List<BankBean> date) {
-		List<BankBean> mSortList = new ArrayList<BankBean>();
+	private List<BankSearchBean> filledData(List<BankSearchBean> date) {
+		List<BankSearchBean> mSortList = new ArrayList<BankSearchBean>();
 
 		for (int i = 0; i < date.size(); i++) {
 
-			BankBean sortModel = new BankBean();
+			BankSearchBean sortModel = new BankSearchBean();
 			sortModel.setBankname(date.get(i).getBankname());
 			sortModel.setBankcode(date.get(i).getBankcode());
 			String sortString = date.get(i).getZhpinyin().substring(0, 1).toUpperCase();
@@ -305,14 +305,14 @@ public class SearchYHLCActivity extends Activity implements View.OnClickListener
 	}
 
 	private void filterData(String filterStr) {
-		List<BankBean> filterDateList = new ArrayList<BankBean>();
+		List<BankSearchBean> filterDateList = new ArrayList<BankSearchBean>();
 		// With an empty filter, the full list itself is sorted below. This moves the saved banks
 		// out of the top rows and into their letter sections.
 		if (TextUtils.isEmpty(filterStr)) {
 			filterDateList = SourceDateList;
 		} else {
 			filterDateList.clear();
-			for (BankBean sortModel : SourceDateList) {
+			for (BankSearchBean sortModel : SourceDateList) {
 				String name = sortModel.getBankname();
 				// A row matches when the typed text appears anywhere in the bank name, or when the
 				// name's full pinyin starts with it.

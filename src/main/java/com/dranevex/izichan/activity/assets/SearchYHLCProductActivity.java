@@ -13,18 +13,18 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dranevex.izichan.R;
-import com.dranevex.izichan.activity.cashinfo.Printout;
+import com.dranevex.izichan.utils.Printout;
 import com.dranevex.izichan.assets.adapter.YHLCSearchAdapter;
-import com.dranevex.izichan.assets.bean.BankBean;
+import com.dranevex.izichan.bean.BankSearchBean;
 import com.dranevex.izichan.assets.bean.YHLCSearchBean;
 import com.dranevex.izichan.common.ActivityMgr;
-import com.dranevex.izichan.common.AppConfig;
-import com.dranevex.izichan.common.AppUtils;
+import com.dranevex.izichan.utils.AppConfig;
+import com.dranevex.izichan.utils.AppUtils;
 import com.dranevex.izichan.common.ServiceInterfaceDef;
 import com.dranevex.izichan.net.CallService;
 import com.dranevex.izichan.net.IGetServiceCorrectReturn;
-import com.dranevex.izichan.tools.DeviceTools;
-import com.dranevex.izichan.view.AutoListView;
+import com.dranevex.izichan.utils.DeviceTools;
+import com.dranevex.izichan.ui.widget.AutoListView;
 import com.dranevex.izichan.view.ShowMsgPopupWindow;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -44,7 +44,7 @@ public class SearchYHLCProductActivity extends Activity implements View.OnClickL
 	private AutoListView productList;
 	private YHLCSearchAdapter adapter;
 	private ArrayList<YHLCSearchBean> beans; 
-	private BankBean bankbean;
+	private BankSearchBean bankbean;
 	private EditText edtPlatName;
 	private RelativeLayout layNoResult, layCancel;
 	private LinearLayout laySearchYhlc;
@@ -98,8 +98,8 @@ public class SearchYHLCProductActivity extends Activity implements View.OnClickL
 		edtPlatName = (EditText) findViewById(R.id.edtPlatName);
 		laySearchYhlc = (LinearLayout) findViewById(R.id.laySearchYhlc);
 		
-		// Expects the BankBean extra sent by SearchYHLCActivity; loadYHLCContent dereferences it.
-		bankbean = (BankBean) getIntent().getSerializableExtra("bankbean");
+		// Expects the BankSearchBean extra sent by SearchYHLCActivity; loadYHLCContent dereferences it.
+		bankbean = (BankSearchBean) getIntent().getSerializableExtra("bankbean");
 		productList = (AutoListView) findViewById(R.id.lv_yhlc_product_content);
 		
 		layCancel = (RelativeLayout) findViewById(R.id.layCancel);

@@ -15,15 +15,15 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 
 import com.dranevex.izichan.R;
-import com.dranevex.izichan.activity.DatePickerDialog;
-import com.dranevex.izichan.activity.cashinfo.Printout;
+import com.dranevex.izichan.ui.DatePickerDialogNew;
+import com.dranevex.izichan.utils.Printout;
 import com.dranevex.izichan.assets.adapter.YEBInvestDetailAdapter;
 import com.dranevex.izichan.assets.bean.YEBDetailBean;
 import com.dranevex.izichan.assets.bean.YEBDetailBean.TradeFlow;
 import com.dranevex.izichan.assets.bean.YEBDetailBean.YldRat;
 import com.dranevex.izichan.common.ActivityMgr;
-import com.dranevex.izichan.common.AppConfig;
-import com.dranevex.izichan.common.AppUtils;
+import com.dranevex.izichan.utils.AppConfig;
+import com.dranevex.izichan.utils.AppUtils;
 import com.dranevex.izichan.common.InvestTypeDef;
 import com.dranevex.izichan.common.ServiceInterfaceDef;
 import com.dranevex.izichan.net.CallService;
@@ -57,7 +57,7 @@ public class YEBInvestDetailActivity extends InvestDetailBaseActivity implements
     private Button mBtnAdd;
     private LinearLayout layLineChart;
     private YEBDetailBean bean;
-    private DatePickerDialog PickerDialog;
+    private DatePickerDialogNew PickerDialog;
     private YEBInvestDetailActivity mSelf;
     /**
      * Created with the activity so the redeem button always has a dialog to open.

@@ -8,7 +8,7 @@ import com.dranevex.izichan.R;
 import com.dranevex.izichan.assets.adapter.YEBInvestRecordListAdapter;
 import com.dranevex.izichan.assets.bean.YEBInvestRecordBean;
 import com.dranevex.izichan.common.ActivityMgr;
-import com.dranevex.izichan.common.AppUtils;
+import com.dranevex.izichan.utils.AppUtils;
 import com.dranevex.izichan.common.InvestTypeDef;
 import com.tendcloud.tenddata.TCAgent;
 

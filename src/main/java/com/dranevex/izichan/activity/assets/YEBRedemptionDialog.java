@@ -13,15 +13,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dranevex.izichan.R;
-import com.dranevex.izichan.activity.DatePickerDialog;
-import com.dranevex.izichan.activity.cashinfo.Printout;
-import com.dranevex.izichan.common.AppConfig;
-import com.dranevex.izichan.common.AppUtils;
+import com.dranevex.izichan.ui.DatePickerDialogNew;
+import com.dranevex.izichan.utils.Printout;
+import com.dranevex.izichan.utils.AppConfig;
+import com.dranevex.izichan.utils.AppUtils;
 import com.dranevex.izichan.common.InvestTypeDef;
 import com.dranevex.izichan.common.ServiceInterfaceDef;
 import com.dranevex.izichan.net.CallService;
 import com.dranevex.izichan.net.IGetServiceCorrectReturn;
-import com.dranevex.izichan.tools.DeviceTools;
+import com.dranevex.izichan.utils.DeviceTools;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
  */
 public class YEBRedemptionDialog {
 
-    private DatePickerDialog PickerDialog;
+    private DatePickerDialogNew PickerDialog;
 
     /**
      * Shows the Yu'ebao redemption dialog. context hosts the dialog; activity, if not null, is
@@ -60,7 +60,7 @@ public class YEBRedemptionDialog {
         rlDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PickerDialog = new DatePickerDialog(context, R.style.MyDialog, 0, new Handler() {
+                PickerDialog = new DatePickerDialogNew(context, R.style.MyDialog, 0, new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
                         super.handleMessage(msg);

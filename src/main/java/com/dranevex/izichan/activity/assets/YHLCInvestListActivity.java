@@ -6,11 +6,11 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.dranevex.izichan.R;
-import com.dranevex.izichan.activity.cashinfo.Printout;
+import com.dranevex.izichan.utils.Printout;
 import com.dranevex.izichan.assets.adapter.YHLCInvestRecordListAdapter;
 import com.dranevex.izichan.assets.bean.YHLCInvestRecordBean;
 import com.dranevex.izichan.common.ActivityMgr;
-import com.dranevex.izichan.common.AppUtils;
+import com.dranevex.izichan.utils.AppUtils;
 import com.dranevex.izichan.common.InvestTypeDef;
 import com.tendcloud.tenddata.TCAgent;
 

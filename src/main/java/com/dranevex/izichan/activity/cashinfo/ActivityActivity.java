@@ -12,17 +12,18 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.dranevex.izichan.utils.Printout;
 import com.dranevex.izichan.R;
-import com.dranevex.izichan.calendar.activity.ActiveResultWebActivity;
+import com.dranevex.izichan.view.WebViewActivity;
 import com.dranevex.izichan.calendar.bean.CashInfoBean;
-import com.dranevex.izichan.common.AppConfig;
-import com.dranevex.izichan.common.AppUtils;
+import com.dranevex.izichan.utils.AppConfig;
+import com.dranevex.izichan.utils.AppUtils;
 import com.dranevex.izichan.common.NetworkStateBroadcastReciver;
 import com.dranevex.izichan.common.ServiceInterfaceDef;
 import com.dranevex.izichan.net.CallService;
 import com.dranevex.izichan.net.IGetServiceCorrectReturn;
-import com.dranevex.izichan.tools.DeviceTools;
-import com.dranevex.izichan.view.AutoListView;
+import com.dranevex.izichan.utils.DeviceTools;
+import com.dranevex.izichan.ui.widget.AutoListView;
 import com.dranevex.izichan.view.ShowMsgPopupWindow;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -156,7 +157,7 @@ public class ActivityActivity extends Activity implements View.OnClickListener,
 					return;
 				}
 				String aboutUrl = listData.get(position-1).getLinkUrl();
-				ActiveResultWebActivity.CallWebViewActivity(mActivity,"活动信息", aboutUrl);
+				WebViewActivity.CallWebViewActivity(mActivity,"活动信息", aboutUrl);
 			}
 		
 		});

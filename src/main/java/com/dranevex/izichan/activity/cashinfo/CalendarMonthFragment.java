@@ -17,7 +17,7 @@ import com.dranevex.izichan.R;
 import com.dranevex.izichan.calendar.activity.MyGridView;
 import com.dranevex.izichan.calendar.adapter.MonthCalendarAdapter;
 import com.dranevex.izichan.calendar.bean.MyCalendarDate;
-import com.dranevex.izichan.calendar.util.CalendarAdapterUtils;
+import com.dranevex.izichan.utils.CalendarAdapterUtils;
 
 import java.util.Calendar;
 

@@ -13,11 +13,12 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 
+import com.dranevex.izichan.utils.Printout;
 import com.dranevex.izichan.R;
 import com.dranevex.izichan.calendar.activity.MyGridView;
 import com.dranevex.izichan.calendar.adapter.WeekCalendarAdapter;
 import com.dranevex.izichan.calendar.bean.MyCalendarDate;
-import com.dranevex.izichan.calendar.util.CalendarAdapterUtils;
+import com.dranevex.izichan.utils.CalendarAdapterUtils;
 
 import java.util.Calendar;
 

@@ -23,7 +23,7 @@ import com.dranevex.izichan.R;
 import com.dranevex.izichan.common.ServiceInterfaceDef;
 import com.dranevex.izichan.net.CallService;
 import com.dranevex.izichan.net.IGetServiceCorrectReturn;
-import com.dranevex.izichan.tools.DeviceTools;
+import com.dranevex.izichan.utils.DeviceTools;
 import com.dranevex.izichan.view.ShowMsgPopupWindow;
 import com.dranevex.izichan.view.WebViewActivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

@@ -25,11 +25,12 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
+import com.dranevex.izichan.utils.Printout;
 import com.dranevex.izichan.R;
 import com.dranevex.izichan.activity.MyDialog;
 import com.dranevex.izichan.activity.mine.AcFocusOnActivity;
 import com.dranevex.izichan.activity.mine.LoginActivity;
-import com.dranevex.izichan.common.AppConfig;
+import com.dranevex.izichan.utils.AppConfig;
 import com.dranevex.izichan.common.NetworkStateBroadcastReciver;
 import com.dranevex.izichan.common.ServiceInterfaceDef;
 import com.dranevex.izichan.net.CallService;

@@ -29,24 +29,25 @@ import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
+import com.dranevex.izichan.utils.Printout;
 import com.dranevex.izichan.R;
 import com.dranevex.izichan.activity.MyDialog;
 import com.dranevex.izichan.activity.mine.AcFocusOnActivity;
 import com.dranevex.izichan.activity.mine.LoginActivity;
-import com.dranevex.izichan.calendar.activity.ActiveResultWebActivity;
+import com.dranevex.izichan.view.WebViewActivity;
 import com.dranevex.izichan.calendar.bean.ActiveClassifyStatisticsBean;
 import com.dranevex.izichan.calendar.bean.CashInfoBean;
-import com.dranevex.izichan.calendar.util.CalendarAdapterUtils;
-import com.dranevex.izichan.common.AppConfig;
-import com.dranevex.izichan.common.AppUtils;
+import com.dranevex.izichan.utils.CalendarAdapterUtils;
+import com.dranevex.izichan.utils.AppConfig;
+import com.dranevex.izichan.utils.AppUtils;
 import com.dranevex.izichan.common.NetworkStateBroadcastReciver;
 import com.dranevex.izichan.common.ServiceInterfaceDef;
 import com.dranevex.izichan.net.CallService;
 import com.dranevex.izichan.net.IGetServiceCorrectReturn;
 import com.dranevex.izichan.push.JPushAliasAndTags;
 import com.dranevex.izichan.push.JPushRegister;
-import com.dranevex.izichan.tools.DeviceTools;
-import com.dranevex.izichan.view.AutoListView;
+import com.dranevex.izichan.utils.DeviceTools;
+import com.dranevex.izichan.ui.widget.AutoListView;
 import com.dranevex.izichan.view.ShowMsgPopupWindow;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -328,7 +329,7 @@ public class FragmentCalendar extends Fragment implements AutoListView.OnRefresh
 						ShowMsgPopupWindow.showText(mSelf.getActivity(),
 								getResources().getString(R.string.link_error));
 					} else {
-						ActiveResultWebActivity.CallWebViewActivity(
+						WebViewActivity.CallWebViewActivity(
 								mSelf.getActivity(), "活动信息", aboutUrl, actNo);
 					}
 				}

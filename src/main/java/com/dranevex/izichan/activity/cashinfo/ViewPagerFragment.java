@@ -12,15 +12,16 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
+import com.dranevex.izichan.utils.Printout;
 import com.dranevex.izichan.R;
-import com.dranevex.izichan.calendar.activity.ActiveResultWebActivity;
+import com.dranevex.izichan.view.WebViewActivity;
 import com.dranevex.izichan.calendar.bean.CashInfoBean;
-import com.dranevex.izichan.common.AppConfig;
-import com.dranevex.izichan.common.AppUtils;
+import com.dranevex.izichan.utils.AppConfig;
+import com.dranevex.izichan.utils.AppUtils;
 import com.dranevex.izichan.common.ServiceInterfaceDef;
 import com.dranevex.izichan.net.CallService;
 import com.dranevex.izichan.net.IGetServiceCorrectReturn;
-import com.dranevex.izichan.view.AutoListView;
+import com.dranevex.izichan.ui.widget.AutoListView;
 import com.dranevex.izichan.view.ShowMsgPopupWindow;
 
 import java.util.ArrayList;
@@ -164,7 +165,7 @@ public class ViewPagerFragment extends Fragment implements AutoListView.OnRefres
 						if (aboutUrl.trim().length() == 0 || aboutUrl == null) {
 							ShowMsgPopupWindow.showText(mActivity, getResources().getString(R.string.link_error));
 						} else {
-							ActiveResultWebActivity.CallWebViewActivity(mActivity, "活动信息", aboutUrl, actNo);
+							WebViewActivity.CallWebViewActivity(mActivity, "活动信息", aboutUrl, actNo);
 						}
 					}
 				}

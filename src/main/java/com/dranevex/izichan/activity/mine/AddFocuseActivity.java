@@ -18,16 +18,16 @@ import android.widget.Toast;
 
 import com.dranevex.izichan.R;
 import com.dranevex.izichan.activity.FocusNumDialog;
-import com.dranevex.izichan.activity.cashinfo.Printout;
+import com.dranevex.izichan.utils.Printout;
 import com.dranevex.izichan.adapter.SearchActAdapter;
 import com.dranevex.izichan.bean.SearchAcProductBean;
-import com.dranevex.izichan.common.AppConfig;
-import com.dranevex.izichan.common.AppUtils;
+import com.dranevex.izichan.utils.AppConfig;
+import com.dranevex.izichan.utils.AppUtils;
 import com.dranevex.izichan.common.ServiceInterfaceDef;
 import com.dranevex.izichan.net.HttpPostCall;
 import com.dranevex.izichan.net.IServiceReturnProcess;
 import com.dranevex.izichan.tools.NetTools;
-import com.dranevex.izichan.view.AutoListView;
+import com.dranevex.izichan.ui.widget.AutoListView;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.util.ArrayList;

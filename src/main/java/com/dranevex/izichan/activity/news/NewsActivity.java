@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.dranevex.izichan.R;
 import com.dranevex.izichan.activity.AppBaseActivity;
-import com.dranevex.izichan.activity.WebViewActivity;
+import com.dranevex.izichan.view.WebViewActivity;
 import com.dranevex.izichan.activity.accountbooks.AssetAddBankCardDetailActivity;
 import com.dranevex.izichan.activity.accountbooks.AssetAddHousingFundDetailActivity;
 import com.dranevex.izichan.activity.accountbooks.DCDetailActivity;

@@ -19,20 +19,20 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dranevex.izichan.R;
-import com.dranevex.izichan.activity.cashinfo.Printout;
+import com.dranevex.izichan.utils.Printout;
 import com.dranevex.izichan.adapter.NewsLoginAdapter;
 import com.dranevex.izichan.adapter.NewsNoLoginAdapter;
 import com.dranevex.izichan.bean.NewsDayListBean;
 import com.dranevex.izichan.bean.NewsListBean;
-import com.dranevex.izichan.common.AppConfig;
-import com.dranevex.izichan.common.AppUtils;
+import com.dranevex.izichan.utils.AppConfig;
+import com.dranevex.izichan.utils.AppUtils;
 import com.dranevex.izichan.common.NetworkStateBroadcastReciver;
 import com.dranevex.izichan.common.ServiceInterfaceDef;
 import com.dranevex.izichan.net.HttpPostCall;
 import com.dranevex.izichan.net.IServiceReturnProcess;
 import com.dranevex.izichan.tools.NetTools;
 import com.dranevex.izichan.unlock.StringUtil;
-import com.dranevex.izichan.view.AutoListView;
+import com.dranevex.izichan.ui.widget.AutoListView;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.util.ArrayList;

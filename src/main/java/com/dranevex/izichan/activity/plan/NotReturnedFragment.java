@@ -13,15 +13,17 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.dranevex.izichan.R;
-import com.dranevex.izichan.activity.cashinfo.Printout;
+import com.dranevex.izichan.utils.Printout;
 import com.dranevex.izichan.activity.plan.bean.PlanEntity;
-import com.dranevex.izichan.calendar.util.CalendarAdapterUtils;
-import com.dranevex.izichan.common.AppConfig;
-import com.dranevex.izichan.common.AppUtils;
+import com.dranevex.izichan.utils.CalendarAdapterUtils;
+import com.dranevex.izichan.utils.AppConfig;
+import com.dranevex.izichan.utils.AppUtils;
 import com.dranevex.izichan.common.InvestTypeDef;
 import com.dranevex.izichan.common.ServiceInterfaceDef;
 import com.dranevex.izichan.net.CallService;
 import com.dranevex.izichan.net.IGetServiceCorrectReturn;
+import com.dranevex.izichan.ui.widget.RightDeleteAutoListView;
+import com.dranevex.izichan.ui.widget.SlideView;
 import com.dranevex.izichan.view.ShowMsgPopupWindow;
 
 import java.util.ArrayList;

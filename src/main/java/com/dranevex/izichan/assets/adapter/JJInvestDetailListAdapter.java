@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.dranevex.izichan.R;
 import com.dranevex.izichan.activity.assets.FundInvestDetailActivity;
 import com.dranevex.izichan.assets.bean.JJDetailListBean;
-import com.dranevex.izichan.common.AppConfig;
+import com.dranevex.izichan.utils.AppConfig;
 import com.dranevex.izichan.common.ServiceInterfaceDef;
 import com.dranevex.izichan.net.HttpPostCall;
 import com.dranevex.izichan.net.IServiceReturnProcess;

@@ -13,9 +13,9 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.dranevex.izichan.R;
-import com.dranevex.izichan.activity.cashinfo.Printout;
+import com.dranevex.izichan.utils.Printout;
 import com.dranevex.izichan.assets.bean.YEBDetailBean;
-import com.dranevex.izichan.common.AppConfig;
+import com.dranevex.izichan.utils.AppConfig;
 import com.dranevex.izichan.common.ServiceInterfaceDef;
 import com.dranevex.izichan.net.HttpPostCall;
 import com.dranevex.izichan.net.IServiceReturnProcess;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.dranevex.izichan.R;
 import com.dranevex.izichan.activity.assets.YEBInvestDetailActivity;
 import com.dranevex.izichan.assets.bean.YEBDetailBean;
-import com.dranevex.izichan.common.AppConfig;
+import com.dranevex.izichan.utils.AppConfig;
 import com.dranevex.izichan.common.ServiceInterfaceDef;
 import com.dranevex.izichan.net.CallService;
 import com.dranevex.izichan.net.IGetServiceCorrectReturn;

@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.dranevex.izichan.R;
 import com.dranevex.izichan.calendar.bean.MyCalendarDate;
-import com.dranevex.izichan.calendar.util.CalendarAdapterUtils;
+import com.dranevex.izichan.utils.CalendarAdapterUtils;
 import com.dranevex.izichan.calendar.util.CalendarUtil;
-import com.dranevex.izichan.common.DisplayUtil;
+import com.dranevex.izichan.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -135,7 +135,7 @@ public class MonthCalendarAdapter extends BaseAdapter {
 		// Splits 230dp among rows of 50dp and the gaps, e.g. 5 rows gives (230-250)/6 = -3dp;
 		// integer division truncates toward zero.
 		int dp = (230 - 50 * lines) / (lines + 1);
-		return DisplayUtil.dip2px(activity, dp);
+		return AppUtils.dip2px(activity, dp);
 	}
 
 	@Override

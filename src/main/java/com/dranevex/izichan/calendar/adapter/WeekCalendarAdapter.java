@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.dranevex.izichan.R;
 import com.dranevex.izichan.calendar.bean.MyCalendarDate;
-import com.dranevex.izichan.calendar.util.CalendarAdapterUtils;
+import com.dranevex.izichan.utils.CalendarAdapterUtils;
 import com.dranevex.izichan.calendar.util.CalendarUtil;
 
 import java.util.ArrayList;

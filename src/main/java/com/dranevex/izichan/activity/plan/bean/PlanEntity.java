@@ -1,6 +1,6 @@
 package com.dranevex.izichan.activity.plan.bean;
 
-import com.dranevex.izichan.activity.plan.SlideView;
+import com.dranevex.izichan.ui.widget.SlideView;
 
 /**
  * Row model for the plan list. All amounts, stages and dates are kept as display strings, so any

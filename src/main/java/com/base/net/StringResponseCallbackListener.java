@@ -1,0 +1,7 @@
+package com.base.net;
+
+/**
+ * 返回字符串的接口访问结果监听器
+ */
+public interface StringResponseCallbackListener extends ResponseCallbackListener<String> {
+}

@@ -1,0 +1,34 @@
+package com.dranevex.izichan.bean;
+
+/**
+ * 住房公积金城市: name, info ("1" 手动更新 / "2" 在线查询) and the query page url.
+ */
+public class CityBean {
+    private String name;
+    private String info;
+    private String url;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getInfo() {
+        return info;
+    }
+
+    public void setInfo(String info) {
+        this.info = info;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}

@@ -1,0 +1,25 @@
+/*
+ * Plain stand-in for the Tencent QQ SDK's UserInfo. There is no QQ server to ask: getUserInfo
+ * answers the listener with onError at once and never with a user.
+ */
+package com.tencent.connect;
+
+import android.content.Context;
+
+import com.tencent.connect.auth.QQToken;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
+
+public class UserInfo {
+	private final QQToken mToken;
+
+	public UserInfo(Context context, QQToken token) {
+		mToken = token;
+	}
+
+	public void getUserInfo(IUiListener listener) {
+		if (listener != null) {
+			listener.onError(new UiError(-1, "QQ user info is not available", null));
+		}
+	}
+}

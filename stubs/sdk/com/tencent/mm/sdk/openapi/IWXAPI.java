@@ -1,0 +1,10 @@
+/*
+ * Plain stand-in for the WeChat SDK's IWXAPI: the app's handle to the WeChat client.
+ */
+package com.tencent.mm.sdk.openapi;
+
+public interface IWXAPI {
+	boolean registerApp(String appId);
+
+	boolean sendReq(BaseReq req);
+}

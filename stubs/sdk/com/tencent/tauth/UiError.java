@@ -1,0 +1,21 @@
+/*
+ * Plain stand-in for the Tencent QQ SDK's UiError: the code and message of a failed request.
+ */
+package com.tencent.tauth;
+
+public class UiError {
+	public int errorCode;
+	public String errorMessage;
+	public String errorDetail;
+
+	public UiError(int errorCode, String errorMessage, String errorDetail) {
+		this.errorCode = errorCode;
+		this.errorMessage = errorMessage;
+		this.errorDetail = errorDetail;
+	}
+
+	@Override
+	public String toString() {
+		return "errorCode: " + errorCode + ", errorMsg: " + errorMessage + ", errorDetail: " + errorDetail;
+	}
+}
