@@ -10,6 +10,8 @@ import com.dranevex.izichan.activity.user.UserInfo;
 import com.dranevex.izichan.jpush.AppJPushReceiver;
 import com.dranevex.izichan.utils.AppConfig;
 import com.jalnolin.izichan.broadcastreceiver.LoginUserChangedBroadcastReceiver;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 public class AppApplication extends Application {
 	
@@ -42,6 +44,8 @@ public class AppApplication extends Application {
 	private void initThirdSDK(){
 		//JPush初始化
 		JPushInterface.init(applicationContext);  
+		//图片加载初始化
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(applicationContext));
 	}
 	
 	/**

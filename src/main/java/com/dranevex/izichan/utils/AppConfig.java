@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.dranevex.izichan.activity.user.UserInfo;
+import com.dranevex.izichan.main.AppApplication;
 
 import com.tencent.mm.sdk.openapi.BaseResp;
 
@@ -82,14 +83,10 @@ public class AppConfig {
 	}
 
 	/**
-	 * 应用的Context：本进程的Application（AppApplication 启动后即为它）
+	 * 应用的Context：AppApplication
 	 */
 	public static Context getAppContext() {
-		try {
-			return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
+		return AppApplication.applicationContext;
 	}
 
 	/**
@@ -138,6 +135,10 @@ public class AppConfig {
 		mSp.edit().remove("userId").remove("token").remove("userName").remove("headImg").remove("tel")
 				.remove("email").remove("gendar").remove("ageGroup")
 				.putString("loginType", UserInfo.LoginType.Unlogin.name()).commit();
+		setUserToken("");
+		userName = "";
+		userId = "";
+		userLoginTag = 0;
 	}
 
 	public String getLoginedUserId() {

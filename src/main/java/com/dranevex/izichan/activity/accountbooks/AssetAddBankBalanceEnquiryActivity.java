@@ -19,7 +19,7 @@ import com.dranevex.izichan.R;
 import com.dranevex.izichan.activity.AppBaseActivity;
 import com.dranevex.izichan.activity.MainActivity;
 import com.dranevex.izichan.activity.NetExceptionActivity;
-import com.dranevex.izichan.activity.WebViewActivity;
+import com.dranevex.izichan.view.WebViewActivity;
 import com.dranevex.izichan.utils.AppConfig;
 import com.tendcloud.tenddata.TCAgent;
 

@@ -335,7 +335,7 @@ public class EvaluateResultActivity extends AppBaseActivity {
 	 * and every present section needs a parseable rate.
 	 */
 	private void setEvaluateResult(){
-		txtLevel.setText("根据您的投资测评,您属于"+data.getRiskType()+"型投资者");
+		txtLevel.setText("根据您的投资测评,您属于"+data.getRiskType()+"投资者");
 		
 		// The needle angle depends on exact string matches against the risk type, so any extra
 		// spaces or different wording from the server ends up in the final else branch.

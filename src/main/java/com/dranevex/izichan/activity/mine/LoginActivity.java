@@ -25,6 +25,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 
 import com.dranevex.izichan.R;
 import com.dranevex.izichan.activity.CustomProgressDialog;
+import com.dranevex.izichan.activity.user.UserInfo;
 import com.dranevex.izichan.utils.Printout;
 import com.dranevex.izichan.utils.AppConfig;
 import com.dranevex.izichan.utils.AppUtils;
@@ -256,6 +257,9 @@ public class LoginActivity extends Activity implements View.OnClickListener,Plat
 							AppConfig.userId = obj1.getString("userId");
 							AppConfig.setUserToken(obj1.getString("accessToken"));
 							AppConfig.userLoginTag = 1; // 用户登录成功
+							AppConfig.getInstance().saveLoginedUserIdAndToken(AppConfig.userId, AppConfig.getUserToken(), UserInfo.LoginType.PhoneNumber);
+							AppConfig.getInstance().saveLoginedUserExtendInfo(AppConfig.userName, obj1.optString("headImg"), phone, obj1.optString("email"), obj1.optString("gender"), obj1.optString("age"));
+							UserInfo.getInstance().init();
 
 							sp.edit().putString("userName", phone).commit();
 							sp.edit().putString("phone", phone).commit();
@@ -398,6 +402,10 @@ public class LoginActivity extends Activity implements View.OnClickListener,Plat
 										AppConfig.userName = userName;
 										AppConfig.userId = userId;
 										AppConfig.setUserToken(token);
+										AppConfig.getInstance().saveLoginedUserIdAndToken(userId, token, UserInfo.LoginType.Third);
+										AppConfig.getInstance().saveLoginedUserExtendInfo(userName, objbeans.optString("headImg"), tel, objbeans.optString("email"), objbeans.optString("gender"), objbeans.optString("age"));
+										AppConfig.getInstance().setStringValue("thirdPlatform", sourceName);
+										UserInfo.getInstance().init();
 
 										getNoticeSet();
 									}

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dranevex.izichan.R;
+import com.dranevex.izichan.activity.user.UserInfo;
 import com.dranevex.izichan.utils.Printout;
 import com.dranevex.izichan.utils.AppConfig;
 import com.dranevex.izichan.utils.AppUtils;
@@ -269,6 +270,9 @@ public class RegisteredVerificationActivity extends Activity implements View.OnC
                                     AppConfig.setUserToken(token);// 设置用户token
                                     // 设置已经登录
                                     AppConfig.userLoginTag = 1;
+                                    AppConfig.getInstance().saveLoginedUserIdAndToken(AppConfig.userId, token, UserInfo.LoginType.PhoneNumber);
+                                    AppConfig.getInstance().saveLoginedUserExtendInfo(name, "", name, "", "", "");
+                                    UserInfo.getInstance().init();
 
                                     sp.edit().putString("temporaryToken", "").commit();
                                     sp.edit().putString("unloginedUserId", "").commit();

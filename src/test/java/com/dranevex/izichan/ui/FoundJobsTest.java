@@ -1,0 +1,80 @@
+package com.dranevex.izichan.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.dranevex.izichan.R;
+import com.dranevex.izichan.bean.FoundBean;
+import com.dranevex.izichan.bean.FoundChildBean;
+import com.dranevex.izichan.net.NetVisitCallback;
+import com.dranevex.izichan.net.api.FoundServiceVisit;
+import com.dranevex.izichan.support.Await;
+import com.dranevex.izichan.support.TestServer;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.sdk.openapi.WXWebpageObject;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Discover: an activity of the feed opened as the discover tab opens it, and sharing it. */
+@RunWith(RobolectricTestRunner.class)
+public class FoundJobsTest {
+
+	/** The second page's first activity of the feed, as the discover tab lists it (10 a page). */
+	private static FoundChildBean secondPageFirst() {
+		TestServer.get();
+		Activity tab = Robolectric.buildActivity(Activity.class).setup().get();
+		AtomicReference<FoundBean> page = new AtomicReference<FoundBean>();
+		FoundServiceVisit visit = new FoundServiceVisit(tab);
+		visit.setParamters("10", "2");
+		visit.getResult(new NetVisitCallback<FoundBean>(tab) {
+			@Override
+			public void onSuccess(FoundBean data) {
+				page.set(data);
+			}
+		});
+		Await.until("feed page", () -> page.get() != null);
+		assertEquals("2", page.get().getCountPage());
+		return page.get().getList().get(0);
+	}
+
+	@Test
+	public void activityPageShowsTheActivityAndSharesIt() {
+		FoundChildBean item = secondPageFirst();
+		Intent intent = new Intent();
+		intent.putExtra("title", item.getActivityTitle());
+		intent.putExtra("description", item.getActivityContent());
+		intent.putExtra("url", item.getActivityLinkUrl());
+		FoundMegWebActivity page = Robolectric.buildActivity(FoundMegWebActivity.class, intent).setup().get();
+		assertEquals(item.getActivityLinkUrl(), shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+		assertEquals("活动信息", ((TextView) page.findViewById(R.id.title)).getText().toString());
+
+		page.findViewById(R.id.ib_nav_right).performClick();
+		Dialog share = ShadowDialog.getLatestDialog();
+		WXAPIFactory.clearLastReq();
+		share.findViewById(R.id.imgShareWx).performClick();
+		SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.getLastReq();
+		assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
+		assertEquals(item.getActivityTitle(), req.message.title);
+		assertEquals(item.getActivityContent(), req.message.description);
+		assertEquals(item.getActivityLinkUrl(), ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+
+		share.findViewById(R.id.imgShareWxFriend).performClick();
+		assertEquals(SendMessageToWX.Req.WXSceneTimeline, ((SendMessageToWX.Req) WXAPIFactory.getLastReq()).scene);
+		share.findViewById(R.id.txtCancelDialog).performClick();
+		assertFalse(share.isShowing());
+	}
+}
