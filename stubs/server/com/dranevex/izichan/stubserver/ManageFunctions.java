@@ -635,7 +635,7 @@ final class ManageFunctions {
 		return Reply.ok();
 	}
 
-	/** Stock: saleNum shares (all when ifSaleAll is "1") at salePrice. */
+	/** Stock: saleNum shares (all when ifSaleAll is "11", the app's flag of a whole sale) at salePrice. */
 	private static Reply sellStock(Map<String, String> p, Store store) {
 		Store.User u = Params.user(p, store);
 		Store.Asset a = stockByCode(store, u, required(p, "stockCode"));
@@ -643,7 +643,7 @@ final class ManageFunctions {
 			return Reply.fail(Reply.BAD_PARAMS, "该资产记录不存在");
 		}
 		double held = Valuation.shares(a);
-		double num = "1".equals(text(p, "ifSaleAll")) ? held : Params.number(p, "saleNum");
+		double num = text(p, "ifSaleAll").startsWith("1") ? held : Params.number(p, "saleNum");
 		double price = Params.number(p, "salePrice");
 		LocalDate date = tradeDate(p, "saleDate");
 		if (num <= 0 || price <= 0) {

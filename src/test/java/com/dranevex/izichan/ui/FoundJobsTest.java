@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.dranevex.izichan.R;
+import com.dranevex.izichan.activity.NetExceptionActivity;
 import com.dranevex.izichan.bean.FoundBean;
 import com.dranevex.izichan.bean.FoundChildBean;
 import com.dranevex.izichan.net.NetVisitCallback;
@@ -76,5 +78,27 @@ public class FoundJobsTest {
 		assertEquals(SendMessageToWX.Req.WXSceneTimeline, ((SendMessageToWX.Req) WXAPIFactory.getLastReq()).scene);
 		share.findViewById(R.id.txtCancelDialog).performClick();
 		assertFalse(share.isShowing());
+	}
+
+	@Test
+	public void loadErrorOffersARetryThatReloadsThePage() {
+		Intent intent = new Intent();
+		intent.putExtra("url", "http://hfs.assetapp.example/activity/invite.htm");
+		FoundMegWebActivity page = Robolectric.buildActivity(FoundMegWebActivity.class, intent).setup().get();
+		WebView web = (WebView) page.findViewById(R.id.webView);
+		shadowOf(web).getWebViewClient().onReceivedError(web, -2, "net::ERR_NAME_NOT_RESOLVED", shadowOf(web).getLastLoadedUrl());
+
+		Intent error = shadowOf(page).getNextStartedActivityForResult().intent;
+		assertEquals(NetExceptionActivity.class.getName(), error.getComponent().getClassName());
+		NetExceptionActivity retry = Robolectric.buildActivity(NetExceptionActivity.class, error).setup().get();
+		// without a title bar only the refresh button leaves the screen
+		retry.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertFalse(retry.isFinishing());
+		retry.findViewById(R.id.btnRefresh).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(retry).getResultCode());
+
+		web.loadUrl("about:blank");
+		shadowOf(page).receiveResult(error, Activity.RESULT_OK, null);
+		assertEquals("http://hfs.assetapp.example/activity/invite.htm", shadowOf(web).getLastLoadedUrl());
 	}
 }

@@ -23,7 +23,6 @@ import com.dranevex.izichan.support.TestServer;
 import com.dranevex.izichan.utils.AppConfig;
 
 import java.time.LocalDate;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
