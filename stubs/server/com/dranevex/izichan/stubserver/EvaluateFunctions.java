@@ -18,7 +18,8 @@ import static com.dranevex.izichan.stubserver.Params.required;
  * A tag's tagId is the path of 1-based indexes that leads to it ("213": 2nd tag, its 1st child, that one's 3rd), so
  * the app's resultCode, a leaf's tagId or the answer string it was given back, names the path. The scores of the
  * tags on the path add up; the risk type is the one with the highest minScore reached. The user's last complete
- * answer is kept and handed back by IZC0120, and its risk type is the user's (see {@link #riskType}).
+ * answer is kept and handed back by IZC0120 ("null" before the first), and its risk type is the user's (see
+ * {@link #riskType}).
  */
 final class EvaluateFunctions {
 
@@ -116,7 +117,8 @@ final class EvaluateFunctions {
 			Store.User u = Params.user(p, store);
 			String answer = answers(store).get(u.userId);
 			JsonObject b = new JsonObject();
-			b.addProperty("answer", answer == null ? "" : answer);
+			// a user who has not answered gets "null", the text the app checks for
+			b.addProperty("answer", answer == null ? "null" : answer);
 			b.add("question", tree(data().getAsJsonArray("question")));
 			return Reply.ok(b);
 		});

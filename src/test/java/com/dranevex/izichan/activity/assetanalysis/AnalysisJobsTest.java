@@ -9,9 +9,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.dranevex.izichan.R;
+import com.dranevex.izichan.activity.MainActivity;
 import com.dranevex.izichan.activity.user.UserInfo;
 import com.dranevex.izichan.stubserver.Store;
 import com.dranevex.izichan.support.Await;
@@ -20,6 +22,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -37,8 +40,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The analysis screens as the analysis tab opens them, against holdings recorded on the stub server: distribution,
- * profit and loss, risk and liquidity show the shares and sums of those holdings; the score criteria and its share.
+ * The analysis tab and the screens its rows open, against holdings recorded on the stub server: distribution, profit
+ * and loss, risk and liquidity show the shares and sums of those holdings; the score, its criteria and its share; the
+ * tab with nothing recorded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnalysisJobsTest {
@@ -82,7 +86,27 @@ public class AnalysisJobsTest {
 				"periods", "2", "periodsUnit", "2", "investDate", today);
 	}
 
-	private static <T extends Activity> T open(Class<T> type, Intent intent) {
+	/** The app started on the analysis tab, its score shown. */
+	private static MainActivity analysisTab() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.gotoAssets(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		Await.until("the score", () -> !text(tab(main), R.id.tv_how).isEmpty());
+		return main;
+	}
+
+	private static View tab(MainActivity main) {
+		return main.getSupportFragmentManager().findFragmentByTag("分析").getView();
+	}
+
+	/** Taps a view of the analysis tab; the screen it starts, opened. */
+	private static <T extends Activity> T open(MainActivity main, int id, Class<T> type) {
+		while (shadowOf(main).getNextStartedActivity() != null) {
+			// earlier starts are not this tap's
+		}
+		tab(main).findViewById(id).performClick();
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
@@ -106,7 +130,9 @@ public class AnalysisJobsTest {
 	@Test
 	public void distributionShowsEachTypesShareAndSum() throws Exception {
 		fundAndDeposit();
-		DistributionActivity a = open(DistributionActivity.class, new Intent());
+		MainActivity main = analysisTab();
+		assertEquals("2类资产", text(tab(main), R.id.iv_distribution_bak));
+		DistributionActivity a = open(main, R.id.rl_1, DistributionActivity.class);
 		ListView list = (ListView) a.findViewById(R.id.lv_ditribution);
 		Await.until("distribution rows", () -> list.getAdapter() != null);
 		assertEquals("10,000.00", text(a.getWindow().getDecorView(), R.id.tv_distribution_money));
@@ -115,11 +141,22 @@ public class AnalysisJobsTest {
 	}
 
 	@Test
-	public void distributionOfNoHoldingsShowsNoList() throws Exception {
-		DistributionActivity a = open(DistributionActivity.class, new Intent());
-		Await.until("total shown", () -> "0.00".equals(text(a.getWindow().getDecorView(), R.id.tv_distribution_money)));
-		assertEquals(View.GONE, a.findViewById(R.id.tv_distribution_name).getVisibility());
-		assertNull(((ListView) a.findViewById(R.id.lv_ditribution)).getAdapter());
+	public void withNothingRecordedTheTabAsksForAnAsset() throws Exception {
+		MainActivity main = analysisTab();
+		assertEquals("0类资产", text(tab(main), R.id.iv_distribution_bak));
+		assertEquals("--", text(tab(main), R.id.iv_mobility_bak));
+		Await.until("the prompt", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		// the rows open nothing
+		while (shadowOf(main).getNextStartedActivity() != null) {
+			// earlier starts are not this tap's
+		}
+		tab(main).findViewById(R.id.rl_1).performClick();
+		tab(main).findViewById(R.id.rl_4).performClick();
+		assertNull(shadowOf(main).getNextStartedActivity());
+		// the prompt's button goes to the add tab
+		ShadowDialog.getLatestDialog().findViewById(R.id.rl_analysis_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, ((TabHost) main.findViewById(R.id.tabhost)).getCurrentTab());
 	}
 
 	@Test
@@ -129,7 +166,7 @@ public class AnalysisJobsTest {
 				"investDate", LocalDate.now().minusDays(365).toString());
 		post("ZB0003", "assetCateNo", "50", "prodNo", "600000", "investMoney", "1200", "holdNum", "100",
 				"buyPrice", "12", "investDate", LocalDate.now().toString());
-		ProfitLossActivity a = open(ProfitLossActivity.class, new Intent());
+		ProfitLossActivity a = open(analysisTab(), R.id.rl_2, ProfitLossActivity.class);
 		ListView profit = (ListView) a.findViewById(R.id.lv_profit);
 		ListView loss = (ListView) a.findViewById(R.id.lv_loss);
 		Await.until("profit and loss rows", () -> profit.getAdapter() != null && loss.getAdapter() != null);
@@ -148,15 +185,14 @@ public class AnalysisJobsTest {
 		post("ZB0003", "assetCateNo", "20", "prodNo", "000198", "investMoney", "6000", "investDate", LocalDate.now().toString());
 		post("ZB0003", "assetCateNo", "50", "prodNo", "600000", "investMoney", "4048", "holdNum", "400",
 				"buyPrice", "10.12", "investDate", LocalDate.now().toString());
-		JsonObject total = post("IZC0089_V2").getAsJsonObject("beans");
-		Intent intent = new Intent();
-		intent.putExtra("antiRisk", total.get("antiRisk").getAsString());
-		RiskActivity a = open(RiskActivity.class, intent);
+		MainActivity main = analysisTab();
+		// 59.71% low risk, 40.29% high: risk resistance 60
+		assertEquals("较强", text(tab(main), R.id.iv_anti_risk_bak));
+		RiskActivity a = open(main, R.id.rl_3, RiskActivity.class);
 		View root = a.getWindow().getDecorView();
 		Await.until("risk type shown", () -> !text(root, R.id.txtDescription).isEmpty());
 		// 40% in stocks (high risk): 适度积极型
-		assertEquals("您属于适度积极型投资人，资产抗风险能力" + total.get("antiRisk").getAsString() + "，资产风险分布如下：",
-				text(root, R.id.txtDescription));
+		assertEquals("您属于适度积极型投资人，资产抗风险能力较强，资产风险分布如下：", text(root, R.id.txtDescription));
 		ListView products = (ListView) a.findViewById(R.id.investProductList);
 		Await.until("largest level selected", () -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -171,9 +207,7 @@ public class AnalysisJobsTest {
 	@Test
 	public void liquidityShowsWhatComesBackWithinThreeMonths() throws Exception {
 		fundAndDeposit();
-		Intent intent = new Intent();
-		intent.putExtra("threeMonthAmount", post("IZC0089_V2").getAsJsonObject("beans").get("threeMonthAmount").getAsString());
-		MobilityActivity a = open(MobilityActivity.class, intent);
+		MobilityActivity a = open(analysisTab(), R.id.rl_4, MobilityActivity.class);
 		ListView list = (ListView) a.findViewById(R.id.lv_flow);
 		Await.until("first period's assets", () -> list.getAdapter() != null);
 		View root = a.getWindow().getDecorView();
@@ -187,19 +221,24 @@ public class AnalysisJobsTest {
 	public void scoreCriteriaShowsTheScoreAndSharesItsPage() throws Exception {
 		fundAndDeposit();
 		JsonObject total = post("IZC0089_V2").getAsJsonObject("beans");
-		Intent intent = new Intent();
-		intent.putExtra("assetManageScore", total.get("assetManageScore").getAsString());
-		intent.putExtra("abilityDesc", total.get("abilityDesc").getAsString());
-		ScoringCriteriaActivity a = open(ScoringCriteriaActivity.class, intent);
+		MainActivity main = analysisTab();
+		String score = total.get("assetManageScore").getAsString();
+		Await.until("score counted up", () -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			return score.equals(text(tab(main), R.id.tv_score));
+		});
+		assertEquals(total.get("abilityDesc").getAsString(), text(tab(main), R.id.tv_how));
+		ScoringCriteriaActivity a = open(main, R.id.tv_look, ScoringCriteriaActivity.class);
 		View root = a.getWindow().getDecorView();
-		assertEquals(total.get("assetManageScore").getAsString(), text(root, R.id.tv_criteria_score));
+		assertEquals(score, text(root, R.id.tv_criteria_score));
 		assertEquals(total.get("abilityDesc").getAsString(), text(root, R.id.tv_criteria_declare));
 
 		WXAPIFactory.clearLastReq();
-		AnalysisShareDialog.showDialog(a, total.get("shareUrl").getAsString());
+		tab(main).findViewById(R.id.ib_nav_right).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.imgShareWxFriend).performClick();
 		SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.getLastReq();
 		assertEquals("我的资产管理能力评分", req.message.title);
+		assertEquals(total.get("shareUrl").getAsString(), ((WXWebpageObject) req.message.mediaObject).webpageUrl);
 		assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
 	}
 }

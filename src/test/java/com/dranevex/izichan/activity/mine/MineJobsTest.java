@@ -24,6 +24,7 @@ import com.dranevex.izichan.activity.user.UserInfo;
 import com.dranevex.izichan.bean.AcProductBean;
 import com.dranevex.izichan.bean.SearchAcProductBean;
 import com.dranevex.izichan.support.Await;
+import com.dranevex.izichan.support.TestServer;
 import com.dranevex.izichan.ui.ExitDialog;
 import com.dranevex.izichan.utils.AppConfig;
 
@@ -92,6 +93,22 @@ public class MineJobsTest {
 		assertEquals(View.GONE, visibility(again, R.id.tv_login_id));
 		assertEquals(UserInfo.LoginType.Unlogin, AppConfig.getInstance().getLoginType());
 		assertEquals("", AppConfig.getUserToken());
+	}
+
+	@Test
+	public void settingSwitchesNoticeThenLogsOut() {
+		Session.logIn(tel, PASSWORD);
+		AppConfig.getInstance().setBooleanValue("actNoticeSwitch", false);
+		SettingActivity setting = open(SettingActivity.class, new Intent());
+		Await.until("notice off sent", () -> "0".equals(TestServer.store().userByTel(tel).noticeSwitch));
+		setting.findViewById(R.id.switchMessage).performClick();
+		Await.until("notice on sent", () -> "1".equals(TestServer.store().userByTel(tel).noticeSwitch)
+				&& AppConfig.getInstance().getInformSet());
+
+		setting.findViewById(R.id.btnExit).performClick();
+		next(setting, MineActivity.class);
+		assertEquals(UserInfo.LoginType.Unlogin, AppConfig.getInstance().getLoginType());
+		assertEquals(AppConfig.getInstance().getUnloginToken(), UserInfo.getInstance().getToken());
 	}
 
 	@Test
