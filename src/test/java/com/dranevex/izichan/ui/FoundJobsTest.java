@@ -7,23 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dranevex.izichan.R;
+import com.dranevex.izichan.activity.MainActivity;
 import com.dranevex.izichan.activity.NetExceptionActivity;
-import com.dranevex.izichan.bean.FoundBean;
-import com.dranevex.izichan.bean.FoundChildBean;
-import com.dranevex.izichan.net.NetVisitCallback;
-import com.dranevex.izichan.net.api.FoundServiceVisit;
 import com.dranevex.izichan.support.Await;
 import com.dranevex.izichan.support.TestServer;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
-
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,37 +29,32 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Discover: an activity of the feed opened as the discover tab opens it, and sharing it. */
+/**
+ * Discover: an activity of the discover tab's feed opened and shared; a page that fails to load offers a retry.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FoundJobsTest {
 
-	/** The second page's first activity of the feed, as the discover tab lists it (10 a page). */
-	private static FoundChildBean secondPageFirst() {
-		TestServer.get();
-		Activity tab = Robolectric.buildActivity(Activity.class).setup().get();
-		AtomicReference<FoundBean> page = new AtomicReference<FoundBean>();
-		FoundServiceVisit visit = new FoundServiceVisit(tab);
-		visit.setParamters("10", "2");
-		visit.getResult(new NetVisitCallback<FoundBean>(tab) {
-			@Override
-			public void onSuccess(FoundBean data) {
-				page.set(data);
-			}
-		});
-		Await.until("feed page", () -> page.get() != null);
-		assertEquals("2", page.get().getCountPage());
-		return page.get().getList().get(0);
-	}
-
 	@Test
 	public void activityPageShowsTheActivityAndSharesIt() {
-		FoundChildBean item = secondPageFirst();
-		Intent intent = new Intent();
-		intent.putExtra("title", item.getActivityTitle());
-		intent.putExtra("description", item.getActivityContent());
-		intent.putExtra("url", item.getActivityLinkUrl());
+		TestServer.get();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.gotoAssets(4);
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView list = (ListView) main.getSupportFragmentManager().findFragmentByTag("发现").getView().findViewById(R.id.autolist);
+		// header row, the first page of found.json (10), footer row
+		Await.until("the feed", () -> list.getAdapter().getCount() == 12);
+		View first = list.getAdapter().getView(1, null, list);
+		assertEquals("新手理财季：记一笔资产送体验金", ((TextView) first.findViewById(R.id.tv_found_title)).getText().toString());
+		while (shadowOf(main).getNextStartedActivity() != null) {
+			// earlier starts are not this tap's
+		}
+		list.performItemClick(first, 1, 1);
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals(FoundMegWebActivity.class.getName(), intent.getComponent().getClassName());
 		FoundMegWebActivity page = Robolectric.buildActivity(FoundMegWebActivity.class, intent).setup().get();
-		assertEquals(item.getActivityLinkUrl(), shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+		assertEquals("http://hfs.assetapp.example/activity/newcomer.htm",
+				shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
 		assertEquals("活动信息", ((TextView) page.findViewById(R.id.title)).getText().toString());
 
 		page.findViewById(R.id.ib_nav_right).performClick();
@@ -70,9 +63,9 @@ public class FoundJobsTest {
 		share.findViewById(R.id.imgShareWx).performClick();
 		SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.getLastReq();
 		assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
-		assertEquals(item.getActivityTitle(), req.message.title);
-		assertEquals(item.getActivityContent(), req.message.description);
-		assertEquals(item.getActivityLinkUrl(), ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+		assertEquals("新手理财季：记一笔资产送体验金", req.message.title);
+		assertEquals("首次记录任意一笔资产，即可领取理财体验金，体验金收益可提现。", req.message.description);
+		assertEquals("http://hfs.assetapp.example/activity/newcomer.htm", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
 
 		share.findViewById(R.id.imgShareWxFriend).performClick();
 		assertEquals(SendMessageToWX.Req.WXSceneTimeline, ((SendMessageToWX.Req) WXAPIFactory.getLastReq()).scene);

@@ -1,24 +1,26 @@
 package com.dranevex.izichan.activity.evaluate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dranevex.izichan.R;
+import com.dranevex.izichan.activity.MainActivity;
 import com.dranevex.izichan.activity.user.UserInfo;
-import com.dranevex.izichan.bean.EvaluateBean;
-import com.dranevex.izichan.net.NetVisitCallback;
-import com.dranevex.izichan.net.api.GetEvaluateResultServiceVisit;
 import com.dranevex.izichan.stubserver.Store;
 import com.dranevex.izichan.support.Await;
 import com.dranevex.izichan.support.TestServer;
-
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,8 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The questionnaire's result as the evaluate tab opens it (the result of the answers the user picked, passed as
- * "evaluateResult"), and each recommended product's detail opened from its card.
+ * The evaluate tab's questionnaire: answers that lead to different risk types give different results, and each
+ * recommended product's detail opens from its card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EvaluateJobsTest {
@@ -40,21 +42,49 @@ public class EvaluateJobsTest {
 		UserInfo.getInstance().setCurrentUser(u.userId, store.newToken(u));
 	}
 
-	/** The result screen for the answer path, opened as the evaluate tab opens it. */
-	private static EvaluateResultActivity result(String answers) {
-		Activity tab = Robolectric.buildActivity(Activity.class).setup().get();
-		AtomicReference<EvaluateBean> bean = new AtomicReference<EvaluateBean>();
-		GetEvaluateResultServiceVisit visit = new GetEvaluateResultServiceVisit(tab);
-		visit.setParamters(UserInfo.getInstance().getCurrentUser().getAccessToken(), answers);
-		visit.getResult(new NetVisitCallback<EvaluateBean>(tab) {
-			@Override
-			public void onSuccess(EvaluateBean data) {
-				bean.set(data);
-			}
-		});
-		Await.until("result of " + answers, () -> bean.get() != null);
-		Intent intent = new Intent(tab, EvaluateResultActivity.class);
-		intent.putExtra("evaluateResult", bean.get());
+	/** The app started on the evaluate tab, its first level of tags shown. */
+	private static MainActivity evaluateTab() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.gotoAssets(3);
+		shadowOf(Looper.getMainLooper()).idle();
+		Await.until("the questionnaire", () -> levels(main).getChildCount() == 1);
+		return main;
+	}
+
+	private static View tab(MainActivity main) {
+		return main.getSupportFragmentManager().findFragmentByTag("测评").getView();
+	}
+
+	private static LinearLayout levels(MainActivity main) {
+		return (LinearLayout) tab(main).findViewById(R.id.layParent);
+	}
+
+	/** Taps one tag a level ("213": the 2nd tag, then the 1st of its children, then the 3rd). */
+	private static void answer(MainActivity main, String path) {
+		for (int level = 0; level < path.length(); level++) {
+			tap(main, level, path.charAt(level) - '1');
+		}
+	}
+
+	/** Taps the tag at the index of a level; the tags stand two a row. */
+	private static void tap(MainActivity main, int level, int index) {
+		ListView tags = (ListView) levels(main).getChildAt(level);
+		View row = tags.getAdapter().getView(index / 2, null, tags);
+		int id = row.findViewById(R.id.txt) != null ? R.id.txt : index % 2 == 0 ? R.id.txt1 : R.id.txt2;
+		row.findViewById(id).performClick();
+	}
+
+	/** Views the result of the answers tapped; the result screen it starts, opened. */
+	private static EvaluateResultActivity result(MainActivity main) {
+		Button view = (Button) tab(main).findViewById(R.id.btnViewResult);
+		assertTrue(view.isEnabled());
+		while (shadowOf(main).getNextStartedActivity() != null) {
+			// earlier starts are not this tap's
+		}
+		view.performClick();
+		Await.until("the result", () -> shadowOf(main).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals(EvaluateResultActivity.class.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(EvaluateResultActivity.class, intent).setup().get();
 	}
 
@@ -68,8 +98,18 @@ public class EvaluateJobsTest {
 
 	@Test
 	public void differentAnswersGiveDifferentRiskTypesAndMixes() {
+		MainActivity main = evaluateTab();
+		// a first visit shows the hint over the tags
+		assertEquals(View.VISIBLE, tab(main).findViewById(R.id.layFirstEnter).getVisibility());
+		tab(main).findViewById(R.id.txtEnter).performClick();
+		assertEquals(View.GONE, tab(main).findViewById(R.id.layFirstEnter).getVisibility());
+
 		// over 60, no experience, no loss accepted
-		EvaluateResultActivity careful = result("411");
+		answer(main, "41");
+		assertEquals(3, levels(main).getChildCount());
+		assertFalse(tab(main).findViewById(R.id.btnViewResult).isEnabled());
+		tap(main, 2, 0);
+		EvaluateResultActivity careful = result(main);
 		assertEquals("保守型", text(careful.getWindow().getDecorView(), R.id.txtType));
 		assertEquals("根据您的投资测评,您属于保守型投资者", text(careful.getWindow().getDecorView(), R.id.txtLevel));
 		assertEquals(View.VISIBLE, visibility(careful, R.id.layCash));
@@ -78,8 +118,11 @@ public class EvaluateJobsTest {
 		assertEquals(View.GONE, visibility(careful, R.id.laySMGQ));
 		assertEquals(View.GONE, visibility(careful, R.id.layHWZC));
 
-		// under 30, over 3 years of experience, losses over 30% accepted
-		EvaluateResultActivity bold = result("134");
+		// again, under 30, over 3 years of experience, losses over 30% accepted
+		tab(main).findViewById(R.id.layReset).performClick();
+		assertEquals(1, levels(main).getChildCount());
+		answer(main, "134");
+		EvaluateResultActivity bold = result(main);
 		assertEquals("积极型", text(bold.getWindow().getDecorView(), R.id.txtType));
 		for (int card : new int[] { R.id.layCash, R.id.layGP, R.id.layGDSY, R.id.laySMGQ, R.id.layHWZC }) {
 			assertEquals(View.VISIBLE, visibility(bold, card));
@@ -90,7 +133,9 @@ public class EvaluateJobsTest {
 
 	@Test
 	public void eachRecommendedProductOpensItsDetail() {
-		EvaluateResultActivity result = result("134");
+		MainActivity main = evaluateTab();
+		answer(main, "134");
+		EvaluateResultActivity result = result(main);
 		int[] cards = { R.id.layCash, R.id.layGP, R.id.layGDSY, R.id.laySMGQ, R.id.layHWZC };
 		Class<?>[] screens = { EvaluateCashDetailActivity.class, EvaluateStockDetailActivity.class,
 				EvaluateFixDetailActivity.class, EvaluatePeDetailActivity.class, EvaluateOverseasDetailActivity.class };
