@@ -213,6 +213,7 @@ public class AddTabJobsTest {
 		save(record);
 		Store.Asset stock = awaitHeld("50");
 		assertEquals("平安银行", stock.get("prodName"));
+		assertEquals("2300.00", stock.get("investMoney"));
 		backHome(record);
 	}
 

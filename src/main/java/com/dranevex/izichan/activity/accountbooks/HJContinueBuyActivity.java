@@ -130,8 +130,7 @@ public class HJContinueBuyActivity extends AppBaseActivity implements DetailMenu
 
 			@Override
 			public void onClick(View v) {
-				// Back opens a new HJDetailActivity without extras and does not finish this
-				// screen.
+				// The detail screen is singleTask: this returns to it and closes this screen.
 				startActivity(new Intent(HJContinueBuyActivity.this, HJDetailActivity.class));
 			}
 		});

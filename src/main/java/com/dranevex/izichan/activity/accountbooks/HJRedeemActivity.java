@@ -145,8 +145,7 @@ public class HJRedeemActivity extends AppBaseActivity {
 
             @Override
             public void onClick(View v) {
-                // Opens a fresh detail screen without finishing this one, so the redeem screen
-                // stays on the back stack.
+                // The detail screen is singleTask: this returns to it and closes this screen.
                 Intent intent = new Intent(HJRedeemActivity.this, HJDetailActivity.class);
                 startActivity(intent);
 

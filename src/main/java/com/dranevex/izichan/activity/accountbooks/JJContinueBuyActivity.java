@@ -108,7 +108,7 @@ public class JJContinueBuyActivity extends AppBaseActivity implements DetailMenu
 
             @Override
             public void onClick(View v) {
-                // Opens a new detail screen without finishing this one, unlike a successful save.
+                // The detail screen is singleTask: this returns to it and closes this screen.
                 Intent intent = new Intent(JJContinueBuyActivity.this, JJDetailActivity.class);
                 startActivity(intent);
             }

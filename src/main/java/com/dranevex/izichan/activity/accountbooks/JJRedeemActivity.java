@@ -180,7 +180,7 @@ public class JJRedeemActivity extends AppBaseActivity implements DetailMenuDialo
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Opens a new JJDetailActivity instead of finishing this screen.
+                // The detail screen is singleTask: this returns to it and closes this screen.
                 startActivity(new Intent(JJRedeemActivity.this,JJDetailActivity.class));
             }
         });

@@ -152,11 +152,11 @@ public class RecordGpActivity extends AppBaseActivity implements View.OnClickLis
 					}else{
 						DeviceTools.isAssetsThreeNo(str,RecordGpActivity.this, edtBuyCbPrice);
 						if(!TextUtils.isEmpty(edtBuyNum.getText().toString()) && !TextUtils.isEmpty(edtBuyCbPrice.getText().toString())){
-							// Total = price × quantity × 100, formatted to two decimals; for
-							// example a price of 12.5 with a quantity of 3 gives 3750.00. The same
+							// Total = price × quantity (in shares), formatted to two decimals; for
+							// example a price of 12.5 with a quantity of 300 gives 3750.00. The same
 							// formula runs in the quantity watcher, so either field edited last
 							// refreshes investMoney.
-							double money = Double.parseDouble(edtBuyCbPrice.getText().toString()) * Double.parseDouble(edtBuyNum.getText().toString())*100;
+							double money = Double.parseDouble(edtBuyCbPrice.getText().toString()) * Double.parseDouble(edtBuyNum.getText().toString());
 							DecimalFormat df = new DecimalFormat("0.00");//格式化小数
 							String moneys = df.format(money);
 							investMoney = moneys;
@@ -214,7 +214,7 @@ public class RecordGpActivity extends AppBaseActivity implements View.OnClickLis
 							ShowMsgPopupWindow.showText(RecordGpActivity.this, "第一位不可为0");	
 						}
 						if(!TextUtils.isEmpty(edtBuyNum.getText().toString()) && !TextUtils.isEmpty(edtBuyCbPrice.getText().toString())){
-							double money = Double.parseDouble(edtBuyCbPrice.getText().toString()) * Double.parseDouble(edtBuyNum.getText().toString())*100;
+							double money = Double.parseDouble(edtBuyCbPrice.getText().toString()) * Double.parseDouble(edtBuyNum.getText().toString());
 							DecimalFormat df = new DecimalFormat("0.00");//格式化小数
 							String moneys = df.format(money);
 							investMoney = moneys;

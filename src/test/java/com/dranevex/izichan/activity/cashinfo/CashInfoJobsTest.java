@@ -5,7 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,7 +22,9 @@ import com.dranevex.izichan.support.TestServer;
 import com.dranevex.izichan.utils.AppConfig;
 import com.dranevex.izichan.view.WebViewActivity;
 
+import java.time.Duration;
 import java.time.LocalDate;
+import java.util.Calendar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Promotions: the activities of one category as the banner's category buttons open them. */
+/**
+ * Promotions: the activities of one category as the banner's category buttons open them; the calendar of activities
+ * with the count of a day's activities.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CashInfoJobsTest {
 
@@ -73,5 +84,57 @@ public class CashInfoJobsTest {
 		Intent web = shadowOf(a).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals("http://hfs.assetapp.example/activity/A001.htm", web.getStringExtra("url"));
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	private static <T extends Fragment> T child(java.util.List<Fragment> fragments, Class<T> type, int page) {
+		for (Fragment f : fragments) {
+			if (type.isInstance(f) && (page < 0 || f.getArguments().getInt("page") == page)) {
+				return type.cast(f);
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void monthCalendarCountsTheActivitiesOfTheDayPicked() {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CashInfoFrag()).commit();
+		idle();
+		// the promotions page's calendar button opens the calendar
+		Await.until("promotions page", () -> host.findViewById(R.id.nav_right) != null);
+		host.findViewById(R.id.nav_right).performClick();
+		Await.until("today's count", () -> host.findViewById(R.id.tv_count) != null
+				&& !text(host.getWindow().getDecorView(), R.id.tv_count).isEmpty());
+		// activities.json: 7 activities run today
+		assertEquals("今日活动总数7条", text(host.getWindow().getDecorView(), R.id.tv_count));
+
+		// a downward swipe on the bar under the week opens the month
+		View bar = host.findViewById(R.id.rl_floating_layer);
+		long t = SystemClock.uptimeMillis();
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 5, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 205, 0));
+		idle();
+		assertEquals(View.VISIBLE, host.findViewById(R.id.vp_month).getVisibility());
+
+		// yesterday runs 4 of them; on the 1st of a month, the day after tomorrow runs 8
+		Calendar day = Calendar.getInstance();
+		boolean first = day.get(Calendar.DAY_OF_MONTH) == 1;
+		day.add(Calendar.DATE, first ? 2 : -1);
+		FragmentCalendar calendar = child(host.getSupportFragmentManager().getFragments(), FragmentCalendar.class, -1);
+		CalendarMonthFragment month = child(calendar.getChildFragmentManager().getFragments(), CalendarMonthFragment.class, 500);
+		GridView grid = month.getMyGridView();
+		int pos = 0;
+		while (month.getAdapter().getItem(pos).getCalendar().get(Calendar.DATE) != day.get(Calendar.DATE)
+				|| month.getAdapter().getItem(pos).getCalendar().get(Calendar.MONTH) != day.get(Calendar.MONTH)) {
+			pos++;
+		}
+		Await.until("month laid out", () -> grid.getChildCount() == grid.getCount());
+		grid.performItemClick(grid.getChildAt(pos), pos, pos);
+		String expected = "今日活动总数" + (first ? 8 : 4) + "条";
+		Await.until("count of the day picked", () -> expected.equals(text(host.getWindow().getDecorView(), R.id.tv_count)));
 	}
 }
