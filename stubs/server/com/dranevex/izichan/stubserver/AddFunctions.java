@@ -1,3 +1,4 @@
+// Stub backend server (stand-in for the app's real backend, used by tests and the start): the Add tab's lists: P2P platforms, card banks, cities, the housing-fund check.
 package com.dranevex.izichan.stubserver;
 
 import java.util.ArrayList;

@@ -1,3 +1,4 @@
+// Stub backend server (stand-in for the app's real backend, used by tests and the start): the analyses computed from the user's holdings.
 package com.dranevex.izichan.stubserver;
 
 import java.time.LocalDate;

@@ -1,3 +1,4 @@
+// Stub backend server (stand-in for the app's real backend, used by tests and the start): promotions and the activity calendar.
 package com.dranevex.izichan.stubserver;
 
 import com.google.gson.JsonElement;

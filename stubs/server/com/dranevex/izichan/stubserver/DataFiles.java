@@ -1,3 +1,4 @@
+// Stub backend server (stand-in for the app's real backend, used by tests and the start): loads the JSON data files beside the server.
 package com.dranevex.izichan.stubserver;
 
 import com.google.gson.JsonElement;

@@ -1,3 +1,4 @@
+// Stub backend server (stand-in for the app's real backend, used by tests and the start): the holdings lists of each asset type and deleting trade flows.
 package com.dranevex.izichan.stubserver;
 
 import java.time.LocalDate;

@@ -1,3 +1,4 @@
+// Stub backend server (stand-in for the app's real backend, used by tests and the start): holding details, redeem and sell, mark repaid, repayment plan, messages.
 package com.dranevex.izichan.stubserver;
 
 import java.time.LocalDate;

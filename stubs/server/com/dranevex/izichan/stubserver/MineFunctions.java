@@ -1,3 +1,4 @@
+// Stub backend server (stand-in for the app's real backend, used by tests and the start): feedback and the platforms a user follows.
 package com.dranevex.izichan.stubserver;
 
 import java.util.ArrayList;

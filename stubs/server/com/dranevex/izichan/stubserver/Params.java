@@ -1,3 +1,4 @@
+// Stub backend server (stand-in for the app's real backend, used by tests and the start): reading and checking the params a request sends.
 package com.dranevex.izichan.stubserver;
 
 import java.time.LocalDate;

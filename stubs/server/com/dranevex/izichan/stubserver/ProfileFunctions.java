@@ -1,3 +1,4 @@
+// Stub backend server (stand-in for the app's real backend, used by tests and the start): personal information changes and the head-image upload.
 package com.dranevex.izichan.stubserver;
 
 import java.util.Arrays;

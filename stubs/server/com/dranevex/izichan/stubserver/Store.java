@@ -1,3 +1,4 @@
+// Stub backend server (stand-in for the app's real backend, used by tests and the start): the in-memory users, tokens, SMS codes and recorded assets.
 package com.dranevex.izichan.stubserver;
 
 import java.security.SecureRandom;

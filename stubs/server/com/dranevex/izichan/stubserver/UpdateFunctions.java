@@ -1,3 +1,4 @@
+// Stub backend server (stand-in for the app's real backend, used by tests and the start): the version check and the package download.
 package com.dranevex.izichan.stubserver;
 
 import java.util.LinkedHashMap;

@@ -1,3 +1,4 @@
+// Stub backend server (stand-in for the app's real backend, used by tests and the start): log in, register, SMS codes, passwords, third-party log-in, notice switch.
 package com.dranevex.izichan.stubserver;
 
 import java.util.LinkedHashMap;

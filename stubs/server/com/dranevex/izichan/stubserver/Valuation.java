@@ -1,3 +1,4 @@
+// Stub backend server (stand-in for the app's real backend, used by tests and the start): the one rule for income and money formats.
 package com.dranevex.izichan.stubserver;
 
 import java.math.BigDecimal;
