@@ -1,5 +1,9 @@
 package com.dranevex.izichan;
 
+import static com.dranevex.izichan.support.Screens.next;
+import static com.dranevex.izichan.support.Screens.save;
+import static com.dranevex.izichan.support.Screens.started;
+import static com.dranevex.izichan.support.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,22 +109,6 @@ public class AddTabJobsTest {
 		return next(main, type);
 	}
 
-	/** The screen the activity starts next (waiting for it), opened. */
-	private static <T extends Activity> T next(Activity from, Class<T> type) {
-		Await.until(type.getSimpleName() + " started", () -> shadowOf(from).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static void save(Activity a) {
-		a.findViewById(R.id.btn_nav_right).performClick();
-	}
-
 	/** Waits for the list's rows (more than the given count of header/footer rows), then taps row i. */
 	private static void tapRow(ListView list, int minCount, int i) {
 		Await.until("list rows", () -> list.getAdapter() != null && list.getAdapter().getCount() > minCount);
@@ -173,8 +160,7 @@ public class AddTabJobsTest {
 
 	/** After a save the app goes back to MainActivity to show the assets. */
 	private static void backHome(Activity from) {
-		Await.until("MainActivity started", () -> shadowOf(from).peekNextStartedActivity() != null);
-		assertEquals(MainActivity.class.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+		started(from, MainActivity.class);
 		assertTrue(AppConfig.refreshAssetsContent);
 	}
 

@@ -1,5 +1,10 @@
 package com.dranevex.izichan.activity.accountbooks;
 
+import static com.dranevex.izichan.support.Screens.next;
+import static com.dranevex.izichan.support.Screens.shownMessage;
+import static com.dranevex.izichan.support.Screens.started;
+import static com.dranevex.izichan.support.Screens.text;
+import static com.dranevex.izichan.support.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,7 +12,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,13 +30,7 @@ import com.dranevex.izichan.support.Await;
 import com.dranevex.izichan.support.TestServer;
 import com.dranevex.izichan.utils.AppConfig;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.List;
 
@@ -43,7 +41,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Managing recorded holdings, reached as the app reaches them: a push message (jpush.AppJPushReceiver, as the JPush
@@ -71,23 +68,8 @@ public class ManageJobsTest {
 
 	/** Sends a request as the app does and checks it succeeded. */
 	private void post(String functionId, String... keyValues) throws Exception {
-		JsonObject params = new JsonObject();
-		params.addProperty("accessToken", token);
-		for (int i = 0; i < keyValues.length; i += 2) {
-			params.addProperty(keyValues[i], keyValues[i + 1]);
-		}
-		JsonObject body = new JsonObject();
-		body.addProperty("functionId", functionId);
-		body.add("params", params);
-		HttpURLConnection c = (HttpURLConnection) new URL(TestServer.url() + "/rest/index").openConnection();
-		c.setDoOutput(true);
-		try (OutputStream os = c.getOutputStream()) {
-			os.write(body.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = c.getInputStream()) {
-			JsonObject reply = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-			assertEquals(reply.toString(), "1", reply.get("status").getAsString());
-		}
+		JsonObject reply = TestServer.post(functionId, token, keyValues);
+		assertEquals(reply.toString(), "1", reply.get("status").getAsString());
 	}
 
 	private Store.Asset recorded(String... keyValues) throws Exception {
@@ -128,22 +110,6 @@ public class ManageJobsTest {
 		}
 	}
 
-	/** The screen an activity starts next, opened. */
-	private static Activity next(Activity from, Class<?> type) {
-		Await.until(type.getSimpleName() + " started", () -> shadowOf(from).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return open(intent);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void type(Activity a, int id, String s) {
-		((TextView) a.findViewById(id)).setText(s);
-	}
-
 	private static void loaded(Activity a, int id) {
 		Await.until("the detail", () -> !text(a, id).isEmpty() && !"0.00".equals(text(a, R.id.tv_money)));
 	}
@@ -167,11 +133,6 @@ public class ManageJobsTest {
 			}
 		}
 		throw new AssertionError("no menu entry " + item);
-	}
-
-	private static String shownMessage() {
-		shadowOf(Looper.getMainLooper()).idle();
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	@Test
@@ -320,7 +281,9 @@ public class ManageJobsTest {
 		Activity update = next(detail, AssetAddManualUpdateBankActivity.class);
 		type(update, R.id.et_balance, "450");
 		update.findViewById(R.id.btn_nav_right).performClick();
-		Await.until("the new balance", () -> "450".equals(card.get("balance")));
+		// The save is done when the screen has handled the answer (it starts MainActivity), not when the server holds it.
+		started(update, MainActivity.class);
+		assertEquals("450", card.get("balance"));
 
 		menu(detail, "更新记录");
 		ListView history = (ListView) next(detail, AssetAddRefreshRecordActivity.class).findViewById(R.id.autolist);
@@ -340,7 +303,8 @@ public class ManageJobsTest {
 		Activity update = next(detail, AssetAddManualUpdateHousingFundActivity.class);
 		type(update, R.id.money, "5600");
 		update.findViewById(R.id.btn_nav_right).performClick();
-		Await.until("the new balance", () -> "5600".equals(fund.get("balance")));
+		started(update, MainActivity.class);
+		assertEquals("5600", fund.get("balance"));
 
 		menu(detail, "更新记录");
 		ListView history = (ListView) next(detail, AssetAddRefreshRecordActivity.class).findViewById(R.id.autolist);

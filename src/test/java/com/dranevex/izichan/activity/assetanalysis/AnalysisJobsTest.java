@@ -1,5 +1,6 @@
 package com.dranevex.izichan.activity.assetanalysis;
 
+import static com.dranevex.izichan.support.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.dranevex.izichan.R;
 import com.dranevex.izichan.activity.MainActivity;
@@ -19,16 +19,10 @@ import com.dranevex.izichan.stubserver.Store;
 import com.dranevex.izichan.support.Await;
 import com.dranevex.izichan.support.TestServer;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
 
@@ -58,24 +52,9 @@ public class AnalysisJobsTest {
 	}
 
 	private JsonObject post(String functionId, String... keyValues) throws Exception {
-		JsonObject params = new JsonObject();
-		params.addProperty("accessToken", token);
-		for (int i = 0; i < keyValues.length; i += 2) {
-			params.addProperty(keyValues[i], keyValues[i + 1]);
-		}
-		JsonObject body = new JsonObject();
-		body.addProperty("functionId", functionId);
-		body.add("params", params);
-		HttpURLConnection c = (HttpURLConnection) new URL(TestServer.url() + "/rest/index").openConnection();
-		c.setDoOutput(true);
-		try (OutputStream os = c.getOutputStream()) {
-			os.write(body.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = c.getInputStream()) {
-			JsonObject reply = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-			assertEquals(reply.toString(), "1", reply.get("status").getAsString());
-			return reply;
-		}
+		JsonObject reply = TestServer.post(functionId, token, keyValues);
+		assertEquals(reply.toString(), "1", reply.get("status").getAsString());
+		return reply;
 	}
 
 	/** 6000 in a money fund and a 4000 two-month deposit, both bought today (no income yet). */
@@ -108,10 +87,6 @@ public class AnalysisJobsTest {
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** The texts of the given views in each row of the list. */

@@ -1,8 +1,9 @@
 package com.dranevex.izichan.activity.assets;
 
-import static com.dranevex.izichan.activity.assets.OldAssetRecordJobsTest.next;
-import static com.dranevex.izichan.activity.assets.OldAssetRecordJobsTest.open;
-import static com.dranevex.izichan.activity.assets.OldAssetRecordJobsTest.shownMessage;
+import static com.dranevex.izichan.support.Screens.next;
+import static com.dranevex.izichan.support.Screens.open;
+import static com.dranevex.izichan.support.Screens.shownMessage;
+import static com.dranevex.izichan.support.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dranevex.izichan.R;
 import com.dranevex.izichan.assets.bean.GZInvestRecordBean;
@@ -23,13 +23,7 @@ import com.dranevex.izichan.support.Await;
 import com.dranevex.izichan.support.TestServer;
 import com.dranevex.izichan.utils.AppConfig;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 
 import org.junit.Before;
@@ -59,28 +53,12 @@ public class OldAssetHoldingJobsTest {
 
 	/** Records a holding on the server as a record screen does (ZB0003). */
 	private void record(String... keyValues) throws Exception {
-		JsonObject params = new JsonObject();
-		params.addProperty("accessToken", token);
-		params.addProperty("investDate", LocalDate.now().toString());
-		for (int i = 0; i < keyValues.length; i += 2) {
-			params.addProperty(keyValues[i], keyValues[i + 1]);
-		}
-		JsonObject body = new JsonObject();
-		body.addProperty("functionId", "ZB0003");
-		body.add("params", params);
-		HttpURLConnection c = (HttpURLConnection) new URL(TestServer.url() + "/rest/index").openConnection();
-		c.setDoOutput(true);
-		try (OutputStream os = c.getOutputStream()) {
-			os.write(body.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = c.getInputStream()) {
-			JsonObject reply = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-			assertEquals("1", reply.get("status").getAsString());
-		}
-	}
-
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		String[] all = new String[keyValues.length + 2];
+		all[0] = "investDate";
+		all[1] = LocalDate.now().toString();
+		System.arraycopy(keyValues, 0, all, 2, keyValues.length);
+		JsonObject reply = TestServer.post("ZB0003", token, all);
+		assertEquals("1", reply.get("status").getAsString());
 	}
 
 	/** Waits for the list's rows (a blank row ends them), then taps the row of the holding with this index. */

@@ -1,12 +1,15 @@
 package com.dranevex.izichan.activity.assets;
 
+import static com.dranevex.izichan.support.Screens.next;
+import static com.dranevex.izichan.support.Screens.open;
+import static com.dranevex.izichan.support.Screens.save;
+import static com.dranevex.izichan.support.Screens.shownMessage;
+import static com.dranevex.izichan.support.Screens.type;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,11 +30,9 @@ import java.time.LocalDate;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Tracking a new holding from the old asset home (TrackRecordActivity): choose a type, search its product, record
@@ -50,19 +51,6 @@ public class OldAssetRecordJobsTest {
 		AppConfig.userLoginTag = 1;
 	}
 
-	static <T extends Activity> T open(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	/** Opens the screen the activity started last, which must be of the given type. */
-	static <T extends Activity> T next(Activity from, Class<T> type) {
-		Await.until("a screen started from " + from.getClass().getSimpleName(),
-				() -> shadowOf(from).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return open(type, intent);
-	}
-
 	/** Chooses a type on the track screen (all rows shown). */
 	private static <T extends Activity> T track(int row, Class<T> type) {
 		TrackRecordActivity track = open(TrackRecordActivity.class, new Intent());
@@ -75,20 +63,6 @@ public class OldAssetRecordJobsTest {
 	static void pick(ListView list, int rowsAbove, int position) {
 		Await.until("list rows", () -> list.getAdapter() != null && list.getAdapter().getCount() > rowsAbove);
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-	}
-
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	static void save(Activity a) {
-		a.findViewById(R.id.btn_nav_right).performClick();
-	}
-
-	/** The message the app showed last. */
-	static String shownMessage() {
-		shadowOf(Looper.getMainLooper()).idle();
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/** Taps the bank of this name in a bank list once it has loaded. */

@@ -1,5 +1,6 @@
 package com.dranevex.izichan.activity.cashinfo;
 
+import static com.dranevex.izichan.support.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dranevex.izichan.R;
 import com.dranevex.izichan.stubserver.Store;
@@ -43,10 +43,6 @@ public class CashInfoJobsTest {
 	public void user() {
 		Store store = TestServer.store();
 		AppConfig.setUserToken(store.newToken(store.newUser()));
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	private static String day(LocalDate d) {

@@ -1,5 +1,6 @@
 package com.dranevex.izichan.activity.evaluate;
 
+import static com.dranevex.izichan.support.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,7 +14,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dranevex.izichan.R;
 import com.dranevex.izichan.activity.MainActivity;
@@ -86,10 +86,6 @@ public class EvaluateJobsTest {
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(EvaluateResultActivity.class.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(EvaluateResultActivity.class, intent).setup().get();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	private static int visibility(Activity a, int card) {

@@ -1,9 +1,9 @@
 package com.dranevex.izichan.activity.mine;
 
 import static com.dranevex.izichan.activity.mine.Session.PASSWORD;
-import static com.dranevex.izichan.activity.mine.Session.next;
-import static com.dranevex.izichan.activity.mine.Session.open;
-import static com.dranevex.izichan.activity.mine.Session.type;
+import static com.dranevex.izichan.support.Screens.next;
+import static com.dranevex.izichan.support.Screens.open;
+import static com.dranevex.izichan.support.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

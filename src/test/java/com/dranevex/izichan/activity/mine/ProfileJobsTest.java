@@ -1,9 +1,10 @@
 package com.dranevex.izichan.activity.mine;
 
 import static com.dranevex.izichan.activity.mine.Session.PASSWORD;
-import static com.dranevex.izichan.activity.mine.Session.next;
-import static com.dranevex.izichan.activity.mine.Session.open;
-import static com.dranevex.izichan.activity.mine.Session.type;
+import static com.dranevex.izichan.support.Screens.next;
+import static com.dranevex.izichan.support.Screens.open;
+import static com.dranevex.izichan.support.Screens.text;
+import static com.dranevex.izichan.support.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +16,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.widget.TextView;
 
 import com.dranevex.izichan.R;
 import com.dranevex.izichan.activity.mine.personalinformation.ChangeEmailActivity;
@@ -51,10 +51,6 @@ public class ProfileJobsTest {
 		tel = Session.newTel();
 		user = Session.phoneUser(tel, PASSWORD);
 		Session.logIn(tel, PASSWORD);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Edits one field on the screen its row opens; the edit screen returns to a new personal information screen. */

@@ -1,11 +1,12 @@
 package com.dranevex.izichan.activity.mine;
 
+import static com.dranevex.izichan.support.Screens.open;
+import static com.dranevex.izichan.support.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.dranevex.izichan.R;
 import com.dranevex.izichan.activity.user.UserInfo;
@@ -15,22 +16,14 @@ import com.dranevex.izichan.support.TestServer;
 import com.dranevex.izichan.tools.AesTools;
 import com.dranevex.izichan.utils.AppConfig;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** The account state of the jobs: a clean start, users on the stub server, log in through the app, screens. */
+/** The account state of the jobs: a clean start, users on the stub server, log in through the app, requests to the server. */
 final class Session {
 
 	static final String PASSWORD = "abc123";
@@ -82,40 +75,6 @@ final class Session {
 
 	/** A request to the stub server as the app would send it; the reply envelope. */
 	static JsonObject post(String functionId, String... keyValues) {
-		JsonObject params = new JsonObject();
-		for (int i = 0; i < keyValues.length; i += 2) {
-			params.addProperty(keyValues[i], keyValues[i + 1]);
-		}
-		JsonObject body = new JsonObject();
-		body.addProperty("functionId", functionId);
-		body.add("params", params);
-		try {
-			HttpURLConnection c = (HttpURLConnection) new URL(TestServer.url() + "/rest/index").openConnection();
-			c.setDoOutput(true);
-			try (OutputStream os = c.getOutputStream()) {
-				os.write(body.toString().getBytes(StandardCharsets.UTF_8));
-			}
-			try (InputStream in = c.getInputStream()) {
-				return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-			}
-		} catch (IOException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	static <T extends Activity> T open(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	/** The screen the activity starts next (waiting for it), opened. */
-	static <T extends Activity> T next(Activity from, Class<T> type) {
-		Await.until(type.getSimpleName() + " started", () -> shadowOf(from).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return open(type, intent);
-	}
-
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
+		return TestServer.post(functionId, null, keyValues);
 	}
 }
