@@ -3,7 +3,7 @@
  * It draws with android.graphics what it is handed: background and margins, the chart title, the
  * axes, the x and y labels (text labels, optional numeric ones) with their grid, each series as
  * a line in its renderer's colour and width with its point marks and values, and the legend
- * under the chart. An axis range that is not set is taken from the data.
+ * under the chart, within the axis ranges the renderer is given.
  */
 package org.achartengine;
 
@@ -16,7 +16,6 @@ import android.view.View;
 import org.achartengine.chart.PointStyle;
 import org.achartengine.model.XYMultipleSeriesDataset;
 import org.achartengine.model.XYSeries;
-import org.achartengine.renderer.SimpleSeriesRenderer;
 import org.achartengine.renderer.XYMultipleSeriesRenderer;
 import org.achartengine.renderer.XYSeriesRenderer;
 
@@ -43,21 +42,13 @@ public class GraphicalView extends View {
 		mRenderer = renderer;
 	}
 
-	public XYMultipleSeriesDataset getDataset() {
-		return mDataset;
-	}
-
-	public XYMultipleSeriesRenderer getRenderer() {
-		return mRenderer;
-	}
-
 	/** Screen x of the chart value x (valid after the view is laid out). */
-	public float toScreenX(double x) {
+	private float toScreenX(double x) {
 		return mMaxX == mMinX ? mLeft : (float) (mLeft + (x - mMinX) * (mRight - mLeft) / (mMaxX - mMinX));
 	}
 
 	/** Screen y of the chart value y (valid after the view is laid out). */
-	public float toScreenY(double y) {
+	private float toScreenY(double y) {
 		return mMaxY == mMinY ? mBottom : (float) (mBottom - (y - mMinY) * (mBottom - mTop) / (mMaxY - mMinY));
 	}
 
@@ -68,24 +59,10 @@ public class GraphicalView extends View {
 		mTop = margins[0];
 		mRight = width - margins[3];
 		mBottom = height - margins[2] - legendSize;
-
-		double minX = Double.MAX_VALUE;
-		double maxX = -Double.MAX_VALUE;
-		double minY = Double.MAX_VALUE;
-		double maxY = -Double.MAX_VALUE;
-		for (int s = 0; s < mDataset.getSeriesCount(); s++) {
-			XYSeries series = mDataset.getSeriesAt(s);
-			for (int i = 0; i < series.getItemCount(); i++) {
-				minX = Math.min(minX, series.getX(i));
-				maxX = Math.max(maxX, series.getX(i));
-				minY = Math.min(minY, series.getY(i));
-				maxY = Math.max(maxY, series.getY(i));
-			}
-		}
-		mMinX = mRenderer.isMinXSet() ? mRenderer.getXAxisMin() : minX;
-		mMaxX = mRenderer.isMaxXSet() ? mRenderer.getXAxisMax() : maxX;
-		mMinY = mRenderer.isMinYSet() ? mRenderer.getYAxisMin() : minY;
-		mMaxY = mRenderer.isMaxYSet() ? mRenderer.getYAxisMax() : maxY;
+		mMinX = mRenderer.getXAxisMin();
+		mMaxX = mRenderer.getXAxisMax();
+		mMinY = mRenderer.getYAxisMin();
+		mMaxY = mRenderer.getYAxisMax();
 	}
 
 	@Override
@@ -120,7 +97,7 @@ public class GraphicalView extends View {
 		canvas.drawLine(mLeft, mTop, mLeft, mBottom, mPaint);
 
 		for (int s = 0; s < mDataset.getSeriesCount(); s++) {
-			drawSeries(canvas, mDataset.getSeriesAt(s), mRenderer.getSeriesRendererAt(s));
+			drawSeries(canvas, mDataset.getSeriesAt(s), (XYSeriesRenderer) mRenderer.getSeriesRendererAt(s));
 		}
 		drawLegend(canvas, height);
 	}
@@ -190,21 +167,20 @@ public class GraphicalView extends View {
 		return value == Math.round(value) ? String.valueOf(Math.round(value)) : String.valueOf(value);
 	}
 
-	private void drawSeries(Canvas canvas, XYSeries series, SimpleSeriesRenderer seriesRenderer) {
+	private void drawSeries(Canvas canvas, XYSeries series, XYSeriesRenderer xyRenderer) {
 		int n = series.getItemCount();
 		if (n == 0) {
 			return;
 		}
-		XYSeriesRenderer xyRenderer = seriesRenderer instanceof XYSeriesRenderer ? (XYSeriesRenderer) seriesRenderer : null;
 		float[] xs = new float[n];
 		float[] ys = new float[n];
 		for (int i = 0; i < n; i++) {
 			xs[i] = toScreenX(series.getX(i));
 			ys[i] = toScreenY(series.getY(i));
 		}
-		int color = seriesRenderer.getColor();
+		int color = xyRenderer.getColor();
 
-		if (xyRenderer != null && xyRenderer.isFillBelowLine()) {
+		if (xyRenderer.isFillBelowLine()) {
 			mPath.reset();
 			mPath.moveTo(xs[0], mBottom);
 			for (int i = 0; i < n; i++) {
@@ -219,7 +195,7 @@ public class GraphicalView extends View {
 
 		mPaint.setColor(color);
 		mPaint.setStyle(Paint.Style.STROKE);
-		mPaint.setStrokeWidth(xyRenderer != null ? xyRenderer.getLineWidth() : 1f);
+		mPaint.setStrokeWidth(xyRenderer.getLineWidth());
 		mPath.reset();
 		mPath.moveTo(xs[0], ys[0]);
 		for (int i = 1; i < n; i++) {
@@ -227,19 +203,19 @@ public class GraphicalView extends View {
 		}
 		canvas.drawPath(mPath, mPaint);
 
-		if (xyRenderer != null && xyRenderer.getPointStyle() == PointStyle.CIRCLE) {
+		if (xyRenderer.getPointStyle() == PointStyle.CIRCLE) {
 			mPaint.setStyle(xyRenderer.isFillPoints() ? Paint.Style.FILL : Paint.Style.STROKE);
 			for (int i = 0; i < n; i++) {
 				canvas.drawCircle(xs[i], ys[i], mRenderer.getPointSize(), mPaint);
 			}
 		}
 
-		if (seriesRenderer.isDisplayChartValues()) {
+		if (xyRenderer.isDisplayChartValues()) {
 			mPaint.setStyle(Paint.Style.FILL);
 			mPaint.setTextAlign(Paint.Align.CENTER);
-			mPaint.setTextSize(seriesRenderer.getChartValuesTextSize());
+			mPaint.setTextSize(xyRenderer.getChartValuesTextSize());
 			for (int i = 0; i < n; i++) {
-				canvas.drawText(label(series.getY(i)), xs[i], ys[i] - seriesRenderer.getChartValuesSpacing(), mPaint);
+				canvas.drawText(label(series.getY(i)), xs[i], ys[i] - xyRenderer.getChartValuesSpacing(), mPaint);
 			}
 		}
 		mPaint.setStrokeWidth(1f);
@@ -257,14 +233,12 @@ public class GraphicalView extends View {
 		mPaint.setTextSize(size);
 		mPaint.setTextAlign(Paint.Align.LEFT);
 		for (int s = 0; s < mDataset.getSeriesCount(); s++) {
-			SimpleSeriesRenderer seriesRenderer = mRenderer.getSeriesRendererAt(s);
+			XYSeriesRenderer seriesRenderer = (XYSeriesRenderer) mRenderer.getSeriesRendererAt(s);
 			mPaint.setColor(seriesRenderer.getColor());
-			mPaint.setStrokeWidth(seriesRenderer instanceof XYSeriesRenderer
-					? ((XYSeriesRenderer) seriesRenderer).getLineWidth() : 1f);
+			mPaint.setStrokeWidth(seriesRenderer.getLineWidth());
 			canvas.drawLine(x, y - size / 3, x + size * 2, y - size / 3, mPaint);
 			mPaint.setStrokeWidth(1f);
 			String title = mDataset.getSeriesAt(s).getTitle();
-			title = title == null ? "" : title;
 			canvas.drawText(title, x + size * 2.5f, y, mPaint);
 			x += size * 3.5f + mPaint.measureText(title);
 		}

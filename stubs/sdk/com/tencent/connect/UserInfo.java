@@ -11,15 +11,10 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 
 public class UserInfo {
-	private final QQToken mToken;
-
 	public UserInfo(Context context, QQToken token) {
-		mToken = token;
 	}
 
 	public void getUserInfo(IUiListener listener) {
-		if (listener != null) {
-			listener.onError(new UiError(-1, "QQ user info is not available", null));
-		}
+		listener.onError(new UiError(-1, "QQ user info is not available", null));
 	}
 }

@@ -1,7 +1,7 @@
 /*
  * Plain stand-in for the Tencent QQ SDK's Tencent entry class. There is no QQ client or QQ
  * server behind it: login never succeeds by itself, it answers the listener with onError at
- * once. The token and open id the app sets are kept in a QQToken.
+ * once. The token the app sets is kept in a QQToken.
  */
 package com.tencent.tauth;
 
@@ -14,20 +14,17 @@ public class Tencent {
 	/** The error code given when no QQ client can take the request. */
 	public static final int ERROR_NO_CLIENT = -6;
 
-	private final QQToken mToken;
+	private final QQToken mToken = new QQToken();
 
-	private Tencent(String appId) {
-		mToken = new QQToken(appId);
+	private Tencent() {
 	}
 
 	public static Tencent createInstance(String appId, Context context) {
-		return new Tencent(appId);
+		return new Tencent();
 	}
 
 	public int login(Activity activity, String scope, IUiListener listener) {
-		if (listener != null) {
-			listener.onError(new UiError(ERROR_NO_CLIENT, "QQ login is not available", null));
-		}
+		listener.onError(new UiError(ERROR_NO_CLIENT, "QQ login is not available", null));
 		return 0;
 	}
 

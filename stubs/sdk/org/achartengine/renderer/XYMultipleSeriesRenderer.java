@@ -1,8 +1,8 @@
 /*
  * Small replacement, written for this app, of AChartEngine's XYMultipleSeriesRenderer: how an XY
  * chart is laid out and written (title, margins, colours, text sizes, axis ranges, the text
- * labels on both axes and their grid) and the renderer of each series. This replacement has no
- * panning, zooming or click handling; those settings are only kept.
+ * labels on both axes and their grid) and the renderer of each series. This replacement draws no
+ * axis titles and has no panning, zooming or click handling; those settings change nothing.
  */
 package org.achartengine.renderer;
 
@@ -18,7 +18,6 @@ import java.util.TreeMap;
 public class XYMultipleSeriesRenderer {
 	private String mChartTitle = "";
 	private float mChartTitleTextSize = 15f;
-	private float mAxisTitleTextSize = 12f;
 	private float mLabelsTextSize = 10f;
 	private float mLegendTextSize = 12f;
 	private boolean mShowLegend = true;
@@ -26,16 +25,11 @@ public class XYMultipleSeriesRenderer {
 	private int mYLabels = 5;
 	private final Map<Double, String> mXTextLabels = new TreeMap<Double, String>();
 	private final Map<Double, String> mYTextLabels = new TreeMap<Double, String>();
-	private double mXAxisMin = Double.MAX_VALUE;
-	private double mXAxisMax = -Double.MAX_VALUE;
-	private double mYAxisMin = Double.MAX_VALUE;
-	private double mYAxisMax = -Double.MAX_VALUE;
+	private double mXAxisMin;
+	private double mXAxisMax;
+	private double mYAxisMin;
+	private double mYAxisMax;
 	private float mPointSize = 3f;
-	private boolean mClickEnabled = false;
-	private boolean mPanXEnabled = true;
-	private boolean mPanYEnabled = true;
-	private boolean mZoomEnabled = true;
-	private boolean mZoomButtonsVisible = false;
 	private boolean mApplyBackgroundColor = false;
 	private int mBackgroundColor = Color.BLACK;
 	private int mMarginsColor = Color.TRANSPARENT;
@@ -58,16 +52,12 @@ public class XYMultipleSeriesRenderer {
 		return mRenderers.get(index);
 	}
 
-	public int getSeriesRendererCount() {
-		return mRenderers.size();
-	}
-
 	public String getChartTitle() {
 		return mChartTitle;
 	}
 
 	public void setChartTitle(String title) {
-		mChartTitle = title == null ? "" : title;
+		mChartTitle = title;
 	}
 
 	public float getChartTitleTextSize() {
@@ -78,12 +68,7 @@ public class XYMultipleSeriesRenderer {
 		mChartTitleTextSize = size;
 	}
 
-	public float getAxisTitleTextSize() {
-		return mAxisTitleTextSize;
-	}
-
 	public void setAxisTitleTextSize(float size) {
-		mAxisTitleTextSize = size;
 	}
 
 	public float getLabelsTextSize() {
@@ -148,20 +133,12 @@ public class XYMultipleSeriesRenderer {
 		mXAxisMin = min;
 	}
 
-	public boolean isMinXSet() {
-		return mXAxisMin != Double.MAX_VALUE;
-	}
-
 	public double getXAxisMax() {
 		return mXAxisMax;
 	}
 
 	public void setXAxisMax(double max) {
 		mXAxisMax = max;
-	}
-
-	public boolean isMaxXSet() {
-		return mXAxisMax != -Double.MAX_VALUE;
 	}
 
 	public double getYAxisMin() {
@@ -172,20 +149,12 @@ public class XYMultipleSeriesRenderer {
 		mYAxisMin = min;
 	}
 
-	public boolean isMinYSet() {
-		return mYAxisMin != Double.MAX_VALUE;
-	}
-
 	public double getYAxisMax() {
 		return mYAxisMax;
 	}
 
 	public void setYAxisMax(double max) {
 		mYAxisMax = max;
-	}
-
-	public boolean isMaxYSet() {
-		return mYAxisMax != -Double.MAX_VALUE;
 	}
 
 	public float getPointSize() {
@@ -197,41 +166,16 @@ public class XYMultipleSeriesRenderer {
 		mPointSize = size;
 	}
 
-	public boolean isClickEnabled() {
-		return mClickEnabled;
-	}
-
 	public void setClickEnabled(boolean enabled) {
-		mClickEnabled = enabled;
 	}
 
 	public void setPanEnabled(boolean enabledX, boolean enabledY) {
-		mPanXEnabled = enabledX;
-		mPanYEnabled = enabledY;
-	}
-
-	public boolean isPanXEnabled() {
-		return mPanXEnabled;
-	}
-
-	public boolean isPanYEnabled() {
-		return mPanYEnabled;
-	}
-
-	public boolean isZoomEnabled() {
-		return mZoomEnabled;
 	}
 
 	public void setZoomEnabled(boolean enabled) {
-		mZoomEnabled = enabled;
-	}
-
-	public boolean isZoomButtonsVisible() {
-		return mZoomButtonsVisible;
 	}
 
 	public void setZoomButtonsVisible(boolean visible) {
-		mZoomButtonsVisible = visible;
 	}
 
 	public boolean isApplyBackgroundColor() {

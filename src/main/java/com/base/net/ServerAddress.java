@@ -15,7 +15,7 @@ public class ServerAddress {
 
 	public static String apply(String url) {
 		String server = System.getProperty(PROPERTY);
-		if (server == null || server.length() == 0 || url == null) {
+		if (server == null || server.length() == 0) {
 			return url;
 		}
 		Matcher m = SCHEME_HOST.matcher(url);

@@ -2,7 +2,7 @@
  * Plain stand-in for the JPush push SDK (JPushInterface). It connects to no push service and
  * delivers no pushes; the action and extra names are JPush's public string values, so the
  * manifest receiver and the app's receiver code filter on the real names. setAliasAndTags only
- * keeps the alias and tags and answers the callback with code 0 at once.
+ * answers the callback with code 0 at once.
  */
 package cn.jpush.android.api;
 
@@ -25,10 +25,6 @@ public class JPushInterface {
 	public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
 	public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
 
-	/** The alias and tags of the last setAliasAndTags call. */
-	private static String sAlias;
-	private static Set<String> sTags;
-
 	private JPushInterface() {
 	}
 
@@ -43,18 +39,6 @@ public class JPushInterface {
 
 	public static void setAliasAndTags(Context context, String alias, Set<String> tags,
 			TagAliasCallback callback) {
-		sAlias = alias;
-		sTags = tags;
-		if (callback != null) {
-			callback.gotResult(0, alias, tags);
-		}
-	}
-
-	public static String getAlias() {
-		return sAlias;
-	}
-
-	public static Set<String> getTags() {
-		return sTags;
+		callback.gotResult(0, alias, tags);
 	}
 }

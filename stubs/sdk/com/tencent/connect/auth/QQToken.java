@@ -1,33 +1,14 @@
 /*
- * Plain stand-in for the Tencent QQ SDK's QQToken: holds the app id, access token, open id and
- * expiry time that Tencent is given. It talks to no server.
+ * Plain stand-in for the Tencent QQ SDK's QQToken: holds the access token and its expiry time
+ * that Tencent is given (the open id changes nothing here). It talks to no server.
  */
 package com.tencent.connect.auth;
 
 public class QQToken {
-	private final String mAppId;
 	private String mAccessToken;
-	private String mOpenId;
 	private long mExpireTime = -1;
 
-	public QQToken(String appId) {
-		mAppId = appId;
-	}
-
-	public String getAppId() {
-		return mAppId;
-	}
-
-	public String getAccessToken() {
-		return mAccessToken;
-	}
-
-	public String getOpenId() {
-		return mOpenId;
-	}
-
 	public void setOpenId(String openId) {
-		mOpenId = openId;
 	}
 
 	/** expiresIn is the lifetime in seconds, as the SDK's login answer gives it. */

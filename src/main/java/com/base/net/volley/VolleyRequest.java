@@ -46,24 +46,18 @@ public class VolleyRequest {
 	 */
 	public void postVisit(Context context, String url, final JSONObject paramter, final StringResponseCallbackListener listener) {
 		if (!isConnected(context)) {
-			if (listener != null) {
-				listener.onFailure(VolleyReturnErrorEventDef.ERROR_NET_DISCONNECTED, "网络未连接");
-			}
+			listener.onFailure(VolleyReturnErrorEventDef.ERROR_NET_DISCONNECTED, "网络未连接");
 			return;
 		}
 		StringRequest request = new StringRequest(Request.Method.POST, ServerAddress.apply(url), new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
-				if (listener != null) {
-					listener.onSuccess(response);
-				}
+				listener.onSuccess(response);
 			}
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				if (listener != null) {
-					listener.onFailure(VolleyReturnErrorEventDef.ERROR_VOLLEY, String.valueOf(error.getMessage()));
-				}
+				listener.onFailure(VolleyReturnErrorEventDef.ERROR_VOLLEY, String.valueOf(error.getMessage()));
 			}
 		}) {
 			@Override

@@ -34,7 +34,7 @@ public class MobilityAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return beans == null ? 0 : beans.size();
+		return beans.size();
 	}
 
 	@Override

@@ -14,10 +14,6 @@ public class NewsListBean implements Serializable {
 	private String content;
 	private String status;
 
-	public String getMessageId() {
-		return messageId;
-	}
-
 	public void setMessageId(String messageId) {
 		this.messageId = messageId;
 	}

@@ -38,16 +38,8 @@ public class LocusPassWordView extends View {
 		void onComplete(String password);
 	}
 
-	public LocusPassWordView(Context context) {
-		super(context);
-	}
-
 	public LocusPassWordView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public LocusPassWordView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public void setOnCompleteListener(OnCompleteListener listener) {
@@ -56,7 +48,7 @@ public class LocusPassWordView extends View {
 
 	/** Whether the drawn password is the one stored for the current user. */
 	public boolean verifyPassword(String password) {
-		return password != null && password.equals(UserInfo.getInstance().getGesturePassword());
+		return password.equals(UserInfo.getInstance().getGesturePassword());
 	}
 
 	/** Clears the drawn pattern. */

@@ -472,7 +472,7 @@ public class ServiceInterfaceDef {
     public final static String getCheckPhoneGetCodeInputParamter(String tel,String type) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("tel", tel);
-        map.put("type", type);
+        map.put("type", "type");
         String sign = SignUtil.genSign(map, SECURITY_KEY_);
         return "{\"functionId\":\"" + FUNC_ID_CHECK_PHONE_GET_CODE + "\",\"params\":{\"sign\":\"" + sign + "\",\"tel\":\"" + jsonText(tel) + "\",\"type\":\"" + jsonText(type) + "\"}}";
     }

@@ -15,10 +15,8 @@ public class ServiceUtils {
 	 */
 	public static JSONObject mapToJsonObject(Map<String, String> map) throws JSONException {
 		JSONObject json = new JSONObject();
-		if (map != null) {
-			for (Map.Entry<String, String> entry : map.entrySet()) {
-				json.put(entry.getKey(), entry.getValue());
-			}
+		for (Map.Entry<String, String> entry : map.entrySet()) {
+			json.put(entry.getKey(), entry.getValue());
 		}
 		return json;
 	}

@@ -20,7 +20,6 @@ public class HousingFundDialog extends Dialog {
 	public HousingFundDialog(Context context, String url) {
 		super(context, R.style.dialog);
 		mUrl = url;
-		setCanceledOnTouchOutside(true);
 		setContentView(R.layout.housing_fund_dialog);
 		mWebView = (WebView) findViewById(R.id.webView);
 		mWebView.setWebViewClient(new WebViewClient());
@@ -35,9 +34,7 @@ public class HousingFundDialog extends Dialog {
 	}
 
 	public void showDialog() {
-		if (!isShowing()) {
-			mWebView.loadUrl(mUrl);
-			show();
-		}
+		mWebView.loadUrl(mUrl);
+		show();
 	}
 }

@@ -26,14 +26,10 @@ public class MultipartRequestParams {
 	final Map<String, FileWrapper> fileParams = new LinkedHashMap<String, FileWrapper>();
 
 	public void put(String key, String value) {
-		if (key != null && value != null) {
-			urlParams.put(key, value);
-		}
+		urlParams.put(key, value);
 	}
 
 	public void put(String key, InputStream stream, String fileName) {
-		if (key != null && stream != null) {
-			fileParams.put(key, new FileWrapper(stream, fileName));
-		}
+		fileParams.put(key, new FileWrapper(stream, fileName));
 	}
 }

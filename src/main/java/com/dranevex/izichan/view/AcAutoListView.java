@@ -30,10 +30,6 @@ public class AcAutoListView extends AutoListView {
 	private float downY;
 	private int downPosition = INVALID_POSITION;
 
-	public AcAutoListView(Context context) {
-		super(context);
-	}
-
 	public AcAutoListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

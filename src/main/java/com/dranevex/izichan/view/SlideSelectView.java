@@ -21,16 +21,8 @@ public class SlideSelectView extends View {
 	private onSelectListener listener;
 	private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-	public SlideSelectView(Context context) {
-		super(context);
-	}
-
 	public SlideSelectView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public SlideSelectView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public void setString(String[] strings) {
@@ -65,9 +57,6 @@ public class SlideSelectView extends View {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (strings.length == 0 || getWidth() == 0) {
-			return true;
-		}
 		int index = (int) (event.getX() / ((float) getWidth() / strings.length));
 		index = Math.max(0, Math.min(strings.length - 1, index));
 		if (index != selectIndex) {

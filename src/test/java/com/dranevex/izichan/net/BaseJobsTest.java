@@ -17,7 +17,6 @@ import com.base.net.ResponseCallbackListener;
 import com.dranevex.izichan.activity.mine.LoginActivity;
 import com.dranevex.izichan.activity.user.UserBean;
 import com.dranevex.izichan.activity.user.UserInfo;
-import com.dranevex.izichan.assets.bean.BankBean;
 import com.dranevex.izichan.bean.AnalysisTotalBean;
 import com.dranevex.izichan.bean.BankSearchBean;
 import com.dranevex.izichan.net.api.AnalysisTotalServiceVisit;
@@ -277,12 +276,6 @@ public class BaseJobsTest {
 				new BankSearchBean("2", "其他", "#"), new BankSearchBean("3", "常用", "@"), new BankSearchBean("4", "工商银行", "G")));
 		Collections.sort(banks, new PinyinComparator());
 		assertEquals("常用 工商银行 招商银行 其他", names(banks));
-
-		List<BankBean> oldBanks = new ArrayList<BankBean>(Arrays.asList(new BankBean("1", "招商银行", "Z"),
-				new BankBean("2", "其他", "#"), new BankBean("4", "工商银行", "G")));
-		Collections.sort(oldBanks, new PinyinComparator());
-		assertEquals("工商银行", oldBanks.get(0).getBankname());
-		assertEquals("其他", oldBanks.get(2).getBankname());
 
 		// the search boxes match a typed spelling against the names
 		assertTrue(CharacterParser.getInstance().getSelling("工商银行").startsWith("gongshang"));

@@ -83,16 +83,8 @@ public class PieChart extends View {
 	private boolean mMoved;
 	private final int mTouchSlop;
 
-	public PieChart(Context context) {
-		this(context, null);
-	}
-
 	public PieChart(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public PieChart(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs);
 		float density = getResources().getDisplayMetrics().density;
 		mSlicePaint.setStyle(Paint.Style.FILL);
 		mHolePaint.setColor(Color.WHITE);
@@ -117,10 +109,6 @@ public class PieChart extends View {
 		mLastTouchHighlight = null;
 		calcAngles();
 		invalidate();
-	}
-
-	public PieData getData() {
-		return mData;
 	}
 
 	public void setUsePercentValues(boolean enabled) {
@@ -164,10 +152,6 @@ public class PieChart extends View {
 	/** degrees clockwise from 3 o'clock where the first slice starts. */
 	public void setRotationAngle(float angle) {
 		mRotationAngle = normalize(angle);
-	}
-
-	public float getRotationAngle() {
-		return mRotationAngle;
 	}
 
 	public void setRotationEnabled(boolean enabled) {
@@ -285,12 +269,12 @@ public class PieChart extends View {
 	}
 
 	/** Angle of the point (x, y) around the centre, in degrees clockwise from 3 o'clock. */
-	public float getAngleForPoint(float x, float y) {
+	private float getAngleForPoint(float x, float y) {
 		return normalize((float) Math.toDegrees(Math.atan2(y - mCenterY, x - mCenterX)));
 	}
 
 	/** Position in the data set of the slice at the given angle, -1 when none is there. */
-	public int getIndexForAngle(float angle) {
+	private int getIndexForAngle(float angle) {
 		float a = normalize(angle - mRotationAngle);
 		for (int i = 0; i < mAbsoluteAngles.length; i++) {
 			if (mAbsoluteAngles[i] > a) {
@@ -298,10 +282,6 @@ public class PieChart extends View {
 			}
 		}
 		return -1;
-	}
-
-	public float getRadius() {
-		return mRadius;
 	}
 
 	/** Where the pie goes: the content area less the legend's room, the selected shift inside. */
@@ -566,11 +546,6 @@ public class PieChart extends View {
 		default:
 			return true;
 		}
-	}
-
-	@Override
-	public boolean performClick() {
-		return super.performClick();
 	}
 
 	/** A tap: selects the slice under (x, y), or clears the selection outside the pie or on a re-tap. */

@@ -8,7 +8,6 @@ import android.graphics.Color;
 
 import com.github.mikephil.charting.utils.ValueFormatter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class PieData {
@@ -19,12 +18,8 @@ public class PieData {
 	private int mValueTextColor = Color.BLACK;
 
 	public PieData(List<String> xVals, PieDataSet dataSet) {
-		mXVals = xVals == null ? new ArrayList<String>() : xVals;
+		mXVals = xVals;
 		mDataSet = dataSet;
-	}
-
-	public List<String> getXVals() {
-		return mXVals;
 	}
 
 	/** The x label at the given index, null when there is none. */
@@ -34,10 +29,6 @@ public class PieData {
 
 	public PieDataSet getDataSet() {
 		return mDataSet;
-	}
-
-	public float getYValueSum() {
-		return mDataSet == null ? 0f : mDataSet.getYValueSum();
 	}
 
 	public void setValueFormatter(ValueFormatter formatter) {

@@ -20,7 +20,7 @@ public class PieDataSet {
 	private float mSelectionShift = dpToPx(18f);
 
 	public PieDataSet(List<Entry> yVals, String label) {
-		mYVals = yVals == null ? new ArrayList<Entry>() : yVals;
+		mYVals = yVals;
 		mLabel = label;
 		mColors = new ArrayList<Integer>();
 		mColors.add(Color.rgb(140, 234, 255));
@@ -58,10 +58,6 @@ public class PieDataSet {
 
 	public void setColors(List<Integer> colors) {
 		mColors = colors;
-	}
-
-	public List<Integer> getColors() {
-		return mColors;
 	}
 
 	/** Colour of the slice at the given position; the colours repeat when there are fewer. */

@@ -5,9 +5,6 @@
 package com.tencent.mm.sdk.openapi;
 
 public final class SendMessageToWX {
-	/** The WeChat SDK's command type of a share request. */
-	public static final int COMMAND_SENDMESSAGE_TO_WX = 2;
-
 	private SendMessageToWX() {
 	}
 
@@ -19,10 +16,5 @@ public final class SendMessageToWX {
 
 		public WXMediaMessage message;
 		public int scene;
-
-		@Override
-		public int getType() {
-			return COMMAND_SENDMESSAGE_TO_WX;
-		}
 	}
 }

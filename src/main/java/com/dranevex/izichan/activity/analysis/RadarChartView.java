@@ -21,10 +21,6 @@ public class RadarChartView extends View {
 	private Paint areaPaint;
 	private Paint textPaint;
 
-	public RadarChartView(Context context) {
-		this(context, null);
-	}
-
 	public RadarChartView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);

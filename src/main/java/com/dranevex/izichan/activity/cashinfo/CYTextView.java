@@ -9,10 +9,6 @@ import android.widget.TextView;
  */
 public class CYTextView extends TextView {
 
-	public CYTextView(Context context) {
-		super(context);
-	}
-
 	public CYTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -19,10 +19,6 @@ public class PluginScrollView extends HorizontalScrollView {
 	private LinearLayout mLayout;
 	private ViewPager mViewPager;
 
-	public PluginScrollView(Context context) {
-		this(context, null);
-	}
-
 	public PluginScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mLayout = new LinearLayout(context);
@@ -47,16 +43,13 @@ public class PluginScrollView extends HorizontalScrollView {
 			tab.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (mViewPager != null) {
-						mViewPager.setCurrentItem(index);
-					}
+					mViewPager.setCurrentItem(index);
 					buttonSelected(index);
 				}
 			});
 			mLayout.addView(tab, new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		}
-		buttonSelected(mViewPager != null ? mViewPager.getCurrentItem() : 0);
 	}
 
 	public void setViewPager(ViewPager viewPager) {

@@ -13,10 +13,6 @@ public class XViewFlipper extends ViewFlipper {
 
 	private GestureDetector mGestureDetector;
 
-	public XViewFlipper(Context context) {
-		super(context);
-	}
-
 	public XViewFlipper(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

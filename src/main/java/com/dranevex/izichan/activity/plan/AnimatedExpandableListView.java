@@ -23,22 +23,8 @@ public class AnimatedExpandableListView extends ExpandableListView {
 
 	private SlideView mFocusedItemView;
 
-	public AnimatedExpandableListView(Context context) {
-		super(context);
-		init();
-	}
-
 	public AnimatedExpandableListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	public AnimatedExpandableListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		init();
-	}
-
-	private void init() {
 		Animation fade = new AlphaAnimation(0f, 1f);
 		fade.setDuration(ANIMATION_DURATION);
 		setLayoutAnimation(new LayoutAnimationController(fade, 0f));

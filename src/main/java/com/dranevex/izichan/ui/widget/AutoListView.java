@@ -44,18 +44,8 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
 	private boolean isRecord = false;
 	private boolean isPulled = false;
 
-	public AutoListView(Context context) {
-		super(context);
-		initView(context);
-	}
-
 	public AutoListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		initView(context);
-	}
-
-	public AutoListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		initView(context);
 	}
 

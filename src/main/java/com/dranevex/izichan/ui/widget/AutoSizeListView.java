@@ -1,7 +1,6 @@
 package com.dranevex.izichan.ui.widget;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.ListView;
 
 /**
@@ -11,10 +10,6 @@ public class AutoSizeListView extends ListView {
 
 	public AutoSizeListView(Context context) {
 		super(context);
-	}
-
-	public AutoSizeListView(Context context, AttributeSet attrs) {
-		super(context, attrs);
 	}
 
 	@Override

@@ -14,24 +14,9 @@ import android.widget.EditText;
 public class ClearEditText extends EditText implements TextWatcher {
 	private Drawable mClearDrawable;
 
-	public ClearEditText(Context context) {
-		this(context, null);
-	}
-
 	public ClearEditText(Context context, AttributeSet attrs) {
-		this(context, attrs, android.R.attr.editTextStyle);
-	}
-
-	public ClearEditText(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		init();
-	}
-
-	private void init() {
-		mClearDrawable = getCompoundDrawables()[2];
-		if (mClearDrawable == null) {
-			mClearDrawable = getResources().getDrawable(android.R.drawable.ic_menu_close_clear_cancel);
-		}
+		super(context, attrs);
+		mClearDrawable = getResources().getDrawable(android.R.drawable.ic_menu_close_clear_cancel);
 		int size = (int) (20 * getResources().getDisplayMetrics().density);
 		mClearDrawable.setBounds(0, 0, size, size);
 		setClearIconVisible(false);

@@ -24,10 +24,6 @@ public class DialChartView extends View {
 	private Paint bgPaint;
 	private Paint arcPaint;
 
-	public DialChartView(Context context) {
-		this(context, null);
-	}
-
 	public DialChartView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		bgPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

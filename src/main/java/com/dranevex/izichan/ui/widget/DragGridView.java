@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.ListAdapter;
 
 import com.dranevex.izichan.adapter.DragGridBaseAdapter;
 
@@ -38,10 +37,6 @@ public class DragGridView extends GridView {
 	private final Runnable mLongClickRunnable = new Runnable() {
 		@Override
 		public void run() {
-			DragGridBaseAdapter adapter = getDragAdapter();
-			if (adapter == null || mStartDragItemView == null) {
-				return;
-			}
 			isDrag = true;
 			mMoveX = mDownX;
 			mMoveY = mDownY;
@@ -50,27 +45,18 @@ public class DragGridView extends GridView {
 						mStartDragItemView.getHeight(), Bitmap.Config.ARGB_8888);
 				mStartDragItemView.draw(new Canvas(mDragBitmap));
 			}
-			adapter.setHideItem(mDragPosition);
+			getDragAdapter().setHideItem(mDragPosition);
 			invalidate();
 		}
 	};
 
-	public DragGridView(Context context) {
-		this(context, null);
-	}
-
 	public DragGridView(Context context, AttributeSet attrs) {
-		this(context, attrs, android.R.attr.gridViewStyle);
-	}
-
-	public DragGridView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs);
 		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 	}
 
 	private DragGridBaseAdapter getDragAdapter() {
-		ListAdapter adapter = getAdapter();
-		return adapter instanceof DragGridBaseAdapter ? (DragGridBaseAdapter) adapter : null;
+		return (DragGridBaseAdapter) getAdapter();
 	}
 
 	@Override
@@ -131,9 +117,8 @@ public class DragGridView extends GridView {
 
 	private void onSwapItem(int x, int y) {
 		int position = pointToPosition(x, y);
-		DragGridBaseAdapter adapter = getDragAdapter();
-		if (adapter != null && position != AdapterView.INVALID_POSITION
-				&& position != mDragPosition) {
+		if (position != AdapterView.INVALID_POSITION && position != mDragPosition) {
+			DragGridBaseAdapter adapter = getDragAdapter();
 			adapter.reorderItems(mDragPosition, position);
 			adapter.setHideItem(position);
 			mDragPosition = position;
@@ -144,10 +129,7 @@ public class DragGridView extends GridView {
 		isDrag = false;
 		mDragBitmap = null;
 		mStartDragItemView = null;
-		DragGridBaseAdapter adapter = getDragAdapter();
-		if (adapter != null) {
-			adapter.setHideItem(-1);
-		}
+		getDragAdapter().setHideItem(-1);
 		invalidate();
 	}
 

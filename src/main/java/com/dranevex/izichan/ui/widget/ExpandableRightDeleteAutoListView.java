@@ -41,18 +41,8 @@ public class ExpandableRightDeleteAutoListView extends ExpandableListView implem
 		void onLoad();
 	}
 
-	public ExpandableRightDeleteAutoListView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public ExpandableRightDeleteAutoListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
-	}
-
-	public ExpandableRightDeleteAutoListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		init(context);
 	}
 

@@ -30,16 +30,8 @@ public class RiseNumberTextView extends TextView implements IRiseNumber {
 		public void onEndFinish();
 	}
 
-	public RiseNumberTextView(Context context) {
-		super(context);
-	}
-
 	public RiseNumberTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public RiseNumberTextView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override

@@ -25,16 +25,8 @@ public class SideBar extends View {
 	private Paint paint = new Paint();
 	private TextView mTextDialog;
 
-	public SideBar(Context context) {
-		super(context);
-	}
-
 	public SideBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public SideBar(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	/** 触摸时显示当前字母的TextView */
