@@ -1,84 +1,19 @@
 package com.dranevex.izichan.activity;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
-import android.text.TextUtils;
-import android.view.View;
-import android.widget.TextView;
-import android.widget.Toast;
 
-import com.dranevex.izichan.R;
 import com.dranevex.izichan.common.ServiceInterfaceDef;
-import com.dranevex.izichan.net.HttpPostCall;
-import com.dranevex.izichan.net.IServiceReturnProcess;
 import com.dranevex.izichan.utils.AppConfig;
-import com.dranevex.izichan.utils.AppUtils;
-
-import org.json.JSONObject;
 
 /**
  * 一键取消关注确认框。确定后请求一键取消关注，结果经 handler 交回活动关注页：
  * what 1 关闭对话框（arg1 为 1 表示已全部取消），what 3 只关闭对话框。
  */
-public class CancelNumDialog extends Dialog implements View.OnClickListener {
-	private Context context;
-	private Handler mHandler;
+public class CancelNumDialog extends FocusNumDialog {
 
 	public CancelNumDialog(Context context, int theme, Handler handler) {
-		super(context, theme);
-		this.context = context;
-		this.mHandler = handler;
-	}
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.dialog_focus_confirm);
-		TextView txtMessage = (TextView) findViewById(R.id.txtMessage);
-		txtMessage.setText("确定取消关注全部平台吗？");
-		findViewById(R.id.txtCancel).setOnClickListener(this);
-		findViewById(R.id.txtSure).setOnClickListener(this);
-	}
-
-	@Override
-	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.txtCancel:
-			mHandler.sendEmptyMessage(3);
-			break;
-		case R.id.txtSure:
-			HttpPostCall.doPost("https://api.service.example/rest/index",
-					ServiceInterfaceDef.getOneKeyCancelInputParamter(AppConfig.getUserToken()),
-					new IServiceReturnProcess() {
-						@Override
-						public void process(String serviceReturn) {
-							if (TextUtils.isEmpty(serviceReturn)) {
-								Toast.makeText(context, "请求失败，请重新尝试", Toast.LENGTH_SHORT).show();
-								mHandler.sendEmptyMessage(3);
-								return;
-							}
-							Message msg = new Message();
-							msg.what = 1;
-							try {
-								JSONObject jsonObject = new JSONObject(serviceReturn);
-								String status = jsonObject.getString("status");
-								if (status.equals("1")) {
-									msg.arg1 = 1;
-								} else {
-									AppUtils.doCallServiceError(context, status, jsonObject.getString("message"));
-								}
-							} catch (Exception e) {
-								e.printStackTrace();
-							}
-							mHandler.sendMessage(msg);
-						}
-					});
-			break;
-		default:
-			break;
-		}
+		super(context, theme, handler, "确定取消关注全部平台吗？", "https://api.service.example/rest/index",
+				ServiceInterfaceDef.getOneKeyCancelInputParamter(AppConfig.getUserToken()));
 	}
 }

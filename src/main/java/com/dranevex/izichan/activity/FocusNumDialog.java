@@ -26,13 +26,24 @@ import org.json.JSONObject;
 public class FocusNumDialog extends Dialog implements View.OnClickListener {
 	private Context context;
 	private Handler mHandler;
-	private String count;
+	private String message;
+	private String url;
+	private String paramter;
 
 	public FocusNumDialog(Context context, int theme, Handler handler, String count) {
+		this(context, theme, handler, "您还可以关注" + count + "个平台，确定一键关注吗？",
+				"http://api.service-host.example/rest/index",
+				ServiceInterfaceDef.getOneKeyFocusInputParamter(AppConfig.getUserToken()));
+	}
+
+	/** 一键关注、一键取消关注共用：提示语、请求地址和参数各自给出 */
+	protected FocusNumDialog(Context context, int theme, Handler handler, String message, String url, String paramter) {
 		super(context, theme);
 		this.context = context;
 		this.mHandler = handler;
-		this.count = count;
+		this.message = message;
+		this.url = url;
+		this.paramter = paramter;
 	}
 
 	@Override
@@ -40,7 +51,7 @@ public class FocusNumDialog extends Dialog implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_focus_confirm);
 		TextView txtMessage = (TextView) findViewById(R.id.txtMessage);
-		txtMessage.setText("您还可以关注" + count + "个平台，确定一键关注吗？");
+		txtMessage.setText(message);
 		findViewById(R.id.txtCancel).setOnClickListener(this);
 		findViewById(R.id.txtSure).setOnClickListener(this);
 	}
@@ -52,9 +63,7 @@ public class FocusNumDialog extends Dialog implements View.OnClickListener {
 			mHandler.sendEmptyMessage(3);
 			break;
 		case R.id.txtSure:
-			HttpPostCall.doPost("http://api.service-host.example/rest/index",
-					ServiceInterfaceDef.getOneKeyFocusInputParamter(AppConfig.getUserToken()),
-					new IServiceReturnProcess() {
+			HttpPostCall.doPost(url, paramter, new IServiceReturnProcess() {
 						@Override
 						public void process(String serviceReturn) {
 							if (TextUtils.isEmpty(serviceReturn)) {
