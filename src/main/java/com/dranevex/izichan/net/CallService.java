@@ -122,6 +122,7 @@ public class CallService {
 								if (!TextUtils.isEmpty(temporaryToken)) {// 直接使用缓存中的
 									AppConfig.temporaryToken = temporaryToken;
 									AppConfig.unloginedUserId = unloginedUserId;
+									AppConfig.getInstance().saveUnloginUserIdAndToken(unloginedUserId, temporaryToken);
 								} else {
 									final String paramterQueryToken = ServiceInterfaceDef.getUnloginAccessTokenInputParamter();
 									System.out.println("获取token参数：" + paramterQueryToken);
@@ -148,6 +149,7 @@ public class CallService {
 																		.commit();
 																AppConfig.temporaryToken = accessToken;
 																AppConfig.unloginedUserId = unloginedUserId;
+																AppConfig.getInstance().saveUnloginUserIdAndToken(unloginedUserId, accessToken);
 																doPost1(context1, paramter1, getServiceCorrectReturn1);
 															}
 														}
@@ -366,6 +368,7 @@ public class CallService {
 								if (!TextUtils.isEmpty(temporaryToken)) {// 直接使用缓存中的
 									AppConfig.temporaryToken = temporaryToken;
 									AppConfig.unloginedUserId = unloginedUserId;
+									AppConfig.getInstance().saveUnloginUserIdAndToken(unloginedUserId, temporaryToken);
 								} else {
 									final String paramterQueryToken = ServiceInterfaceDef.getUnloginAccessTokenInputParamter();
 									final Activity context1 = context;
@@ -387,6 +390,7 @@ public class CallService {
 															sp.edit().putString("unloginedUserId", unloginedUserId).commit();
 															AppConfig.temporaryToken = accessToken;
 															AppConfig.unloginedUserId = unloginedUserId;
+															AppConfig.getInstance().saveUnloginUserIdAndToken(unloginedUserId, accessToken);
 
 															doPost(context1, paramter1, getServiceCorrectReturn1, processList);
 														}

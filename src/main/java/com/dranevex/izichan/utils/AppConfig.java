@@ -139,6 +139,7 @@ public class AppConfig {
 		userName = "";
 		userId = "";
 		userLoginTag = 0;
+		UserInfo.getInstance().init();
 	}
 
 	public String getLoginedUserId() {
@@ -175,6 +176,7 @@ public class AppConfig {
 
 	public void saveUnloginUserIdAndToken(String userId, String token) {
 		mSp.edit().putString("unlogin_userId", userId).putString("unlogin_token", token).commit();
+		UserInfo.getInstance().init();
 	}
 
 	public String getUnloginUserId() {

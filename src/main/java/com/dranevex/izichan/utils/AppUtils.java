@@ -20,6 +20,7 @@ import com.dranevex.izichan.net.IServiceReturnProcess;
 import com.dranevex.izichan.push.JPushAliasAndTags;
 import com.dranevex.izichan.push.JPushRegister;
 import com.dranevex.izichan.view.ShowMsgPopupWindow;
+import com.jalnolin.izichan.broadcastreceiver.LoginUserChangedBroadcastReceiver;
 
 import java.sql.Date;
 import java.text.SimpleDateFormat;
@@ -168,6 +169,8 @@ public class AppUtils {
 		AppConfig.userName = "";
 		AppConfig.userId = "";
 		AppConfig.userLoginTag = 0;
+		AppConfig.getInstance().clearLoginedUserInfo();
+		LoginUserChangedBroadcastReceiver.onChanged();
 
 		final SharedPreferences sp = context.getSharedPreferences(
 				"izichan_config", Context.MODE_PRIVATE);
@@ -201,6 +204,7 @@ public class AppUtils {
 													userId).commit();
 									AppConfig.temporaryToken = accessToken;
 									AppConfig.unloginedUserId = userId;
+									AppConfig.getInstance().saveUnloginUserIdAndToken(userId, accessToken);
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();

@@ -350,6 +350,7 @@ public class AssetsFrag extends Fragment {
     		if(!TextUtils.isEmpty(temporaryToken)){
     			AppConfig.temporaryToken = temporaryToken;
     			AppConfig.unloginedUserId = unloginedUserId;
+    			AppConfig.getInstance().saveUnloginUserIdAndToken(unloginedUserId, temporaryToken);
         		loadContent();
     		}else{
     			String paramter = ServiceInterfaceDef.getUnloginAccessTokenInputParamter();
@@ -370,6 +371,7 @@ public class AssetsFrag extends Fragment {
 	        					
 	        					AppConfig.temporaryToken = accessToken;
 	        					AppConfig.unloginedUserId = unloginedUserId;
+	        					AppConfig.getInstance().saveUnloginUserIdAndToken(unloginedUserId, accessToken);
 	        					Printout.println("加载首页数据2");
 	        					loadContent();
 	        				}

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dranevex.izichan.R;
+import com.dranevex.izichan.activity.user.UserInfo;
 import com.dranevex.izichan.utils.Printout;
 import com.dranevex.izichan.utils.AppConfig;
 import com.dranevex.izichan.utils.AppUtils;
@@ -136,6 +137,7 @@ public class AlertPasswordActivity extends Activity implements View.OnClickListe
 									sp.edit();
 									sp.edit().putString("userPassword", newPassword).commit();
 									AppConfig.setUserToken(accesstoken);
+									UserInfo.getInstance().saveToken(accesstoken);
 									finish();
 								}else{
 									String message=jo.getString("message");

@@ -34,6 +34,7 @@ import com.dranevex.izichan.net.HttpPostCall;
 import com.dranevex.izichan.net.IServiceReturnProcess;
 import com.dranevex.izichan.tools.AesTools;
 import com.dranevex.izichan.view.WebViewActivity;
+import com.jalnolin.izichan.broadcastreceiver.LoginUserChangedBroadcastReceiver;
 import com.tencent.mm.sdk.openapi.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.SendAuth;
@@ -260,6 +261,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,Plat
 							AppConfig.getInstance().saveLoginedUserIdAndToken(AppConfig.userId, AppConfig.getUserToken(), UserInfo.LoginType.PhoneNumber);
 							AppConfig.getInstance().saveLoginedUserExtendInfo(AppConfig.userName, obj1.optString("headImg"), phone, obj1.optString("email"), obj1.optString("gender"), obj1.optString("age"));
 							UserInfo.getInstance().init();
+							LoginUserChangedBroadcastReceiver.onChanged();
 
 							sp.edit().putString("userName", phone).commit();
 							sp.edit().putString("phone", phone).commit();
@@ -406,6 +408,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,Plat
 										AppConfig.getInstance().saveLoginedUserExtendInfo(userName, objbeans.optString("headImg"), tel, objbeans.optString("email"), objbeans.optString("gender"), objbeans.optString("age"));
 										AppConfig.getInstance().setStringValue("thirdPlatform", sourceName);
 										UserInfo.getInstance().init();
+										LoginUserChangedBroadcastReceiver.onChanged();
 
 										getNoticeSet();
 									}

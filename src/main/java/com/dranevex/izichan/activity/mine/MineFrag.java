@@ -34,6 +34,7 @@ import com.dranevex.izichan.push.JPushAliasAndTags;
 import com.dranevex.izichan.push.JPushRegister;
 import com.dranevex.izichan.view.SwitchView;
 import com.dranevex.izichan.view.WebViewActivity;
+import com.jalnolin.izichan.broadcastreceiver.LoginUserChangedBroadcastReceiver;
 import com.tendcloud.tenddata.TCAgent;
 
 import org.json.JSONException;
@@ -262,6 +263,8 @@ public class MineFrag extends Fragment implements View.OnClickListener,
 			AppConfig.userName = "";
 			AppConfig.userId = "";
 			AppConfig.userLoginTag = 0;
+			AppConfig.getInstance().clearLoginedUserInfo();
+			LoginUserChangedBroadcastReceiver.onChanged();
 			sp.edit().putString("userName", "").commit();
 			sp.edit().putString("userPassword", "").commit();
 			mLogin.setVisibility(View.VISIBLE);
@@ -372,6 +375,7 @@ public class MineFrag extends Fragment implements View.OnClickListener,
 						sp.edit().putString("unloginedUserId", unloginedUserId).commit();
 						AppConfig.temporaryToken = accessToken;
 						AppConfig.unloginedUserId = unloginedUserId;
+						AppConfig.getInstance().saveUnloginUserIdAndToken(unloginedUserId, accessToken);
 					}
 				} catch (JSONException e1) {
 					e1.printStackTrace();

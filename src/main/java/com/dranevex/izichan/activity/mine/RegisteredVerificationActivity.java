@@ -27,6 +27,7 @@ import com.dranevex.izichan.net.HttpPostCall;
 import com.dranevex.izichan.net.IServiceReturnProcess;
 import com.dranevex.izichan.tools.AesTools;
 import com.dranevex.izichan.unlock.StringUtil;
+import com.jalnolin.izichan.broadcastreceiver.LoginUserChangedBroadcastReceiver;
 import com.tendcloud.tenddata.TCAgent;
 
 import org.json.JSONException;
@@ -173,6 +174,7 @@ public class RegisteredVerificationActivity extends Activity implements View.OnC
                                                 sp.edit().putString("unloginedUserId", unloginedUserId).commit();
                                                 AppConfig.temporaryToken = accessToken;
                                                 AppConfig.unloginedUserId = unloginedUserId;
+                                                AppConfig.getInstance().saveUnloginUserIdAndToken(unloginedUserId, accessToken);
                                                 registeredNewUser();
                                             }
                                         } catch (JSONException e) {
@@ -273,6 +275,7 @@ public class RegisteredVerificationActivity extends Activity implements View.OnC
                                     AppConfig.getInstance().saveLoginedUserIdAndToken(AppConfig.userId, token, UserInfo.LoginType.PhoneNumber);
                                     AppConfig.getInstance().saveLoginedUserExtendInfo(name, "", name, "", "", "");
                                     UserInfo.getInstance().init();
+                                    LoginUserChangedBroadcastReceiver.onChanged();
 
                                     sp.edit().putString("temporaryToken", "").commit();
                                     sp.edit().putString("unloginedUserId", "").commit();

@@ -63,7 +63,8 @@ public class ManageJobsTest {
 			token = store.newToken(user);
 		}
 		AppConfig.setUserToken(token);
-		UserInfo.getInstance().setCurrentUser(user.userId, token);
+		AppConfig.getInstance().saveLoginedUserIdAndToken(user.userId, token, UserInfo.LoginType.PhoneNumber);
+		UserInfo.getInstance().init();
 	}
 
 	/** Sends a request as the app does and checks it succeeded. */

@@ -18,6 +18,7 @@ import com.dranevex.izichan.activity.user.UserInfo;
 import com.dranevex.izichan.stubserver.Store;
 import com.dranevex.izichan.support.Await;
 import com.dranevex.izichan.support.TestServer;
+import com.dranevex.izichan.utils.AppConfig;
 import com.google.gson.JsonObject;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -48,7 +49,8 @@ public class AnalysisJobsTest {
 		Store store = TestServer.store();
 		Store.User u = store.newUser();
 		token = store.newToken(u);
-		UserInfo.getInstance().setCurrentUser(u.userId, token);
+		AppConfig.getInstance().saveLoginedUserIdAndToken(u.userId, token, UserInfo.LoginType.PhoneNumber);
+		UserInfo.getInstance().init();
 	}
 
 	private JsonObject post(String functionId, String... keyValues) throws Exception {

@@ -21,6 +21,7 @@ import com.dranevex.izichan.activity.user.UserInfo;
 import com.dranevex.izichan.stubserver.Store;
 import com.dranevex.izichan.support.Await;
 import com.dranevex.izichan.support.TestServer;
+import com.dranevex.izichan.utils.AppConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,7 +40,8 @@ public class EvaluateJobsTest {
 	public void user() {
 		Store store = TestServer.store();
 		Store.User u = store.newUser();
-		UserInfo.getInstance().setCurrentUser(u.userId, store.newToken(u));
+		AppConfig.getInstance().saveLoginedUserIdAndToken(u.userId, store.newToken(u), UserInfo.LoginType.PhoneNumber);
+		UserInfo.getInstance().init();
 	}
 
 	/** The app started on the evaluate tab, its first level of tags shown. */

@@ -37,6 +37,7 @@ final class Session {
 		TestServer.get();
 		AppConfig.getInstance().clearLoginedUserInfo();
 		AppConfig.temporaryToken = "";
+		AppConfig.getInstance().saveUnloginUserIdAndToken("", "");
 		AppConfig.otherLoginUnioned = false;
 		AppConfig.source = "";
 		AppConfig.openId = "";
