@@ -291,6 +291,9 @@ public class AddTabJobsTest {
 		save(record);
 		assertEquals("请填写资产名称", ShadowToast.getTextOfLatestToast());
 		type(record, R.id.et_asset_name, "借给朋友");
+		save(record);
+		assertEquals("请填写投资期限", ShadowToast.getTextOfLatestToast());
+		assertTrue(held("100").isEmpty());
 		record.findViewById(R.id.rl_investment_horizon).performClick();
 		confirmLatestDialog(R.id.btn_sure);
 		save(record);

@@ -85,7 +85,8 @@ final class AssetFunctions {
 			List<Store.Asset> funds = store.assets(u.userId, "120");
 			Store.Asset fund = funds.isEmpty() ? store.newAsset(u, "120") : funds.get(0);
 			fund.fields.putAll(fields(p));
-			fund.fields.put("synType", "1");
+			Map<String, String> city = store.products().find("housingFundCities", "name", text(p, "city"));
+			fund.fields.put("synType", city != null ? city.get("info") : "1");
 			fund.fields.put("updateTime", Valuation.now());
 			store.addFlow(fund, fund.get("updateTime"), "0", text(p, "balance"));
 			return Reply.ok();

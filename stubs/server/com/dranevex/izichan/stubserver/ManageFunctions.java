@@ -478,7 +478,7 @@ final class ManageFunctions {
 		d.put("periods", a.get("periods"));
 		d.put("periodsUnit", unitCode(a.get("periodsUnit")));
 		d.put("expectTotalIncome", plain(expected));
-		d.put("income", plain(income));
+		d.put("income", plain(dailyIncome(a)));
 		d.put("totalAsset", plain(principal + income));
 		d.put("isReturn", isReturn(a));
 		return d;
@@ -516,7 +516,7 @@ final class ManageFunctions {
 		d.put("periods", a.get("periods"));
 		d.put("periodsUnit", unitText(a.get("periodsUnit")));
 		d.put("expireDate", a.get("expireDate"));
-		d.put("yesterdayIncome", plain(dailyIncome(a)));
+		d.put("yesterdayIncome", plain(income(store, a) - Valuation.income(a, store.products(), Valuation.today().minusDays(1))));
 		d.put("isReturn", isReturn(a));
 		d.put("investMoneyAndCurrentIncome", plain(principal + income(store, a)));
 		return d;

@@ -313,6 +313,17 @@ public class ManageJobsTest {
 	}
 
 	@Test
+	public void housingFundInACityWithOnlineEnquiryOffersAutoSync() throws Exception {
+		post("IZC0084_V2", "assetCateNo", "120", "city", "北京", "balance", "5000");
+		Activity detail = detail(TestServer.store().assets(user.userId, "120").get(0));
+		loaded(detail, R.id.tv_city);
+		assertEquals("自动同步余额", text(detail, R.id.tv_syn));
+		menu(detail, "自动同步");
+		Intent enquiry = started(detail, AssetAddHousingFundEnquiryActivity.class);
+		assertEquals("https://gjj.beijing.example/query?from=app", enquiry.getStringExtra("url"));
+	}
+
+	@Test
 	public void repaymentPlanListsItsThreeTabsAndChangesAStatus() throws Exception {
 		Store.Asset loan = p2p();
 		PlanActivity plan = Robolectric.buildActivity(PlanActivity.class).setup().get();

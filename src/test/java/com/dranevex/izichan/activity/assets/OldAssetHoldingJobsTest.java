@@ -97,6 +97,19 @@ public class OldAssetHoldingJobsTest {
 	}
 
 	@Test
+	public void billDetailShowsItsDailyIncome() throws Exception {
+		record("assetCateNo", "70", "prodName", "银票A", "investMoney", "8000", "annualYield", "4", "periods", "3",
+				"periodsUnit", "2");
+
+		PJInvestListActivity list = open(PJInvestListActivity.class, new Intent());
+		tapRow(list, 1, 0);
+		PJInvestDeatilActivity detail = next(list, PJInvestDeatilActivity.class);
+		Await.until("the detail", () -> text(detail, R.id.txtIncomePerDay).length() > 0);
+		// 日均收益: 8000 × 4% / 365
+		assertEquals("0.88", text(detail, R.id.txtIncomePerDay));
+	}
+
+	@Test
 	public void swipingARowLeftOffersDeletingTheHolding() throws Exception {
 		record("assetCateNo", "80", "prodName", "26附息国债05", "prodNo", "019705", "investMoney", "10000");
 		record("assetCateNo", "80", "prodName", "26附息国债03", "prodNo", "019703", "investMoney", "20000");
