@@ -1,11 +1,10 @@
 package com.dranevex.izichan.activity.mine;
 
 import static com.dranevex.izichan.activity.mine.Session.PASSWORD;
-import static com.dranevex.izichan.support.Screens.next;
 import static com.dranevex.izichan.support.Screens.open;
 import static com.dranevex.izichan.support.Screens.text;
-import static com.dranevex.izichan.support.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -67,10 +66,13 @@ public class LoginStateJobsTest {
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.rl_analysis_button) != null;
 	}
 
-	/** 10000 in a money fund for the user. */
-	private void recordAnAsset() {
+	/** The app started as a visitor, then the user, who holds 10000 in a money fund, logged in. */
+	private MainActivity startThenLogIn() {
 		TestServer.post("ZB0003", token, "assetCateNo", "20", "prodNo", "000198", "investMoney", "10000",
 				"investDate", LocalDate.now().toString());
+		MainActivity main = launch();
+		Session.logIn(tel, PASSWORD);
+		return main;
 	}
 
 	@Test
@@ -89,32 +91,21 @@ public class LoginStateJobsTest {
 		Await.until("the visitor's questions", () -> evaluateLevels(main) == 1);
 		Session.logIn(tel, PASSWORD);
 		Await.until("the user's answer", () -> evaluateLevels(main) == 3);
-		assertEquals(true, tab(main, 3, "测评").findViewById(R.id.btnViewResult).isEnabled());
+		assertTrue(tab(main, 3, "测评").findViewById(R.id.btnViewResult).isEnabled());
 	}
 
 	@Test
 	public void afterLoggingOutTheAnalysisTabIsTheVisitors() {
-		recordAnAsset();
-		MainActivity main = launch();
-		Session.logIn(tel, PASSWORD);
-		MineActivity mine = open(MineActivity.class, new Intent());
-		mine.findViewById(R.id.btn_exit).performClick();
+		MainActivity main = startThenLogIn();
+		open(MineActivity.class, new Intent()).findViewById(R.id.btn_exit).performClick();
 		assertEquals(AppConfig.temporaryToken, UserInfo.getInstance().getToken());
 		Await.until("the visitor's analysis", () -> "0类资产".equals(text(tab(main, 1, "分析"), R.id.iv_distribution_bak)));
 	}
 
 	@Test
 	public void afterAPasswordChangeTheAnalysisTabStillLoads() {
-		recordAnAsset();
-		MainActivity main = launch();
-		Session.logIn(tel, PASSWORD);
-		MineActivity mine = open(MineActivity.class, new Intent());
-		mine.findViewById(R.id.rl_safety).performClick();
-		AlertPasswordActivity alert = next(mine, AlertPasswordActivity.class);
-		type(alert, R.id.et_old_password, PASSWORD);
-		type(alert, R.id.et_new_password, "new-" + PASSWORD);
-		alert.findViewById(R.id.btn_nav_right).performClick();
-		Await.until("password changed", alert::isFinishing);
+		MainActivity main = startThenLogIn();
+		Session.changePassword(PASSWORD, "new-" + PASSWORD);
 		Await.until("the user's analysis", () -> "1类资产".equals(text(tab(main, 1, "分析"), R.id.iv_distribution_bak)));
 	}
 }

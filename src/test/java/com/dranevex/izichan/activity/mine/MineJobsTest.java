@@ -114,13 +114,7 @@ public class MineJobsTest {
 	@Test
 	public void changedPasswordRefusesTheOldOne() {
 		Session.logIn(tel, PASSWORD);
-		MineActivity mine = open(MineActivity.class, new Intent());
-		mine.findViewById(R.id.rl_safety).performClick();
-		AlertPasswordActivity alert = next(mine, AlertPasswordActivity.class);
-		type(alert, R.id.et_old_password, PASSWORD);
-		type(alert, R.id.et_new_password, "new-" + PASSWORD);
-		alert.findViewById(R.id.btn_nav_right).performClick();
-		Await.until("password changed", alert::isFinishing);
+		Session.changePassword(PASSWORD, "new-" + PASSWORD);
 
 		AppConfig.getInstance().clearLoginedUserInfo();
 		LoginActivity login = open(LoginActivity.class, new Intent());

@@ -1,5 +1,6 @@
 package com.dranevex.izichan.activity.mine;
 
+import static com.dranevex.izichan.support.Screens.next;
 import static com.dranevex.izichan.support.Screens.open;
 import static com.dranevex.izichan.support.Screens.type;
 import static org.junit.Assert.assertEquals;
@@ -72,6 +73,17 @@ final class Session {
 		Await.until("log-in screen closing", login::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 		return login;
+	}
+
+	/** Changes the logged-in user's password through the mine page's 修改密码 screen; the screen closes. */
+	static void changePassword(String oldPassword, String newPassword) {
+		MineActivity mine = open(MineActivity.class, new Intent());
+		mine.findViewById(R.id.rl_safety).performClick();
+		AlertPasswordActivity alert = next(mine, AlertPasswordActivity.class);
+		type(alert, R.id.et_old_password, oldPassword);
+		type(alert, R.id.et_new_password, newPassword);
+		alert.findViewById(R.id.btn_nav_right).performClick();
+		Await.until("password changed", alert::isFinishing);
 	}
 
 	/** A request to the stub server as the app would send it; the reply envelope. */
