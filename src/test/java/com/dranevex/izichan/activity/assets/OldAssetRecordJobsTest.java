@@ -4,6 +4,7 @@ import static com.dranevex.izichan.support.Screens.next;
 import static com.dranevex.izichan.support.Screens.open;
 import static com.dranevex.izichan.support.Screens.save;
 import static com.dranevex.izichan.support.Screens.shownMessage;
+import static com.dranevex.izichan.support.Screens.text;
 import static com.dranevex.izichan.support.Screens.type;
 import static org.junit.Assert.assertEquals;
 
@@ -19,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dranevex.izichan.R;
+import com.dranevex.izichan.assets.bean.P2pInvestRecordBean;
 import com.dranevex.izichan.bean.BankSearchBean;
 import com.dranevex.izichan.stubserver.Store;
 import com.dranevex.izichan.support.Await;
@@ -98,7 +100,9 @@ public class OldAssetRecordJobsTest {
 		assertEquals("P1001", p2p.get("platNo"));
 		assertEquals("1", p2p.get("returnType"));
 		assertEquals(12, p2p.plans.size());
-		next(record, P2pInvestListActivity.class);
+		P2pInvestListActivity p2ps = next(record, P2pInvestListActivity.class);
+		Await.until("the P2P totals", () -> text(p2ps, R.id.txtTotalMoney).length() > 0);
+		assertEquals("安信贷", ((P2pInvestRecordBean) ((ListView) p2ps.findViewById(R.id.listview)).getAdapter().getItem(1)).getTitle());
 	}
 
 	@Test
