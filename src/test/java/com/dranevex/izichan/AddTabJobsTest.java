@@ -50,6 +50,7 @@ import com.dranevex.izichan.utils.AppConfig;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -165,6 +166,11 @@ public class AddTabJobsTest {
 	}
 
 	// ---- the jobs ----
+
+	@After
+	public void settle() {
+		Await.settled();
+	}
 
 	@Test
 	public void p2pHolding() {

@@ -32,6 +32,7 @@ import com.dranevex.izichan.update.AppDownloadIntentService;
 
 import java.io.File;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,6 +84,11 @@ public class StartJobsTest {
 			}
 		}
 		return false;
+	}
+
+	@After
+	public void settle() {
+		Await.settled();
 	}
 
 	@Test

@@ -14,9 +14,11 @@ import com.dranevex.izichan.R;
 import com.dranevex.izichan.activity.MainActivity;
 import com.dranevex.izichan.activity.user.UserInfo;
 import com.dranevex.izichan.stubserver.Store;
+import com.dranevex.izichan.support.Await;
 import com.dranevex.izichan.support.TestServer;
 import com.dranevex.izichan.utils.AppConfig;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +38,11 @@ public class GestureLockJobsTest {
 			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
 		}
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + cells.length, MotionEvent.ACTION_UP, 0, 0, 0));
+	}
+
+	@After
+	public void settle() {
+		Await.settled();
 	}
 
 	@Test

@@ -41,6 +41,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -85,6 +86,11 @@ public class BaseJobsTest {
 			this.message = message;
 			done = true;
 		}
+	}
+
+	@After
+	public void settle() {
+		Await.settled();
 	}
 
 	@Test

@@ -3,9 +3,17 @@ package com.dranevex.izichan.support;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
+import com.android.volley.RequestQueue;
+import com.base.net.volley.VolleyRequest;
+
+import java.util.Set;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.util.ReflectionHelpers;
 
 /** Waits under Robolectric for work on real threads (Volley, AsyncTask) to reach a condition. */
 public final class Await {
@@ -30,6 +38,29 @@ public final class Await {
 				Thread.currentThread().interrupt();
 				fail("interrupted waiting for " + what);
 			}
+		}
+	}
+
+	/**
+	 * Waits until no request of the app (AsyncTask's pool, Volley's queue) is under way and each answer is handled, so
+	 * that no answer is handled while Robolectric sets up the next test without an application.
+	 */
+	public static void settled() {
+		until("the requests under way", () -> {
+			if (!quiet()) {
+				return false;
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			return quiet();
+		});
+	}
+
+	private static boolean quiet() {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		RequestQueue queue = ReflectionHelpers.getStaticField(VolleyRequest.class, "mRequestQueue");
+		Set<?> volley = queue == null ? Set.of() : ReflectionHelpers.getField(queue, "mCurrentRequests");
+		synchronized (volley) {
+			return pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && volley.isEmpty();
 		}
 	}
 }

@@ -34,6 +34,7 @@ import com.google.gson.JsonObject;
 import java.time.LocalDate;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -134,6 +135,11 @@ public class ManageJobsTest {
 			}
 		}
 		throw new AssertionError("no menu entry " + item);
+	}
+
+	@After
+	public void settle() {
+		Await.settled();
 	}
 
 	@Test

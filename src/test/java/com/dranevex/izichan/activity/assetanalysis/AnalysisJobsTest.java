@@ -27,6 +27,7 @@ import com.tencent.mm.sdk.openapi.WXWebpageObject;
 import java.time.Duration;
 import java.time.LocalDate;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,6 +103,11 @@ public class AnalysisJobsTest {
 			sb.append('\n');
 		}
 		return sb.toString();
+	}
+
+	@After
+	public void settle() {
+		Await.settled();
 	}
 
 	@Test

@@ -26,6 +26,7 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +67,11 @@ public class OldAssetHoldingJobsTest {
 		ListView view = (ListView) list.findViewById(R.id.listview);
 		Await.until("the holdings", () -> view.getAdapter().getCount() == rows + 3);
 		view.performItemClick(null, index + 1, 0);
+	}
+
+	@After
+	public void settle() {
+		Await.settled();
 	}
 
 	@Test

@@ -29,6 +29,7 @@ import com.dranevex.izichan.utils.AppConfig;
 
 import java.time.LocalDate;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,6 +83,11 @@ public class OldAssetRecordJobsTest {
 	private Store.Asset held(String cate) {
 		Await.until("the recorded holding", () -> TestServer.store().assets(user.userId, cate).size() == 1);
 		return TestServer.store().assets(user.userId, cate).get(0);
+	}
+
+	@After
+	public void settle() {
+		Await.settled();
 	}
 
 	@Test

@@ -26,6 +26,7 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Calendar;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,11 @@ public class CashInfoJobsTest {
 
 	private static String day(LocalDate d) {
 		return d.getYear() + "." + d.getMonthValue() + "." + d.getDayOfMonth();
+	}
+
+	@After
+	public void settle() {
+		Await.settled();
 	}
 
 	@Test

@@ -23,6 +23,7 @@ import com.dranevex.izichan.support.Await;
 import com.dranevex.izichan.support.TestServer;
 import com.dranevex.izichan.utils.AppConfig;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,6 +93,11 @@ public class EvaluateJobsTest {
 
 	private static int visibility(Activity a, int card) {
 		return a.findViewById(card).getVisibility();
+	}
+
+	@After
+	public void settle() {
+		Await.settled();
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import com.dranevex.izichan.support.Await;
 import com.dranevex.izichan.support.TestServer;
 import com.dranevex.izichan.utils.AppConfig;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class LoginJobsTest {
 	@Before
 	public void loggedOut() {
 		Session.reset();
+	}
+
+	@After
+	public void settle() {
+		Await.settled();
 	}
 
 	@Test

@@ -22,6 +22,7 @@ import com.dranevex.izichan.utils.AppConfig;
 
 import java.time.LocalDate;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +74,11 @@ public class LoginStateJobsTest {
 		MainActivity main = launch();
 		Session.logIn(tel, PASSWORD);
 		return main;
+	}
+
+	@After
+	public void settle() {
+		Await.settled();
 	}
 
 	@Test

@@ -30,6 +30,7 @@ import com.dranevex.izichan.utils.AppConfig;
 
 import java.time.LocalDate;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,11 @@ public class MineJobsTest {
 	/** The rows of a list with header and footer, without them. */
 	private static ListAdapter rows(Activity a, int id) {
 		return ((HeaderViewListAdapter) ((ListView) a.findViewById(id)).getAdapter()).getWrappedAdapter();
+	}
+
+	@After
+	public void settle() {
+		Await.settled();
 	}
 
 	@Test

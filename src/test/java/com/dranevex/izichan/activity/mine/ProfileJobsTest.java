@@ -29,6 +29,7 @@ import com.dranevex.izichan.support.TestServer;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,11 @@ public class ProfileJobsTest {
 		type(edit, field, value);
 		edit.findViewById(R.id.nav_right).performClick();
 		return next(edit, PersonalInformationActivity.class);
+	}
+
+	@After
+	public void settle() {
+		Await.settled();
 	}
 
 	@Test
