@@ -162,6 +162,8 @@ public class MineJobsTest {
 		NewsFrag news = next(mine, NewsFrag.class);
 		Await.until("messages", () -> rows(news, R.id.lv_login_content).getCount() == 1
 				&& rows(news, R.id.lv_login_noread_content).getCount() == 1);
+		// the read list's first load too, so that it can't answer after the reload below
+		Await.settled();
 
 		ListView all = (ListView) news.findViewById(R.id.lv_login_content);
 		all.performItemClick(all.getAdapter().getView(1, null, all), 1, 1);
