@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.WindowManagerGlobal;
 
 import com.android.volley.RequestQueue;
 import com.base.net.volley.VolleyRequest;
@@ -42,8 +43,9 @@ public final class Await {
 	}
 
 	/**
-	 * Waits until no request of the app (AsyncTask's pool, Volley's queue) is under way and each answer is handled, so
-	 * that no answer is handled while Robolectric sets up the next test without an application.
+	 * Waits until no request of the app (AsyncTask's pool, Volley's queue) is under way and each answer is handled,
+	 * then closes every window. Robolectric sets up the next test without an application; by then no answer is left,
+	 * and what still runs on (a countdown's thread) updates no view that is laid out.
 	 */
 	public static void settled() {
 		until("the requests under way", () -> {
@@ -53,6 +55,8 @@ public final class Await {
 			shadowOf(Looper.getMainLooper()).idle();
 			return quiet();
 		});
+		WindowManagerGlobal.getInstance().closeAll(null, null, null);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static boolean quiet() {
