@@ -108,7 +108,8 @@ public class OldAssetRecordJobsTest {
 		assertEquals(12, p2p.plans.size());
 		P2pInvestListActivity p2ps = next(record, P2pInvestListActivity.class);
 		Await.until("the P2P totals", () -> text(p2ps, R.id.txtTotalMoney).length() > 0);
-		assertEquals("安信贷", ((P2pInvestRecordBean) ((ListView) p2ps.findViewById(R.id.listview)).getAdapter().getItem(1)).getTitle());
+		ListView list = (ListView) p2ps.findViewById(R.id.listview);
+		assertEquals("安信贷", ((P2pInvestRecordBean) list.getAdapter().getItem(1)).getTitle());
 	}
 
 	@Test
