@@ -1,10 +1,13 @@
 /*
- * Plain stand-in for ShareSDK's Platform. There is no QQ or WeChat client behind it: a sign-in
- * (authorize, showUser) never succeeds by itself, it answers the listener with onError at once.
+ * Plain stand-in for ShareSDK's Platform. There is no QQ or WeChat client or server behind it: a sign-in
+ * (authorize, showUser) signs in the stand-in's own account of the platform, the same one each time, and
+ * answers the listener with onComplete at once.
  */
 package cn.sharesdk.framework;
 
 import android.content.Context;
+
+import java.util.HashMap;
 
 public abstract class Platform {
 	public static final int ACTION_AUTHORIZING = 1;
@@ -43,6 +46,11 @@ public abstract class Platform {
 	}
 
 	private void request(int action) {
-		mListener.onError(this, action, new Throwable(getName() + " client is not available"));
+		mDb.signIn("stand-in-" + getName().toLowerCase(), getName() + "用户", "");
+		HashMap<String, Object> user = new HashMap<String, Object>();
+		user.put("userId", mDb.getUserId());
+		user.put("userName", mDb.getUserName());
+		user.put("userIcon", mDb.getUserIcon());
+		mListener.onComplete(this, action, user);
 	}
 }

@@ -1,6 +1,6 @@
 /*
- * Plain stand-in for ShareSDK's PlatformDb: the signed-in user of a platform. As no sign-in
- * ever succeeds here, it stays empty.
+ * Plain stand-in for ShareSDK's PlatformDb: the signed-in user of a platform, the stand-in's own account
+ * (see Platform), empty until a sign-in and after removeAccount.
  */
 package cn.sharesdk.framework;
 
@@ -19,6 +19,12 @@ public class PlatformDb {
 
 	public String getUserIcon() {
 		return mUserIcon;
+	}
+
+	void signIn(String userId, String userName, String userIcon) {
+		mUserId = userId;
+		mUserName = userName;
+		mUserIcon = userIcon;
 	}
 
 	void removeAccount() {

@@ -1,6 +1,6 @@
 /*
  * Plain stand-in for ShareSDK's QQ platform: a Platform named "QQ" with no client behind it
- * (see Platform: sign-in and share never succeed by themselves).
+ * (see Platform: a sign-in signs in the stand-in's own account of the platform).
  */
 package cn.sharesdk.tencent.qq;
 

@@ -138,9 +138,7 @@ public class MineFrag extends Fragment implements View.OnClickListener,
 			mLoginId.setVisibility(View.GONE);
 			RlExit.setVisibility(View.GONE);
 		} else {
-			String start = (String) AppConfig.userName.subSequence(0, 3);
-			String end = (String) AppConfig.userName.subSequence(7, 11);
-			mLoginId.setText(start + "****" + end);
+			updateLoginInfo();
 			mLoginId.setVisibility(View.VISIBLE);
 			RlExit.setVisibility(View.VISIBLE);
 			mLogin.setVisibility(View.GONE);
@@ -304,9 +302,13 @@ public class MineFrag extends Fragment implements View.OnClickListener,
 	}
 
 	private void updateLoginInfo() {
-		String start = (String) AppConfig.userName.subSequence(0, 3);
-		String end = (String) AppConfig.userName.subSequence(7, 11);
-		mLoginId.setText(start + "****" + end);
+		if (AppConfig.userName.length() != 11) {
+			mLoginId.setText(AppConfig.userName);
+		} else {
+			String start = (String) AppConfig.userName.subSequence(0, 3);
+			String end = (String) AppConfig.userName.subSequence(7, 11);
+			mLoginId.setText(start + "****" + end);
+		}
 		mLoginId.setVisibility(View.VISIBLE);
 		RlExit.setVisibility(View.VISIBLE);
 		mLogin.setVisibility(View.GONE);

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dranevex.izichan.R;
 import com.dranevex.izichan.activity.MyDialog;
@@ -113,24 +114,21 @@ public class LoginJobsTest {
 
 	@Test
 	public void thirdPartyUserBindsAPhone() {
-		Store.User third;
-		synchronized (store) {
-			third = store.newUser();
-			third.openId = "qq-open-" + Session.newTel();
-			third.source = "1";
-			third.userName = "QQ用户" + Session.newTel();
-		}
-		// what the log-in screen keeps after a QQ log-in (the QQ stand-in never signs in by itself)
-		AppConfig.setUserToken(store.newToken(third));
-		AppConfig.userName = third.userName;
-		AppConfig.userId = third.userId;
-		AppConfig.openId = third.openId;
-		AppConfig.source = third.source;
-		AppConfig.userLoginTag = 2;
-
 		MineActivity mine = open(MineActivity.class, new Intent());
-		mine.findViewById(R.id.rl_safety).performClick();
+		mine.findViewById(R.id.tv_btn_login).performClick();
+		Intent toLogin = shadowOf(mine).getNextStartedActivity();
+		LoginActivity login = open(LoginActivity.class, toLogin);
+		login.findViewById(R.id.iv_qq).performClick();
+		Await.until("QQ log-in done", login::isFinishing);
+		Store.User third = store.userByOpenId(AppConfig.openId, "1");
+		assertEquals(third.userId, AppConfig.userId);
+		assertEquals(UserInfo.LoginType.Third, AppConfig.getInstance().getLoginType());
+
+		shadowOf(mine).receiveResult(toLogin, shadowOf(login).getResultCode(), null);
+		TextView loginId = (TextView) mine.findViewById(R.id.tv_login_id);
+		assertEquals(third.userName, loginId.getText().toString());
 		MyDialog dialog = MyDialog.dlg;
+		assertTrue(dialog.isShowing());
 		String tel = Session.newTel();
 		((android.widget.EditText) dialog.findViewById(R.id.et_registered_phone)).setText(tel);
 		dialog.findViewById(R.id.tv_re).performClick();
@@ -142,7 +140,7 @@ public class LoginJobsTest {
 
 		assertTrue(AppConfig.otherLoginUnioned);
 		assertEquals(tel, third.tel);
-		assertEquals(View.VISIBLE, mine.findViewById(R.id.tv_login_id).getVisibility());
+		assertEquals(third.userName, loginId.getText().toString());
 		assertNull(store.smsCode(tel, "1"));
 	}
 }
