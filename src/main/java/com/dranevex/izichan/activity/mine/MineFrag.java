@@ -139,9 +139,6 @@ public class MineFrag extends Fragment implements View.OnClickListener,
 			RlExit.setVisibility(View.GONE);
 		} else {
 			updateLoginInfo();
-			mLoginId.setVisibility(View.VISIBLE);
-			RlExit.setVisibility(View.VISIBLE);
-			mLogin.setVisibility(View.GONE);
 		}
 
 	}
