@@ -32,7 +32,7 @@ public class FocusNumDialog extends Dialog implements View.OnClickListener {
 
 	public FocusNumDialog(Context context, int theme, Handler handler, String count) {
 		this(context, theme, handler, "您还可以关注" + count + "个平台，确定一键关注吗？",
-				"http://api.service-host.example/rest/index",
+				"https://api.service-host.example/rest/index",
 				ServiceInterfaceDef.getOneKeyFocusInputParamter(AppConfig.getUserToken()));
 	}
 
