@@ -167,11 +167,12 @@ public class AssetAddBankBalanceEnquiryActivity extends AppBaseActivity {
                 intent.putExtra("balance", mBalance);
                 intent.putExtra("cardNo", mCardNo);
                 mActivity.startActivity(intent);
-            }
-            // Load the url in this WebView only when there is no hit test result
-            WebView.HitTestResult hit = view.getHitTestResult();
-            if (null == hit) {
-                mWebView.loadUrl(url);
+            } else {
+                // Load any other url in this WebView
+                WebView.HitTestResult hit = view.getHitTestResult();
+                if (null != hit) {
+                    mWebView.loadUrl(url);
+                }
             }
             return true;
         }
