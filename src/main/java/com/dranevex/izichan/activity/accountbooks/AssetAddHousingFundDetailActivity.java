@@ -316,6 +316,7 @@ public class AssetAddHousingFundDetailActivity extends AppBaseActivity implement
 
                     @Override
                     public void onFailure(String errorEvent, String message) {
+                        progressDialog.dismiss();
                         super.onFailure(errorEvent, message);
 
                     }
