@@ -164,7 +164,7 @@ public class AssetAddHousingFundEnquiryActivity extends AppBaseActivity {
             }
 
             WebView.HitTestResult hit = view.getHitTestResult();
-            if (hit == null) {
+            if (hit == null || (!url.contains("login?status=") && !url.contains("izichan://"))) {
                 mWebView.loadUrl(url);
             }
             return true;
