@@ -199,9 +199,15 @@ public class AssetAddManualUpdateBankActivity extends AppBaseActivity {
 			ShowMsgPopupWindow.showText(mActivity, "数字第一位不可为零");
 			return;
 		}
-		// parseFloat throws NumberFormatException on text like "." or "1.2.3"; the earlier checks
-		// do not exclude it.
-		if (Float.parseFloat(money) == 0) {
+		// Text like "." or "1.2.3" passes the earlier checks; it is refused here as not a number.
+		float moneyValue;
+		try {
+			moneyValue = Float.parseFloat(money);
+		} catch (NumberFormatException e) {
+			ShowMsgPopupWindow.showText(mActivity, "请输入数字");
+			return;
+		}
+		if (moneyValue == 0) {
 			ShowMsgPopupWindow.showText(this, "当前余额不可为零");
 			return;
 		}
