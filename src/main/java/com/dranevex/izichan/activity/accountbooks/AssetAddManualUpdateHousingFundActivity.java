@@ -175,9 +175,17 @@ public class AssetAddManualUpdateHousingFundActivity extends AppBaseActivity {
 
 	}
 
+	private float parseMoney(String text) {
+		try {
+			return Float.parseFloat(text);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
 	/**
 	 * The request is sent only when the city passes SearchCheckCity, the balance is non-empty, and
-	 * the balance parses to a non-zero float. Unparseable text makes parseFloat throw.
+	 * the balance parses to a non-zero float. Unparseable text is treated as zero.
 	 */
 	private void submit() {
 		String city = mEtCity.getText().toString();
@@ -190,7 +198,7 @@ public class AssetAddManualUpdateHousingFundActivity extends AppBaseActivity {
 			if (boo) {
 				if (TextUtils.isEmpty(mEtMoney.getText().toString())) {
 					ShowMsgPopupWindow.showText(this, "请填写公积金余额");
-				} else if (Float.parseFloat(mEtMoney.getText().toString()) == 0) {
+				} else if (parseMoney(mEtMoney.getText().toString()) == 0) {
 					ShowMsgPopupWindow.showText(this, "公积金余额不可为零");
 				} else {
 					String paramter = ServiceInterfaceDef
