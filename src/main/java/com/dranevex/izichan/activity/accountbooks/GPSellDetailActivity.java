@@ -153,6 +153,11 @@ public class GPSellDetailActivity extends AppBaseActivity {
 				
 				if(str.length()>0){
 					
+					if(str.equals(".")){
+						investMoney="";
+						DeviceTools.isAssetsThreeNo(str, GPSellDetailActivity.this, edtBuyCbPrice);
+						return;
+					}
 					Float num=Float.parseFloat(str);
 					if(num>1000){
 						// Drops the single character at the edit position, which undoes the
