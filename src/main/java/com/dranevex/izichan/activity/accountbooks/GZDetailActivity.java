@@ -125,7 +125,9 @@ public class GZDetailActivity extends AppBaseActivity implements DetailMenuDialo
 			public void onClick(View v) {
 				// mDetailMenuDialog is only created in loadContent's onSuccess; until the detail
 				// request succeeds this field is null.
-				mDetailMenuDialog.showDialog();
+				if (mDetailMenuDialog != null) {
+					mDetailMenuDialog.showDialog();
+				}
 			}
 		});
 	}
