@@ -168,6 +168,10 @@ public class HJDetailActivity extends AppBaseActivity implements DetailMenuDialo
             }
         });
         rela = (RelativeLayout) findViewById(R.id.rela);
+        if (view != null) {
+            rela.removeView(view);
+            rela.removeView(viewTwo);
+        }
         viewTwo = new HJLineChartView(this);
         view = new HJChartView(this);
 
