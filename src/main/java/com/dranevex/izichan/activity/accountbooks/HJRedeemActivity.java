@@ -156,12 +156,17 @@ public class HJRedeemActivity extends AppBaseActivity {
             @Override
             public void onClick(View v) {
                 // A blank or whitespace-only amount stops here with a toast. Non-numeric text
-                // reaches the parse below and throws NumberFormatException.
+                // reaches the parse below and stops there with the same toast.
                 if (TextUtils.isEmpty(edtRedeemMoney.getText().toString().trim())) {
                     Toast.makeText(HJRedeemActivity.this, "请输入金额", Toast.LENGTH_SHORT).show();
                 } else {
-                    float investMoney = Float.parseFloat(edtRedeemMoney
-                            .getText().toString().trim());
+                    try {
+                        float investMoney = Float.parseFloat(edtRedeemMoney
+                                .getText().toString().trim());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(HJRedeemActivity.this, "请输入金额", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     redeemHj();
                 }
 
