@@ -310,6 +310,12 @@ public class JJDetailActivity extends AppBaseActivity implements DetailMenuDialo
             }
         });
         rela = (RelativeLayout) findViewById(R.id.rela);
+        if (view != null) {
+            rela.removeView(view);
+        }
+        if (viewTwo != null) {
+            rela.removeView(viewTwo);
+        }
         viewTwo = new HJLineChartView(JJDetailActivity.this);
         view = new HJChartView(JJDetailActivity.this);
 
