@@ -110,7 +110,9 @@ public class PJDetailActivity extends AppBaseActivity implements
 			public void onClick(View v) {
 				// mDetailMenuDialog is built only in loadContent's onSuccess, so until the detail
 				// has loaded it is still null when this button is tapped.
-				mDetailMenuDialog.showDialog();
+				if(mDetailMenuDialog!=null){
+					mDetailMenuDialog.showDialog();
+				}
 			}
 		});
 	}
