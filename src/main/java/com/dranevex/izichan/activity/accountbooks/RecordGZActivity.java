@@ -127,7 +127,7 @@ public class RecordGZActivity extends AppBaseActivity {
                     ShowMsgPopupWindow.showText(RecordGZActivity.this,
                             "请填写投资金额");
                     progressDialog.dismiss();
-                } else if (Float.parseFloat(edtInvestGZMoney.getText()
+                } else if (parseAmount(edtInvestGZMoney.getText()
                         .toString()) == 0) {
                     ShowMsgPopupWindow.showText(RecordGZActivity.this,
                             "投资金额不可为零");
@@ -177,5 +177,13 @@ public class RecordGZActivity extends AppBaseActivity {
         });
         // Opens the keyboard on the amount field, which is this screen's only input.
         DeviceTools.openInputMethod(edtInvestGZMoney);
+    }
+
+    private static float parseAmount(String text) {
+        try {
+            return Float.parseFloat(text);
+        } catch (NumberFormatException e) {
+            return 0f;
+        }
     }
 }
