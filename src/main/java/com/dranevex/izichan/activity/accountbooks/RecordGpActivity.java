@@ -135,7 +135,10 @@ public class RecordGpActivity extends AppBaseActivity implements View.OnClickLis
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				String str = edtBuyCbPrice.getText().toString();
-				if(str.length() > 0){						
+				if(str.equals(".")){
+					DeviceTools.isAssetsThreeNo(str, RecordGpActivity.this, edtBuyCbPrice);
+					investMoney = "";
+				}else if(str.length() > 0){						
 					Float num = Float.parseFloat(str);
 					if(num > 1000){
 						// A character just typed into the middle that pushes the price past 1000
