@@ -269,8 +269,8 @@ public class SearchDCActivity extends AppBaseActivity {
 		List<BankSearchBean> filterDateList = new ArrayList<BankSearchBean>();
 
 		if (TextUtils.isEmpty(filterStr)) {
-			// An empty query reuses SourceDateList itself rather than a copy, so the sort below
-			// reorders the source list and moves the saved banks out of the top slots.
+			// An empty query reuses SourceDateList itself rather than a copy; it is left unsorted
+			// so the saved banks stay in the top slots.
 			filterDateList = SourceDateList;
 		} else {
 			filterDateList.clear();
@@ -285,7 +285,9 @@ public class SearchDCActivity extends AppBaseActivity {
 		}
 
 		// 根据a-z进行排序
-		Collections.sort(filterDateList, pinyinComparator);
+		if (filterDateList != SourceDateList) {
+			Collections.sort(filterDateList, pinyinComparator);
+		}
 		// With no match the adapter keeps its previous rows and only the no-result panel is shown.
 		if(filterDateList.size()==0){
         	layNoResult.setVisibility(View.VISIBLE);
