@@ -215,6 +215,12 @@ public class SearchGZActivity extends AppBaseActivity implements View.OnClickLis
 			public void onFailure(String errorEvent, String message) {
 				
 			super.onFailure(errorEvent, message);
+			if (mLoadType == 1) {
+				productList.onLoadComplete();
+				mCurrentPageIndex = mCurrentPageIndex - 1;
+			} else {
+				productList.onRefreshComplete();
+			}
 			// On failure the result size is set to 0, which tells the list there are no more
 			// pages.
 			productList.setResultSize(0);
@@ -226,7 +232,7 @@ public class SearchGZActivity extends AppBaseActivity implements View.OnClickLis
 
 	@Override
 	public void onLoad() {
-		// The page number is advanced before the request and is not restored if it fails.
+		// The page number is advanced before the request and is restored if it fails.
 		mCurrentPageIndex = mCurrentPageIndex + 1;
 		mLoadType = 1;
 		loadGZContent(platname,String.valueOf(mCurrentPageIndex));
