@@ -55,6 +55,7 @@ public class SearchJJActivity extends AppBaseActivity implements View.OnClickLis
     private int mCurrentPageIndex = 1;// 当前页码
     private SearchFundAdapter searchFundAdapter;
     private ArrayList<SearchFundBean> searchFundBeans;
+    private String mSearchKey = "";// 当前列表对应的搜索内容
     private LinearLayout laySearchFund;
     private RelativeLayout layCancel;
 
@@ -132,6 +133,7 @@ public class SearchJJActivity extends AppBaseActivity implements View.OnClickLis
                 mCurrentPageIndex = 1;
                 mLoadType = 0;
                 searchFundBeans.clear();
+                searchFundAdapter.notifyDataSetChanged();
                 edtPlatName.setText("");
                 productList.setVisibility(View.GONE);
                 layCancel.setVisibility(View.GONE);
@@ -175,6 +177,7 @@ public class SearchJJActivity extends AppBaseActivity implements View.OnClickLis
      */
     private void getSeachList(String platName) {
         GetJjSearchInfo api = new GetJjSearchInfo(SearchJJActivity.this);
+        mSearchKey = platName;
         api.setParamters(platName, mCurrentPageIndex + "",
                 15 + "");
         progressDialog.show();
@@ -233,6 +236,12 @@ public class SearchJJActivity extends AppBaseActivity implements View.OnClickLis
             public void onFailure(String errorEvent, String message) {
                 super.onFailure(errorEvent, message);
                 progressDialog.dismiss();
+                if (mLoadType == 1) {
+                    productList.onLoadComplete();
+                    mCurrentPageIndex--;
+                } else {
+                    productList.onRefreshComplete();
+                }
             }
         });
     }
@@ -273,7 +282,7 @@ public class SearchJJActivity extends AppBaseActivity implements View.OnClickLis
         // load-more.
         mCurrentPageIndex++;
         mLoadType = 1;
-        String product = edtPlatName.getText().toString().replaceAll(" ", "");
+        String product = mSearchKey;
         getSeachList(product);
     }
 
