@@ -132,6 +132,7 @@ public class SearchP2PActivity extends AppBaseActivity implements View.OnClickLi
                 mLoadType = 0;
                 mCurrentPageIndex = 1;
                 beans.clear();
+                adapter.notifyDataSetChanged();
                 // Clearing the stored name makes later refresh and load-more use the unfiltered
                 // list too.
                 platname = "";
