@@ -224,9 +224,10 @@ public class SearchYEBActivity extends AppBaseActivity {
             sortModel.setFundname(date.get(i).getFundname());
             sortModel.setFundcode(date.get(i).getFundcode());
             sortModel.setIshot(date.get(i).getIshot());
-            // This throws on an empty pinyin string. For example "zfb" becomes "Z", and a pinyin
+            // An empty pinyin string becomes "#". For example "zfb" becomes "Z", and a pinyin
             // that starts with a digit becomes "#".
-            String sortString = date.get(i).getZhpinyin().substring(0, 1).toUpperCase();
+            String pinyin = date.get(i).getZhpinyin();
+            String sortString = TextUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1).toUpperCase();
             // 正则表达式，判断首字母是否是英文字母
             if (sortString.matches("[A-Z]")) {
                 sortModel.setZhpinyin(sortString.toUpperCase());
@@ -268,13 +269,15 @@ public class SearchYEBActivity extends AppBaseActivity {
     }
 
     /**
-     * The sort key is one letter, with "@" always first and "#" always last. When both sides are
-     * "#", this returns -1 in both directions, so the ordering among those entries is not
-     * consistent.
+     * The sort key is one letter, with "@" always first and "#" always last. Entries with equal
+     * keys compare as equal.
      */
     class PinyinComparator implements Comparator<YEBBean> {
 
         public int compare(YEBBean o1, YEBBean o2) {
+            if (o1.getZhpinyin().equals(o2.getZhpinyin())) {
+                return 0;
+            }
             if (o1.getZhpinyin().equals("@")
                     || o2.getZhpinyin().equals("#")) {
                 return -1;
