@@ -126,6 +126,7 @@ public class SearchYHLCProductActivity extends AppBaseActivity implements View.O
                 break;
             case R.id.layCancel:
                 mCurrentPageIndex = 1;
+                mLoadType = 0;
                 edtPlatName.setText("");
                 layCancel.setVisibility(View.GONE);
                 layNoResult.setVisibility(View.GONE);
@@ -211,13 +212,19 @@ public class SearchYHLCProductActivity extends AppBaseActivity implements View.O
             @Override
             public void onFailure(String errCode, String errMessage) {
                 super.onFailure(errCode, errMessage);
+                if (mLoadType == 1) {
+                    productList.onLoadComplete();
+                    mCurrentPageIndex--;
+                } else {
+                    productList.onRefreshComplete();
+                }
             }
         });
     }
 
     @Override
     public void onLoad() {
-        // The page number is incremented before the request and is not rolled back when the
+        // The page number is incremented before the request and is rolled back when the
         // request fails.
         mCurrentPageIndex++;
         mLoadType = 1;
