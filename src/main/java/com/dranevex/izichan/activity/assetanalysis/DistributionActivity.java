@@ -202,7 +202,7 @@ public class DistributionActivity extends AppBaseActivity {
      * item's percent and the last 10% is shared equally. Two items at 95% and 5% give 90*0.95+5 =
      * 90.5 and 90*0.05+5 = 9.5, which still sum to 100 when the input percents do. The value list
      * and the name and colour lists must stay the same length, so an asset category matching no
-     * branch leaves them out of step.
+     * branch is shown with the "other" name and colour.
      */
     private void setData(PieChart mChart, float range, ArrayList<DistributionChildBean> beans) {
         ArrayList<Entry> yVals = new ArrayList<>();
@@ -248,6 +248,9 @@ public class DistributionActivity extends AppBaseActivity {
             } else if (beans.get(i).getAssetCateNo().equals(InvestTypeDef.getGJJ().id)) {
                 xVals.add(InvestTypeDef.getGJJ().name);
                 colors.add(getResources().getColor(R.drawable.invest_gjj));
+            } else {
+                xVals.add(InvestTypeDef.getQT().name);
+                colors.add(getResources().getColor(R.drawable.invest_qt));
             }
         }
 
