@@ -371,7 +371,7 @@ public class ProfitLossActivity extends AppBaseActivity{
             float rate=(float) (((Float.parseFloat(beans.get(i).getProfitLossPercent())/100)*90.0+(10.0/beans.size())));
             yVals.add(new Entry(rate, i));
             // Each bean is matched by its category id to a label and color. If no id matches,
-            // nothing is added to xVals or colors, so those lists end up shorter than yVals.
+            // the other category's label and color are used, so xVals and colors match yVals.
             if(beans.get(i).getAssetCateNo().equals(InvestTypeDef.getP2P().id)){//InvestTypeDef中的P2P
                 xVals.add(InvestTypeDef.getP2P().name);
                 colors.add(getResources().getColor(R.drawable.invest_p2p));
@@ -416,6 +416,9 @@ public class ProfitLossActivity extends AppBaseActivity{
             }else if(beans.get(i).getAssetCateNo().equals(InvestTypeDef.getGJJ().id)){//InvestTypeDef中的公积金
                 xVals.add(InvestTypeDef.getGJJ().name);
                 colors.add(getResources().getColor(R.drawable.invest_gjj));
+            }else{
+                xVals.add(InvestTypeDef.getQT().name);
+                colors.add(getResources().getColor(R.drawable.invest_qt));
             }
         }
 
