@@ -467,8 +467,8 @@ public class RiskActivity extends AppBaseActivity implements OnChartValueSelecte
 		// 设置突出属性
 		if(riskUserBeansTwo.size()>0){
 			float low = Float.parseFloat(riskUserBeansTwo.get(0).getPercent());
-			float middle = Float.parseFloat(riskUserBeansTwo.get(1).getPercent());
-			float high = Float.parseFloat(riskUserBeansTwo.get(2).getPercent());
+			float middle = riskUserBeansTwo.size() > 1 ? Float.parseFloat(riskUserBeansTwo.get(1).getPercent()) : 0f;
+			float high = riskUserBeansTwo.size() > 2 ? Float.parseFloat(riskUserBeansTwo.get(2).getPercent()) : 0f;
 			if (low >= middle && low >= high)
 			{
 				mChart.setSelectedItem(0, delay);
