@@ -337,6 +337,7 @@ public class AssetsFrag extends Fragment {
     					} else{
         					String message = obj.getString("message");
         					Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+        					loadTag = true;
         				}
     					
 					} catch (JSONException e) {
@@ -374,6 +375,8 @@ public class AssetsFrag extends Fragment {
 	        					AppConfig.getInstance().saveUnloginUserIdAndToken(unloginedUserId, accessToken);
 	        					Printout.println("加载首页数据2");
 	        					loadContent();
+	        				} else {
+	        					loadTag = true;
 	        				}
         				} catch(JSONException e) {
         					loadTag = true;
