@@ -181,7 +181,7 @@ public class FundInvestDetailActivity extends InvestDetailBaseActivity {
 								txtHoldShare.setText(beans.getString("fundShares"));
 							}
 							// fundShares为null或为负数时，JJCount保持原值
-							if (beans.getString("fundShares") != null && !beans.getString("fundShares").equals("null") && !beans.getString("fundShares").contains("-")) {
+							if (!TextUtils.isEmpty(beans.getString("fundShares")) && !beans.getString("fundShares").equals("null") && !beans.getString("fundShares").contains("-")) {
 								mJJCount = Double.parseDouble(beans.getString("fundShares"));
 							}
 							txtManagement.setText(beans.getString("orgName"));
