@@ -72,15 +72,27 @@ public class GPRedemptionDialog {
 					Toast.makeText(context, "请输入股票卖出股数", Toast.LENGTH_SHORT).show();
 				}else{
 					// Float.parseFloat throws NumberFormatException on text that is not a number;
-					// nothing here catches it.
-					float stockNum1 = Float.parseFloat(redemptionMoney.getText().toString());
+					// that case shows a prompt and stops here.
+					float stockNum1;
+					try {
+						stockNum1 = Float.parseFloat(redemptionMoney.getText().toString());
+					} catch (NumberFormatException e) {
+						Toast.makeText(context, "请输入有效的股票卖出股数", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					if(stockNum1 == 0){
 						Toast.makeText(context, "卖出股数不可为0",Toast.LENGTH_SHORT).show();
 					}else{
 						if(TextUtils.isEmpty(date.getText().toString())){
 							Toast.makeText(context, "请输入股票卖出价格", Toast.LENGTH_SHORT).show();
 						}else{
-							float date1 = Float.parseFloat(date.getText().toString());
+							float date1;
+							try {
+								date1 = Float.parseFloat(date.getText().toString());
+							} catch (NumberFormatException e) {
+								Toast.makeText(context, "请输入股票卖出价格", Toast.LENGTH_SHORT).show();
+								return;
+							}
 							// The price limit is checked before the zero check; a price of exactly
 							// 999.5 passes, 1000 is rejected.
 							if(date1 > 999){
