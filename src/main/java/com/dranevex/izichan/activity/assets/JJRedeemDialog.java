@@ -180,13 +180,16 @@ public class JJRedeemDialog {
 									Toast.LENGTH_SHORT).show();
 						} else {
 
-							// Text that is not a number throws NumberFormatException here; only
-							// the empty case is checked above.
-							Double inputCount = Double.parseDouble(redeemCount);
+							// Text that is not a number gives null here and is reported
+							// the same way as an empty amount.
+							Double inputCount = parseCount(redeemCount);
 							// The comparison uses the full stored value, so an input equal to the
 							// holding passes, but rounding in the displayed figure can differ from
 							// it.
-							if (inputCount > mTotalCount) {
+							if (inputCount == null) {
+								Toast.makeText(mContext, "请输入赎回份数",
+										Toast.LENGTH_SHORT).show();
+							} else if (inputCount > mTotalCount) {
 								Toast.makeText(mContext, "赎回份数不能超过持有份额",
 										Toast.LENGTH_SHORT).show();
 							} else if (inputCount == 0) {
@@ -313,6 +316,14 @@ public class JJRedeemDialog {
 				});
 	}
 	
+	private static Double parseCount(String text) {
+		try {
+			return Double.parseDouble(text);
+		} catch (NumberFormatException e) {
+			return null;
+		}
+	}
+
 	/**
 	 * 关闭赎回对话框
 	 */
