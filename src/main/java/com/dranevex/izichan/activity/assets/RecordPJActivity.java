@@ -511,6 +511,11 @@ public class RecordPJActivity extends Activity implements OnClickListener{
 			// date always matches the unit that is selected.
 			monthDayTag=2;
 			if (!TextUtils.isEmpty(edtStartDate.getText().toString())) {
+				if (Integer.parseInt(edtStartDate.getText().toString()) > 600) {
+					// Setting the text again lets the term watcher apply the month limit.
+					edtStartDate.setText(edtStartDate.getText().toString());
+					edtStartDate.setSelection(edtStartDate.getText().length());
+				}
 				String endDate=CalendarAdapterUtils.getAddDate(txtInvestStartDate.getText().toString(), Integer.parseInt(edtStartDate.getText().toString())
 						, 0);
 				txtInvestEndDate.setText(endDate);
