@@ -126,7 +126,15 @@ public class RecordStockActivity extends Activity implements View.OnClickListene
 				if (str.length() > 0) {
 					// Float.parseFloat throws NumberFormatException on text such as "." or
 					// "1.2.3", so only input that parses reaches the range check.
-					Float num = Float.parseFloat(str);
+					Float num;
+					try {
+						num = Float.parseFloat(str);
+					} catch (NumberFormatException e) {
+						DeviceTools.isAssetsThreeNo(str,
+								RecordStockActivity.this, edtBuyCbPrice);
+						edtInvestMoney.setText("");
+						return;
+					}
 					// Prices above 1000 are rejected by cutting out the one character at start, so
 					// 100.5 followed by typing 0 at position 3 gives 1000.5, which goes back to
 					// 100.5.
