@@ -144,9 +144,16 @@ public class RecordYHLCActivity extends Activity implements View.OnClickListener
 				ShowMsgPopupWindow.showText(RecordYHLCActivity.this, "请填写投资金额");
 				return;
 			}
-			// Runs only after the empty check above; an input Float cannot parse would throw
-			// NumberFormatException here, and "0", "0.0" and "0.00" are all rejected.
-			if (Float.parseFloat(edtInvestYhlcMoney.getText().toString()) == 0) {
+			// Runs only after the empty check above; an input Float cannot parse is rejected
+			// with a message, and "0", "0.0" and "0.00" are all rejected.
+			float investMoney;
+			try {
+				investMoney = Float.parseFloat(edtInvestYhlcMoney.getText().toString());
+			} catch (NumberFormatException e) {
+				ShowMsgPopupWindow.showText(RecordYHLCActivity.this, "请填写投资金额");
+				return;
+			}
+			if (investMoney == 0) {
 				ShowMsgPopupWindow.showText(RecordYHLCActivity.this, "投资金额不可为零");
 				return;
 			}
