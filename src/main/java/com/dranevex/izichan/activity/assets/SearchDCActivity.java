@@ -267,9 +267,10 @@ public class SearchDCActivity extends Activity implements View.OnClickListener {
 		List<BankSearchBean> filterDateList = new ArrayList<BankSearchBean>();
 
 		if(TextUtils.isEmpty(filterStr)){
-			// With empty text this is the same list object as SourceDateList, so the sort below
-			// reorders the source itself and the stored banks no longer stay at the top.
-			filterDateList = SourceDateList;
+			// With empty text the source list is shown as loaded, without sorting, so the stored
+			// banks stay at the top and the source order is kept.
+			adapter.updateListView(SourceDateList);
+			return;
 		}else{
 			filterDateList.clear();
 			for(BankSearchBean sortModel : SourceDateList){
