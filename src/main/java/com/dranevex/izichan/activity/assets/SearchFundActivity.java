@@ -45,6 +45,7 @@ public class SearchFundActivity extends Activity implements View.OnClickListener
     private AutoListView productList;
     private SearchFundAdapter searchFundAdapter;
     private ArrayList<SearchFundBean> searchFundBeans;
+    private String mSearchKey = "";// 当前列表对应的搜索内容
     /**
      * 0 means a fresh search or refresh, so the reply replaces the list; 1 means load-more, so the
      * reply is appended. It is read when the reply arrives, not when the request was sent.
@@ -126,6 +127,7 @@ public class SearchFundActivity extends Activity implements View.OnClickListener
                 mCurrentPageIndex = 1 ;
                 mLoadType = 0;
                 searchFundBeans.clear();
+                searchFundAdapter.notifyDataSetChanged();
                 edtPlatName.setText("");
                 productList.setVisibility(View.GONE);
                 layCancel.setVisibility(View.GONE);
@@ -158,6 +160,7 @@ public class SearchFundActivity extends Activity implements View.OnClickListener
     }
 
     private void getSeachList(String queryStr) {
+        mSearchKey = queryStr;
         String paramter = ServiceInterfaceDef.getFundSearchInputParamter(queryStr,
                 String.valueOf(mCurrentPageIndex), String.valueOf(10));
         CallService.call(this, paramter, new IGetServiceCorrectReturn() {
@@ -309,8 +312,7 @@ public class SearchFundActivity extends Activity implements View.OnClickListener
         // on the next load.
         mCurrentPageIndex += 1;
         mLoadType = 1;
-        String platName = edtPlatName.getText().toString().replaceAll(" ","");
-        // No empty check is done here, so an empty query is sent as it is.
-        getSeachList(platName);
+        // The next page is asked for with the query of the rows shown, whatever the box holds now.
+        getSeachList(mSearchKey);
     }
 }
