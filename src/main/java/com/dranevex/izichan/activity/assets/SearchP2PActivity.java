@@ -132,6 +132,7 @@ public class SearchP2PActivity extends Activity implements View.OnClickListener,
 			// Beans are cleared at once here, unlike a refresh, which clears only when the reply
 			// arrives.
 			beans.clear();
+			adapter.notifyDataSetChanged();
 			
 			platname = "";
 			loadP2PContent("", String.valueOf(mCurrentPageIndex));
