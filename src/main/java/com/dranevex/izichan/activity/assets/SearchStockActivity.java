@@ -19,6 +19,7 @@ import com.dranevex.izichan.common.ActivityMgr;
 import com.dranevex.izichan.common.ServiceInterfaceDef;
 import com.dranevex.izichan.net.CallService;
 import com.dranevex.izichan.net.IGetServiceCorrectReturn;
+import com.dranevex.izichan.net.IListPageLoadCompleted;
 import com.dranevex.izichan.utils.DeviceTools;
 import com.dranevex.izichan.ui.widget.AutoListView;
 import com.dranevex.izichan.view.ShowMsgPopupWindow;
@@ -160,7 +161,7 @@ public class SearchStockActivity extends Activity implements View.OnClickListene
 	 */
 	private void loadStockContent(String stockCodeOrName, String pageSize, String currentPage) {
 		String paramter = ServiceInterfaceDef.getStockSearchInputParamter(stockCodeOrName, pageSize, currentPage);
-		CallService.call(this, paramter, new IGetServiceCorrectReturn() {
+		CallService.callForListPageLoad(this, paramter, new IGetServiceCorrectReturn() {
 
 			@Override
 			public void processCorrectReturn(String serviceReturn) {
@@ -209,7 +210,20 @@ public class SearchStockActivity extends Activity implements View.OnClickListene
 					ShowMsgPopupWindow.showText(SearchStockActivity.this, getResources().getString(R.string.service_return_error) + "\r\n" + e.getMessage());
 				}
 			}
+		}, new IListPageLoadCompleted() {
+			@Override
+			public void processListAfterLoadData() {
+				completeLoading();
+			}
 		});
+	}
+
+	private void completeLoading() {
+		if (mLoadType == 1) {
+			productList.onLoadComplete();
+		} else {
+			productList.onRefreshComplete();
+		}
 	}
 
 	@Override
