@@ -328,7 +328,10 @@ public class SearchYEBActivity extends Activity implements View.OnClickListener
 		{
 			// Keys are single letters, "#" or "@". "@" sorts before everything and "#" after
 			// everything; for example "A" vs "#" gives -1 and "#" vs "B" gives 1.
-			if (o1.getZhpinyin().equals("@") || o2.getZhpinyin().equals("#"))
+			if (o1.getZhpinyin().equals(o2.getZhpinyin()))
+			{
+				return 0;
+			} else if (o1.getZhpinyin().equals("@") || o2.getZhpinyin().equals("#"))
 			{
 				return -1;
 			} else if (o1.getZhpinyin().equals("#") || o2.getZhpinyin().equals("@"))
