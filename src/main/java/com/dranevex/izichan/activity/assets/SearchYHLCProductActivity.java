@@ -127,9 +127,10 @@ public class SearchYHLCProductActivity extends Activity implements View.OnClickL
 			finish();
 			break;
 		case R.id.layCancel:
-			// Cancelling resets to page 1 with no keyword. Because mLoadType is left unchanged, a
-			// previous load-more state would append the results instead of replacing them.
+			// Cancelling resets to page 1 with no keyword, and mLoadType 0 makes the results
+			// replace the current rows.
 			mCurrentPageIndex = 1;
+			mLoadType = 0;
 			edtPlatName.setText("");
 			layCancel.setVisibility(View.GONE);
 			layNoResult.setVisibility(View.GONE);
@@ -237,7 +238,7 @@ public class SearchYHLCProductActivity extends Activity implements View.OnClickL
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (position <= beans.size()){
+		if (position >= 1 && position <= beans.size()){
 			Intent intent = new Intent(this, RecordYHLCActivity.class);
 			// Uses position - 1 because position 0 of the AutoListView is not a product row here;
 			// tapped positions are offset by one from the indexes in beans.
