@@ -125,6 +125,7 @@ public class StockInvesDetailActivity extends InvestDetailBaseActivity {
 		// The list is emptied before the request, so a failed or non-"1" response leaves the list
 		// blank rather than showing stale rows.
 		beans.clear();
+		adapter.notifyDataSetChanged();
 		txtColor.setBackgroundResource(InvestTypeDef.getGP().colorResourceId);
 		txtTitle.setText("股票详情");
 		txtRate.setText("涨跌幅");
