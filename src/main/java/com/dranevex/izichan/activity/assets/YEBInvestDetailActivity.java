@@ -124,12 +124,15 @@ public class YEBInvestDetailActivity extends InvestDetailBaseActivity implements
     /**
      * Builds the yield chart from bean's list. Blank x labels at both ends keep the first and last
      * points off the chart edges: three rates give five labels, "", d1, d2, d3, "". An empty list
-     * makes YEBLineChart index an empty array and throw.
+     * draws no chart.
      */
     private void initChart() {
-        // Each call adds another chart view to layLineChart, so every reload stacks a new chart
-        // under the old ones.
+        // Each call clears layLineChart first, so a reload replaces the old chart.
+        layLineChart.removeAllViews();
         List<YldRat> list = bean.getYldRatList();
+        if (list.isEmpty()) {
+            return;
+        }
         Printout.println("list:"+list.size());
 
         ArrayList<String> tmpXNames = new ArrayList<String>();
