@@ -85,15 +85,15 @@ public class YEBLineChart{
 		}
 		else if ((temp[0] - temp[temp.length-1]) == 0){
 			for (int i = 0; i < yNameDouble.length; i++){
-				// When all values are equal, the labels run from v+0.2 down to v-0.2 in steps of
-				// 0.1, so yNameDouble[0] is the largest label here.
-				yNameDouble[i] = (temp[0]) - 0.1*(i - 2);
+				// When all values are equal, the labels run from v-0.2 up to v+0.2 in steps of
+				// 0.1, so yNameDouble[0] is the smallest label here.
+				yNameDouble[i] = (temp[0]) + 0.1*(i - 2);
 				mRenderer.addYTextLabel(yNameDouble[i], decimalFormat.format(yNameDouble[i].doubleValue()));
 			}
 		}
 
-		// The axis takes its range from the first and last labels; in the equal-values case this
-		// makes min greater than max.
+		// The axis takes its range from the first and last labels; in both cases the first label
+		// is the smallest.
 		mRenderer.setYAxisMin(yNameDouble[0]);
 		mRenderer.setYAxisMax(yNameDouble[4]);
 		mRenderer.setPointSize(5);
