@@ -106,7 +106,7 @@ public class YEBRedemptionDialog {
             public void onClick(View v) {
                 final String sredemptionMoney = redemptionMoney.getText().toString();
                 // Empty input is caught first, so the comparisons below never get an empty string
-                // from this path; a non-numeric value still makes Float.valueOf throw.
+                // from this path; a non-numeric redemption amount fails the greater-than-zero check.
                 if (sredemptionMoney.equals("") || sholdMoney.equals("")) {
                     Toast.makeText(context, "持有金额或赎回金额不可为空", Toast.LENGTH_SHORT).show();
                 } else if (!isGreatZero(sredemptionMoney)) {
@@ -204,7 +204,12 @@ public class YEBRedemptionDialog {
     private boolean isGreatZero(String money) {
         String s = money.replace(",", "");
         if (!s.equals("")) {
-            float fmoney = Float.valueOf(s);
+            float fmoney;
+            try {
+                fmoney = Float.valueOf(s);
+            } catch (NumberFormatException e) {
+                return false;
+            }
             return fmoney > 0;
         }
         return false;
