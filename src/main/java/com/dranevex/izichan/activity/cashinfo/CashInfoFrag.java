@@ -156,9 +156,11 @@ public class CashInfoFrag extends Fragment{
 	private void createFragment(Fragment fragment, int id) {
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		transaction.replace(id,fragment);
-		// Each transaction goes on the back stack, so Back undoes the swap instead of leaving the
-		// page.
-		transaction.addToBackStack(null);
+		// Each transaction after the initial one goes on the back stack, so Back undoes the swap
+		// instead of leaving the page.
+		if (fragmentManager.findFragmentById(id) != null) {
+			transaction.addToBackStack(null);
+		}
 		transaction.commit();
 	}
 	
