@@ -247,6 +247,7 @@ public class FragmentCalendar extends Fragment implements AutoListView.OnRefresh
 					int monthPageBefore = mMonthCurPage;
 					mMonthCurPage = PositionPage;
 					mCanPageSelectedDo = false;
+					mMonthPrePage = mMonthCurPage;
 					mMonthViewPager.setCurrentItem(PositionPage, true);
 					if (Math.abs(monthPageBefore - PositionPage) < 2) {
 						if (mMonthFragmentMap.get(mMonthCurPage) != null) {
@@ -397,8 +398,9 @@ public class FragmentCalendar extends Fragment implements AutoListView.OnRefresh
 				Calendar calendar = (Calendar) msg.obj;
 				if (calendar != null) {
 					mCanPageSelectedDo = false;
-					int monthBefore = calendar.get(Calendar.MONTH);
-					int monthAfter = mCalendarAdapterUtils.getCurCalendar().get(Calendar.MONTH);
+					int monthBefore = calendar.get(Calendar.YEAR) * 12 + calendar.get(Calendar.MONTH);
+					int monthAfter = mCalendarAdapterUtils.getCurCalendar().get(Calendar.YEAR) * 12
+							+ mCalendarAdapterUtils.getCurCalendar().get(Calendar.MONTH);
 					if (monthAfter > monthBefore) {
 						addMonth();
 					} else if (monthAfter < monthBefore) {
@@ -865,6 +867,7 @@ public class FragmentCalendar extends Fragment implements AutoListView.OnRefresh
 		monthPage += 1;
 		mMonthViewPager.setCurrentItem(monthPage, false);
 		mMonthCurPage = monthPage;
+		mMonthPrePage = monthPage;
 	}
 
 	private void reduceMonth() {
@@ -872,6 +875,7 @@ public class FragmentCalendar extends Fragment implements AutoListView.OnRefresh
 		monthPage -= 1;
 		mMonthViewPager.setCurrentItem(monthPage, false);
 		mMonthCurPage = monthPage;
+		mMonthPrePage = monthPage;
 	}
 
 	// 将周表 索引改为初始位置
