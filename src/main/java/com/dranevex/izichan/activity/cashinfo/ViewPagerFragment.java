@@ -217,8 +217,8 @@ public class ViewPagerFragment extends Fragment implements AutoListView.OnRefres
 								}
 								
 								// A missing key in any bean throws JSONException. In that case the
-								// rows already added stay in listData, but the adapter is not
-								// notified.
+								// rows already added stay in listData, and the catch block
+								// notifies the adapter.
 								JSONArray ary  = obj.getJSONArray("beans");
 								for(int i=0;i<ary.length();i++){
 									JSONObject obj1 = ary.getJSONObject(i);
@@ -258,6 +258,8 @@ public class ViewPagerFragment extends Fragment implements AutoListView.OnRefres
 							AppUtils.doCallServiceError(mActivity, status, message);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							listViewAdapter.notifyDataSetChanged();
+							ShowMsgPopupWindow.showText(mActivity, getResources().getString(R.string.service_return_error));
 						}
 					}
 
