@@ -251,11 +251,13 @@ public class AcFocusOnActivity extends Activity implements OnClickListener,AcAut
 					}else{
 						// A non-success status sets the result size to 0, so the list stops
 						// offering further pages.
+						if(mLoadType==1){acListView.onLoadComplete();}else{acListView.onRefreshComplete();}
 						acListView.setResultSize(0);
 						String message=jsonObject.getString("message");
 						AppUtils.doCallServiceError(AcFocusOnActivity.this, status, message);
 					}
 				} catch (Exception e) {
+					if(mLoadType==1){acListView.onLoadComplete();}else{acListView.onRefreshComplete();}
 					e.printStackTrace();
 				} 
 			}
@@ -292,10 +294,12 @@ public class AcFocusOnActivity extends Activity implements OnClickListener,AcAut
 							}
 							
 						}else{
+							btnCancelAll.setEnabled(true);
 							String message=jsonObject.getString("message");
 							AppUtils.doCallServiceError(AcFocusOnActivity.this, status, message);
 						}
 					} catch (Exception e) {
+						btnCancelAll.setEnabled(true);
 						e.printStackTrace();
 					}
 				}
@@ -363,7 +367,7 @@ public class AcFocusOnActivity extends Activity implements OnClickListener,AcAut
 			break;
 		case R.id.btn_nav_right:
 			// Disabled until the count request answers, so repeated taps do not open several
-			// dialogs; every branch of the reply re-enables it except a non-success status.
+			// dialogs; every branch of the reply re-enables it.
 			btnCancelAll.setEnabled(false);
 			getAbleCancelNum();
 			break;
@@ -422,8 +426,9 @@ public class AcFocusOnActivity extends Activity implements OnClickListener,AcAut
 		super.onActivityResult(requestCode, resultCode, data);
 		if(requestCode==REQUSET){
 			mCurrentPageIndex = 1;// 页码更新为第一页
-			// This resets only the page index, not mLoadType, so after a prior onLoad the reply is
-			// appended to the old list rather than replacing it.
+			mLoadType = 0;
+			// This resets the page index and mLoadType, so the reply replaces the old list rather
+			// than being appended to it.
 			getUserFocusAc();
 			acListView.setAdapter(acProductAdapter);
 			acProductAdapter.notifyDataSetChanged();
