@@ -78,6 +78,7 @@ public class AddFocuseActivity extends Activity implements View.OnClickListener,
 		HttpPostCall.doPost("http://api.service-host.example/rest/index",ServiceInterfaceDef.getAbleFocusNumInputParamter(AppConfig.getUserToken()), new IServiceReturnProcess() {
 			@Override
 			public void process(String paramString) {
+				btnFocuseAll.setEnabled(true);
 				if(TextUtils.isEmpty(paramString)){
 					Toast.makeText(AddFocuseActivity.this, "请求失败,请重新尝试", Toast.LENGTH_SHORT).show();
 				}else{
@@ -113,6 +114,7 @@ public class AddFocuseActivity extends Activity implements View.OnClickListener,
 			@Override
 			public void process(String paramString) {
 				if(TextUtils.isEmpty(paramString)){
+					if(mLoadType==1){productList.onLoadComplete();}else{productList.onRefreshComplete();}
 					if(!NetTools.isConnect(AddFocuseActivity.this)){
 						netFailed.setVisibility(View.VISIBLE);
 					}
@@ -152,11 +154,13 @@ public class AddFocuseActivity extends Activity implements View.OnClickListener,
 							productList.setResultSize(ja_beans.length());
 							searchActAdapter.notifyDataSetChanged();
 						}else{
+							if(mLoadType==1){productList.onLoadComplete();}else{productList.onRefreshComplete();}
 							productList.setResultSize(0);
 							String message=jo.getString("message");
 							AppUtils.doCallServiceError(AddFocuseActivity.this, status, message);
 						}
 					} catch (Exception e) {
+						if(mLoadType==1){productList.onLoadComplete();}else{productList.onRefreshComplete();}
 						e.printStackTrace();
 					}
 				}
@@ -203,6 +207,8 @@ public class AddFocuseActivity extends Activity implements View.OnClickListener,
 			}
 			break;
 		case R.id.imgSearch:
+			mCurrentPageIndex=1;
+			mLoadType=0;
 			arraySearchAcProductBeans.clear();
 			HttpPostCall.doPost("http://api.service-host.example/rest/index",ServiceInterfaceDef.getSearchPlatformListInputParamter(AppConfig.getUserToken(), edtPlatName.getText().toString(), String.valueOf(1), String.valueOf(10)), new IServiceReturnProcess() {
 				@Override
