@@ -121,7 +121,7 @@ public class AlertPasswordActivity extends Activity implements View.OnClickListe
 			}else if(!oldPassword.equals(sp.getString("userPassword", ""))){
 				Toast.makeText(AlertPasswordActivity.this, "请输入正确的原密码", Toast.LENGTH_SHORT).show();
 			}else{
-				HttpPostCall.doPost("http://api.service-host.example/rest/index",ServiceInterfaceDef.getResetPasswordInputParamter(AppConfig.getUserToken(), AesTools.encrypt(oldPassword), AesTools.encrypt(newPassword)), new IServiceReturnProcess() {
+				HttpPostCall.doPost("https://api.service-host.example/rest/index",ServiceInterfaceDef.getResetPasswordInputParamter(AppConfig.getUserToken(), AesTools.encrypt(oldPassword), AesTools.encrypt(newPassword)), new IServiceReturnProcess() {
 					@Override
 					public void process(String paramString) {
 						if(TextUtils.isEmpty(paramString)){
