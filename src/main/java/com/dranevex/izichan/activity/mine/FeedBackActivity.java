@@ -96,7 +96,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 					// the last character typed. Pasting several characters at once removes only
 					// one of them per change.
 					s.delete(selectionStart - 1, selectionEnd);
-					int tempSelection = selectionStart;
+					int tempSelection = edtFeedBack.getSelectionStart();
 					// setText calls this watcher again. The nested call sees the trimmed length,
 					// so it stops once the text is at or below 100.
 					edtFeedBack.setText(s);
