@@ -427,7 +427,7 @@ public class MineFrag extends Fragment implements View.OnClickListener,
 	 */
 	private void updateSet(final String actNoticeSwitch) {
 		
-		HttpPostCall.doPost("http://api.assetapp.example/rest/index",
+		HttpPostCall.doPost("https://api.assetapp.example/rest/index",
 				ServiceInterfaceDef.getUpdateSettingInputParamter(AppConfig.getUserToken(), actNoticeSwitch),
 				new IServiceReturnProcess() {
 					@Override
