@@ -307,7 +307,7 @@ public class PersonalInformationActivity extends AppBaseActivity {
         // layout's default image.
         url=UserInfo.getInstance().getCurrentUser().getHeadImg();
         if(!TextUtils.isEmpty(url)){
-            RequestQueue mQueue = Volley.newRequestQueue(this);
+            final RequestQueue mQueue = Volley.newRequestQueue(this);
             // Passing 0 for both max width and max height lets Volley decode at full size. RGB_565
             // halves memory per pixel compared with ARGB_8888.
             ImageRequest imageRequest = new ImageRequest(url, new Response.Listener<Bitmap>() {
@@ -318,12 +318,14 @@ public class PersonalInformationActivity extends AppBaseActivity {
                     // Success sets the background drawable, but failure sets the image resource.
                     // Both can show at once, because the image layer draws over the background.
                     imgUserHead.setBackgroundDrawable(bd);
+                    mQueue.stop();
                 }
             }, 0, 0, Bitmap.Config.RGB_565,
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             imgUserHead.setImageResource(R.drawable.user_head);
+                            mQueue.stop();
                         }
             });
             mQueue.add(imageRequest);
@@ -353,9 +355,11 @@ public class PersonalInformationActivity extends AppBaseActivity {
                       if(cursor != null){
                           // Reads only the first row and the DATA column. The string "null" is
                           // treated the same as a missing path.
-                          cursor.moveToFirst();
+                          String picturePath = null;
                           int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                          String picturePath = cursor.getString(columnIndex);
+                          if (cursor.moveToFirst() && columnIndex >= 0) {
+                              picturePath = cursor.getString(columnIndex);
+                          }
                           cursor.close();
 
                           if(picturePath != null && !picturePath.equals("null")) {
