@@ -111,7 +111,7 @@ public class RegisteredActivity extends Activity implements View.OnClickListener
 	 **/
 	private void userRegistered(final String phone) {
 		String paramter = ServiceInterfaceDef.getTelCheckInputParamter(phone);
-		HttpPostCall.doPost("http://api.assetapp.example/rest/index", paramter, new IServiceReturnProcess() {
+		HttpPostCall.doPost("https://api.assetapp.example/rest/index", paramter, new IServiceReturnProcess() {
 					@Override
 					public void process(String serviceReturn) {
 						if (TextUtils.isEmpty(serviceReturn)) {
@@ -125,7 +125,7 @@ public class RegisteredActivity extends Activity implements View.OnClickListener
 								String status = obj.getString("status");// 返回状态
 								if (status.equals("1")) {// 返回状态为未注册可以发送验证码
 									String paramters = ServiceInterfaceDef.getCodeInputParamter(phone,"1");
-									HttpPostCall.doPost("http://api.assetapp.example/rest/index", paramters, new IServiceReturnProcess() {
+									HttpPostCall.doPost("https://api.assetapp.example/rest/index", paramters, new IServiceReturnProcess() {
 												@Override
 												public void process(String serviceReturns) {
 													Printout.println("获取验证码反馈成功"+serviceReturns);
