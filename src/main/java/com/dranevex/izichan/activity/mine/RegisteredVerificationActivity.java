@@ -160,7 +160,7 @@ public class RegisteredVerificationActivity extends Activity implements View.OnC
                         }else{
                             if (TextUtils.isEmpty(AppConfig.getUserTwoToken())) {
                                 String paramter1 = ServiceInterfaceDef.getUnloginAccessTokenInputParamter();
-                                HttpPostCall.doPost("http://api.service.example/rest/index", paramter1, new IServiceReturnProcess() {
+                                HttpPostCall.doPost("https://api.service.example/rest/index", paramter1, new IServiceReturnProcess() {
                                     @Override
                                     public void process(String serviceReturn) {
                                         try {
@@ -194,7 +194,7 @@ public class RegisteredVerificationActivity extends Activity implements View.OnC
                 if (ifsend) {
                     startTimeTread();
                     String paramters = ServiceInterfaceDef.getCodeInputParamter(name,"1");
-                    HttpPostCall.doPost("http://api.service.example/rest/index", paramters, new IServiceReturnProcess() {
+                    HttpPostCall.doPost("https://api.service.example/rest/index", paramters, new IServiceReturnProcess() {
 
                         @Override
                         public void process(String serviceReturns) {
@@ -248,7 +248,7 @@ public class RegisteredVerificationActivity extends Activity implements View.OnC
         String paramter = ServiceInterfaceDef.getUserRegisteredInputParamter(name,
                 et_verification.getText().toString(),
                 AesTools.encrypt(et_new_password.getText().toString()), method,AppConfig.getUserTwoToken());
-        HttpPostCall.doPost("http://api.service.example/rest/index", paramter,
+        HttpPostCall.doPost("https://api.service.example/rest/index", paramter,
                 new IServiceReturnProcess() {
 
                     @Override
@@ -301,7 +301,7 @@ public class RegisteredVerificationActivity extends Activity implements View.OnC
 
     private void getNoticeSet() {
         String paramter = ServiceInterfaceDef.getNoticSettingInputParamter(AppConfig.getUserToken());
-        HttpPostCall.doPost("http://api.service.example/rest/index", paramter, new IServiceReturnProcess() {
+        HttpPostCall.doPost("https://api.service.example/rest/index", paramter, new IServiceReturnProcess() {
 
             @Override
             public void process(String serviceReturn) {
