@@ -157,7 +157,7 @@ public class SetPasswordsActivity extends Activity implements View.OnClickListen
                                     et_verification.getText().toString(),
                                     AesTools.encrypt(et_new_password.getText().toString()),
                                     name);
-                            HttpPostCall.doPost("http://api.service.example/rest/index", paramtero, new IServiceReturnProcess() {
+                            HttpPostCall.doPost("https://api.service.example/rest/index", paramtero, new IServiceReturnProcess() {
 
                                 @Override
                                 public void process(String serviceReturn) {
@@ -192,7 +192,7 @@ public class SetPasswordsActivity extends Activity implements View.OnClickListen
                 if (ifsend) {
                     startTimeTread();
                     String paramters = ServiceInterfaceDef.getCodeInputParamter(name,"2");
-                    HttpPostCall.doPost("http://api.service.example/rest/index", paramters, new IServiceReturnProcess() {
+                    HttpPostCall.doPost("https://api.service.example/rest/index", paramters, new IServiceReturnProcess() {
 
                         @Override
                         public void process(String serviceReturns) {
