@@ -80,12 +80,7 @@ public class UserFeedBackActivity extends AppBaseActivity {
 				if (TextUtils.isEmpty(strFeedBack)) {
 					Toast.makeText(UserFeedBackActivity.this, "请输入您的意见反馈", Toast.LENGTH_SHORT).show();
 				} else {
-					// The fields are cleared right after the request starts, so getUserFeedback
-					// must read both fields synchronously before returning; moving these clears
-					// above the call would send empty text.
 					getUserFeedback();
-					edtFeedBack.setText("");
-					edtContact.setText("");
 				}
 
 			}
@@ -121,7 +116,7 @@ public class UserFeedBackActivity extends AppBaseActivity {
                 // shorter text and the cursor is restored from the saved start.
                 if (temp.length() > 200) {
                     s.delete(selectionStart - 1, selectionEnd);
-                    int tempSelection = selectionStart;
+                    int tempSelection = selectionStart - 1;
                     edtFeedBack.setText(s);
                     edtFeedBack.setSelection(tempSelection);
                 }
@@ -147,11 +142,14 @@ public class UserFeedBackActivity extends AppBaseActivity {
 					@Override
 					public void onSuccess(String data) {
 						progressDialog.dismiss();
+						edtFeedBack.setText("");
+						edtContact.setText("");
 						Toast.makeText(UserFeedBackActivity.this, "感谢您的建议！",Toast.LENGTH_SHORT).show();
 					}
 					@Override
 					public void onFailure(String errCode, String errMessage) {
 						progressDialog.dismiss();
+						super.onFailure(errCode, errMessage);
 					}
 				});
 	}
