@@ -128,12 +128,11 @@ public class NewsActivity extends AppBaseActivity implements AutoListView.OnRefr
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1,
                                     int arg2, long arg3) {
-                // The dialog is dismissed only inside the bounds check below. A position that
-                // fails the check leaves it showing.
-                progressDialog.show();
+                // The dialog is shown and dismissed only inside the bounds check below.
                 // Item positions are offset by one from beans: position 1 maps to beans index 0,
                 // and position beans.size() maps to the last message.
-                if(arg2<=beans.size()){
+                if(arg2>=1 && arg2<=beans.size()){
+                    progressDialog.show();
                     NewsBean bean = beans.get(arg2-1);
                     // An unread message ("0") is marked read locally first, so the row updates on
                     // return even before the server call completes.
@@ -362,6 +361,7 @@ public class NewsActivity extends AppBaseActivity implements AutoListView.OnRefr
                         break;
                 }
                 productList.setResultSize(0);
+                myAdapter.notifyDataSetChanged();
                 if(beans.size()==0){
                     productList.setVisibility(View.GONE);
                 }
