@@ -362,9 +362,12 @@ public class NotReturnedFragment extends PlanBaseFragment implements RightDelete
 									JSONObject obj = new JSONObject(serviceReturn);
 									String status = obj.getString("status");
 									if (status.equals("1")) {
-										// position is the value captured when this row was bound.
-										// On success the row is removed and the data-row count
-										// drops by one.
+										// position is looked up from this row's entity now, not
+										// taken from bind time. On success the row is removed and
+										// the data-row count drops by one.
+										final int position = mMessageItems.indexOf(item);
+										if (position < 0)
+											return;
 										mMessageItems.remove(position); 
 										adapter.notifyDataSetChanged();
 										mloadDataNum--;
@@ -428,6 +431,9 @@ public class NotReturnedFragment extends PlanBaseFragment implements RightDelete
 										// Same list maintenance as for the returned button: remove
 										// the row, drop any now-empty group header, and refill
 										// when few rows remain.
+										final int position = mMessageItems.indexOf(item);
+										if (position < 0)
+											return;
 										mMessageItems.remove(position);
 										adapter.notifyDataSetChanged();
 										mloadDataNum--;
