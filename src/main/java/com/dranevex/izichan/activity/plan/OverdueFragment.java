@@ -274,10 +274,9 @@ public class OverdueFragment extends PlanBaseFragment implements RightDeleteAuto
                                 JSONObject obj = new JSONObject(serviceReturn);
                                 String status = obj.getString("status");
                                 if (status.equals("1")) {
-                                    // Removes by the position captured when the row was bound; the
-                                    // list must not have shifted since then for the right item to
-                                    // go.
-                                    mMessageItems.remove(position);
+                                    // Removes the entity the row was bound to, so earlier removals
+                                    // that shifted the list do not change which item goes.
+                                    mMessageItems.remove(item);
                                     adapter.notifyDataSetChanged();
                                     // When fewer than 6 rows remain and the server has more, the
                                     // whole list is reloaded from page 1 so the screen fills
@@ -317,7 +316,7 @@ public class OverdueFragment extends PlanBaseFragment implements RightDeleteAuto
 
                                     // Same removal and refill as for the returned action, sent
                                     // with the other status flag.
-                                    mMessageItems.remove(position);
+                                    mMessageItems.remove(item);
                                     adapter.notifyDataSetChanged();
                                     if (mHasMoreData && mMessageItems.size() < 6) {
                                         int i = mListView.getFirstVisiblePosition();
