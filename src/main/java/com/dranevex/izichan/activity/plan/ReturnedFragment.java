@@ -136,11 +136,9 @@ public class ReturnedFragment extends PlanBaseFragment implements
 
 										String assetCateName = obj1
 												.getString("assetCateName");
-										// Substring test on a concatenation of names: a category
-										// whose name is contained in an earlier one (or in the
-										// joined text) gets no group of its own, and hashMap.get
-										// below then returns the earlier group or null.
-										if (!tag.contains(assetCateName)) {
+										// Each distinct category name gets its own group the first
+										// time it is seen.
+										if (!hashMap.containsKey(assetCateName)) {
 											tag = tag + assetCateName;
 											GroupItem item = new GroupItem();
 											hashMap.put(assetCateName, item);
@@ -283,6 +281,15 @@ public class ReturnedFragment extends PlanBaseFragment implements
 			groupItems = items;
 		}
 
+		private GroupItem findGroup(PlanEntity entity) {
+			for (GroupItem g : groupItems) {
+				if (g.items.contains(entity)) {
+					return g;
+				}
+			}
+			return null;
+		}
+
 		@Override
 		public PlanEntity getChild(int groupPosition,
 								   int childPosition) {
@@ -347,8 +354,6 @@ public class ReturnedFragment extends PlanBaseFragment implements
 
 				@Override
 				public void onClick(View v) {
-					// groupPosition and childPosition are captured at bind time, so they refer to
-					// the list as it was when this row was last drawn.
 					String paramters = ServiceInterfaceDef.getHkPlanChangeInputParamter(
 							AppConfig.getUserTwoToken(), item.getId(), "0");
 
@@ -363,15 +368,14 @@ public class ReturnedFragment extends PlanBaseFragment implements
 										JSONObject obj = new JSONObject(serviceReturn);
 										String status = obj.getString("status");
 										if (status.equals("1")) {
-											if (groupItems.size() == 0
-													&& groupPosition == 0) {
+											if (findGroup(item) == null) {
 
 											} else {
 												// Removing the last entry of a group removes the
 												// whole group and then re-applies the expand rule to
 												// every remaining group.
-												if (groupItems.get(groupPosition).items.size() == 1) {
-													groupItems.remove(groupPosition);
+												if (findGroup(item).items.size() == 1) {
+													groupItems.remove(findGroup(item));
 													adapter.notifyDataSetChanged();
 													for (int i = 0; i < groupItems.size(); i++) {
 														if (groupItems.get(i).items.size() < 2) {
@@ -384,8 +388,7 @@ public class ReturnedFragment extends PlanBaseFragment implements
 												} else {
 													// Otherwise only the entry is removed and the group
 													// keeps its expand state.
-													groupItems.get(groupPosition).items
-															.remove(childPosition);
+													findGroup(item).items.remove(item);
 													adapter.notifyDataSetChanged();
 												}
 											}
