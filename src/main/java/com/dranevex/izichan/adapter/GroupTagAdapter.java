@@ -126,26 +126,28 @@ public class GroupTagAdapter extends BaseAdapter {
 				doubleHolder.txt2 = (TextView) convertView
 						.findViewById(R.id.txt2);
 
-				// These listeners capture doubleItem from when the view was created. A recycled
-				// view keeps reporting those tags, even when it is bound to a later item.
+				// These listeners read the tag stored on each TextView, which is set again on
+				// every bind, so a recycled view reports the item it is currently bound to.
 				doubleHolder.txt1.setOnClickListener(new OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						getSelectedTag(doubleItem.tag1);
+						getSelectedTag((TagItemBean) v.getTag());
 					}
 				});
 				doubleHolder.txt2.setOnClickListener(new OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						getSelectedTag(doubleItem.tag2);
+						getSelectedTag((TagItemBean) v.getTag());
 					}
 				});
 				convertView.setTag(doubleHolder);
 			}
 			doubleHolder.txt1.setText(doubleItem.tag1.tagName);
 			doubleHolder.txt2.setText(doubleItem.tag2.tagName);
+			doubleHolder.txt1.setTag(doubleItem.tag1);
+			doubleHolder.txt2.setTag(doubleItem.tag2);
 
 			// Only one of the pair can be highlighted; tag1 is checked first.
 			if (doubleItem.tag1.tagIndex == selectedIndex) {
@@ -192,13 +194,13 @@ public class GroupTagAdapter extends BaseAdapter {
 				singleHolder = new SingleItemViewHolder();
 
 				singleHolder.txt = (TextView) convertView.findViewById(R.id.txt);
-				// The same capture holds here: a reused view reports the item it was first built
-				// for.
+				// The listener likewise reads the tag stored on the TextView, which is set on
+				// every bind.
 				singleHolder.txt.setOnClickListener(new OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						getSelectedTag(singleItem);
+						getSelectedTag((TagItemBean) v.getTag());
 					}
 				});
 
@@ -206,6 +208,7 @@ public class GroupTagAdapter extends BaseAdapter {
 			}
 
 			singleHolder.txt.setText(singleItem.tagName);
+			singleHolder.txt.setTag(singleItem);
 
 			if (singleItem.tagIndex == selectedIndex) {
 				singleHolder.txt
