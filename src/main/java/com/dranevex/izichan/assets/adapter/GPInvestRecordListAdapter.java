@@ -1,6 +1,7 @@
 package com.dranevex.izichan.assets.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -144,6 +145,8 @@ public class GPInvestRecordListAdapter extends BaseAdapter {
 						.findViewById(R.id.laySlide);
 				p2pTopViewHolder.tv_zd = (TextView) convertView
 						.findViewById(R.id.tv_zd);
+				p2pTopViewHolder.zdText = p2pTopViewHolder.tv_zd.getText();
+				p2pTopViewHolder.zdColors = p2pTopViewHolder.tv_zd.getTextColors();
 
 				convertView.setTag(p2pTopViewHolder);
 			} else {
@@ -158,11 +161,14 @@ public class GPInvestRecordListAdapter extends BaseAdapter {
 			p2pTopViewHolder.txtProfitLoseMoney.setText(bean.incomeMoney + "元");
 			p2pTopViewHolder.txtNewestPrice.setText(bean.allMoney + "元");
 			p2pTopViewHolder.txtYestodayIncome.setText(bean.changeRate);
-			// Only a falling value changes the arrow and color; a recycled view keeps whatever
-			// arrow and color it had before.
+			// A falling value changes the arrow and color; otherwise the layout's own arrow and
+			// color are restored.
 			if (bean.changeRate.contains("-")) {
 				p2pTopViewHolder.tv_zd.setText("↓");
 				p2pTopViewHolder.tv_zd.setTextColor(context.getResources().getColor(R.color.gp_grey));
+			} else {
+				p2pTopViewHolder.tv_zd.setText(p2pTopViewHolder.zdText);
+				p2pTopViewHolder.tv_zd.setTextColor(p2pTopViewHolder.zdColors);
 			}
 			
 			// 滑动时添加入左侧的布局
@@ -252,6 +258,8 @@ public class GPInvestRecordListAdapter extends BaseAdapter {
 						.findViewById(R.id.txtYestodayIncome);
 				p2pNormalViewHolder.tv_zd = (TextView) convertView
 						.findViewById(R.id.tv_zd);
+				p2pNormalViewHolder.zdText = p2pNormalViewHolder.tv_zd.getText();
+				p2pNormalViewHolder.zdColors = p2pNormalViewHolder.tv_zd.getTextColors();
 				convertView.setTag(p2pNormalViewHolder);
 			} else {
 				p2pNormalViewHolder = (P2pNormalViewHolder) convertView
@@ -265,10 +273,13 @@ public class GPInvestRecordListAdapter extends BaseAdapter {
 			p2pNormalViewHolder.txtYestodayIncome.setText(bean.changeRate);
 			
 			// The same rule applies to normal rows: a falling value changes the arrow and color,
-			// and a rise leaves the recycled state unchanged.
+			// and otherwise the layout's own arrow and color are restored.
 			if (bean.changeRate.contains("-")) {
 				p2pNormalViewHolder.tv_zd.setText("↓");
 				p2pNormalViewHolder.tv_zd.setTextColor(context.getResources().getColor(R.color.gp_grey));
+			} else {
+				p2pNormalViewHolder.tv_zd.setText(p2pNormalViewHolder.zdText);
+				p2pNormalViewHolder.tv_zd.setTextColor(p2pNormalViewHolder.zdColors);
 			}
 		}
 
@@ -298,6 +309,8 @@ public class GPInvestRecordListAdapter extends BaseAdapter {
 		TextView tv_yl;
 		TextView txtYestodayIncome;
 		TextView tv_zd;
+		CharSequence zdText;
+		ColorStateList zdColors;
 	}
 
 	private static class P2pTopViewHolder {
@@ -310,6 +323,8 @@ public class GPInvestRecordListAdapter extends BaseAdapter {
 		TextView txtNewestPrice;
 		LinearLayout laySlide;
 		TextView tv_zd;
+		CharSequence zdText;
+		ColorStateList zdColors;
 	}
 
 	private static class BlankViewHolder {
