@@ -24,8 +24,8 @@ public class InvestRecordListBaseAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The top holders extend the normal ones, so the isInstance check for a normal holder also
-	 * accepts a recycled top view. That top layout is then reused for a normal row.
+	 * The top holders extend the normal ones, so the check for a normal holder compares the exact
+	 * holder class. A recycled top view is therefore not reused for a normal row.
 	 */
 	private static class JJTopViewHolder extends JJNormalViewHolder {
 
@@ -100,7 +100,8 @@ public class InvestRecordListBaseAdapter extends BaseAdapter {
 			} else {
 				P2PNormalViewHolder p2pNormalViewHolder;
 
-				if (convertView != null && P2PNormalViewHolder.class.isInstance(convertView.getTag())) {
+				if (convertView != null && convertView.getTag() != null
+						&& convertView.getTag().getClass() == P2PNormalViewHolder.class) {
 					p2pNormalViewHolder = (P2PNormalViewHolder) convertView.getTag();
 				} else {
 					convertView = this.inflater.inflate(R.layout.ui_invest_record_list_item_normal, null);
@@ -130,7 +131,8 @@ public class InvestRecordListBaseAdapter extends BaseAdapter {
 			} else {
 				JJNormalViewHolder jjNormalViewHolder;
 
-				if (convertView != null && JJNormalViewHolder.class.isInstance(convertView.getTag())) {
+				if (convertView != null && convertView.getTag() != null
+						&& convertView.getTag().getClass() == JJNormalViewHolder.class) {
 					jjNormalViewHolder = (JJNormalViewHolder) convertView.getTag();
 				} else {
 					convertView = this.inflater.inflate(R.layout.ui_invest_record_list_item_normal, null);
