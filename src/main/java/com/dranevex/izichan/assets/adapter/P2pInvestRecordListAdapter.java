@@ -158,10 +158,12 @@ public class P2pInvestRecordListAdapter extends BaseAdapter {
 				p2pTopViewHolder.txtExpireDate.setText(bean.ExpireDate);
 				p2pTopViewHolder.txtAverageDailyIncome.setText(bean.AverageDailyIncome + "元");
 				
-				// A status of "逾期" shows the overdue icon, but nothing here hides it again, so a
-				// recycled holder can keep the icon visible for a record with another status.
+				// A status of "逾期" shows the overdue icon and any other status hides it, so a
+				// recycled holder never keeps the icon from an earlier record.
 				if(bean.status.equals("逾期")){
 					p2pTopViewHolder.imgOverdue.setVisibility(View.VISIBLE);
+				} else {
+					p2pTopViewHolder.imgOverdue.setVisibility(View.GONE);
 				}
 				
 				// The slide panel is cleared and hidden on every bind so a recycled top view never
@@ -450,6 +452,8 @@ public class P2pInvestRecordListAdapter extends BaseAdapter {
 				p2pNormalViewHolder.txtInvestMoney.setText(bean.InvestMoney);
 				if(bean.status.equals("逾期")){
 					p2pNormalViewHolder.imgOverdue.setVisibility(View.VISIBLE);
+				} else {
+					p2pNormalViewHolder.imgOverdue.setVisibility(View.GONE);
 				}
 			}
 		}
