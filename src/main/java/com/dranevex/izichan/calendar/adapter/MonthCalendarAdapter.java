@@ -193,12 +193,15 @@ public class MonthCalendarAdapter extends BaseAdapter {
 		holder.tv_day.setText(calendar.get(Calendar.DAY_OF_MONTH) + "");
 		holder.tv_lunar.setText(mcd.getLunar());
 
-		// Recycled views are not made visible again here, so a reused cell hidden for another
-		// month stays hidden.
+		// Recycled views are made visible again here, so a reused cell hidden for another
+		// month shows when it holds a day of this month.
 		if (iMonth != iMonthViewCurrentMonth) {
 			view.setOnClickListener(null);
 			holder.tv_day.setVisibility(View.GONE);
 			holder.tv_lunar.setVisibility(View.GONE);
+		} else {
+			holder.tv_day.setVisibility(View.VISIBLE);
+			holder.tv_lunar.setVisibility(View.VISIBLE);
 		}
 		// Every path returns the view; cells from another month are only hidden, not removed.
 		return view;
