@@ -209,6 +209,36 @@ public class ServiceInterfaceDef {
 
 
     /**
+     * 转义JSON字符串中的特殊字符
+     *
+     * @param s
+     * @return
+     */
+    private static String escapeJson(String s) {
+        if (s == null) {
+            return null;
+        }
+        StringBuilder out = new StringBuilder(s.length() + 16);
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+                case '"': out.append("\\\""); break;
+                case '\\': out.append("\\\\"); break;
+                case '\n': out.append("\\n"); break;
+                case '\r': out.append("\\r"); break;
+                case '\t': out.append("\\t"); break;
+                default:
+                    if (c < 0x20) {
+                        out.append(String.format("\\u%04x", (int) c));
+                    } else {
+                        out.append(c);
+                    }
+            }
+        }
+        return out.toString();
+    }
+
+    /**
      * 登录接口的inputParamter
      *
      * @param tel
@@ -220,7 +250,7 @@ public class ServiceInterfaceDef {
         String inputParamter;
 
         sb.append("{\"functionId\":\"" + FUNC_ID_LOGIN + "\"," + "\"params\":"
-                + "{\"tel\":\"" + tel + "\"" + ",\"password\":\"" + password
+                + "{\"tel\":\"" + tel + "\"" + ",\"password\":\"" + escapeJson(password)
                 + "\"}}");
 
         inputParamter = sb.toString();
@@ -446,8 +476,8 @@ public class ServiceInterfaceDef {
         String inputParamter;
 
         sb.append("{\"functionId\":\"" + FUNC_ID_USER_FEEDBACK + "\"," + "\"params\":"
-                + "{\"accessToken\":\"" + accessToken + "\"" + ",\"content\":\"" + content + "\""
-                + ",\"contact\":\"" + contact + "\"}}");
+                + "{\"accessToken\":\"" + accessToken + "\"" + ",\"content\":\"" + escapeJson(content) + "\""
+                + ",\"contact\":\"" + escapeJson(contact) + "\"}}");
 
         inputParamter = sb.toString();
         return inputParamter;
@@ -1896,7 +1926,7 @@ public class ServiceInterfaceDef {
             pMap.put("accessToken", accessToken);
             pMap.put("debtCodeOrName", debtCodeOrName);
             pMap.put("page", page);
-            pMap.put("currentPage", pageSize);
+            pMap.put("pageSize", pageSize);
 
 
             String sign = SignUtil.genSign(pMap,SECURITY_KEY);
