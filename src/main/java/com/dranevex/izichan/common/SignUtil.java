@@ -34,7 +34,7 @@ public class SignUtil {
 		for (int i = 0, size = list.size(); i < size; i++) {
 			String key = list.get(i);
 			if (("sign".equals(key))
-					|| (TextUtils.isEmpty((String) params.get(key)))
+					|| (TextUtils.isEmpty(String.valueOf(params.get(key))))
 					|| (params.get(key) == null)) {
 				continue;
 			}
