@@ -239,8 +239,8 @@ public class ServiceInterfaceDef {
     public JSONObject getUserInvestmentInfoInputParamter_JSON(String accessToken) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("accessToken", accessToken);
-        map.put("params", SignUtil.genSign(map, SECURITY_KEY_));
-        return RequestParamter.getRequestParamter(FUNC_ID_GET_UNLOGIN_ACCESS_TOKEN, map);
+        map.put("sign", SignUtil.genSign(map, SECURITY_KEY_));
+        return RequestParamter.getRequestParamter(FUNC_ID_USER_INVESTMENTINFO, map);
     }
 
     /**
@@ -430,9 +430,9 @@ public class ServiceInterfaceDef {
     public final static String getRegistInputParamter(String tel, String code, String password, String source, String accessToken) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("tel", tel);
-        map.put("code", "code");
-        map.put("password", "password");
-        map.put("source", "source");
+        map.put("code", code);
+        map.put("password", password);
+        map.put("source", source);
         map.put("accessToken", accessToken);
         String sign = SignUtil.genSign(map, SECURITY_KEY_);
         return "{\"functionId\":\"" + FUNC_ID_REGIST + "\",\"params\":{\"sign\":\"" + sign + "\",\"tel\":\"" + jsonText(tel) + "\",\"code\":\"" + jsonText(code) + "\",\"password\":\"" + jsonText(password)
@@ -459,7 +459,7 @@ public class ServiceInterfaceDef {
     public final static String getCodeInputParamter(String tel, String type) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("tel", tel);
-        map.put("type", "type");
+        map.put("type", type);
         String sign = SignUtil.genSign(map, SECURITY_KEY_);
         return "{\"functionId\":\"" + FUNC_ID_GET_CODE + "\",\"params\":{\"sign\":\"" + sign + "\",\"tel\":\"" + jsonText(tel) + "\",\"type\":\"" + jsonText(type) + "\"}}";
     }
@@ -472,7 +472,7 @@ public class ServiceInterfaceDef {
     public final static String getCheckPhoneGetCodeInputParamter(String tel,String type) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("tel", tel);
-        map.put("type", "type");
+        map.put("type", type);
         String sign = SignUtil.genSign(map, SECURITY_KEY_);
         return "{\"functionId\":\"" + FUNC_ID_CHECK_PHONE_GET_CODE + "\",\"params\":{\"sign\":\"" + sign + "\",\"tel\":\"" + jsonText(tel) + "\",\"type\":\"" + jsonText(type) + "\"}}";
     }
@@ -503,7 +503,7 @@ public class ServiceInterfaceDef {
         map.put("pageSize", "1000");
         map.put("currentPage", "1");
         String sign = SignUtil.genSign(map, SECURITY_KEY_);
-        map.put("map", sign);
+        map.put("sign", sign);
         JSONObject retJSON =  RequestParamter.getRequestParamter(FUNC_ID_ASSETS_CONTENT, map);
         return retJSON;
     }
@@ -954,8 +954,17 @@ public class ServiceInterfaceDef {
           
             e.printStackTrace();
         }
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("accessToken", accessToken);
+        map.put("assetCateNo", assetCateNo);
+        map.put("prodName", prodName);
+        map.put("prodNo", prodNo);
+        map.put("investMoney", investMoney);
+        map.put("investDate", investDate);
+        map.put("isBeforeFifteen", isBeforeFifteen);
+        String sign = SignUtil.genSign(map, SECURITY_KEY_);
         return "{\"functionId\":\"" + FUNC_ID_RECORD + "\",\"params\":{\"accessToken\":\"" + jsonText(accessToken) + "\",\"assetCateNo\":\"" + jsonText(assetCateNo) + "\",\"prodName\":\"" + jsonText(prodName) + "\",\"prodNo\":\""
-                + jsonText(prodNo) + "\",\"investMoney\":\"" + jsonText(investMoney) + "\",\"investDate\":\"" + jsonText(investDate) + "\",\"isBeforeFifteen\":\"" + jsonText(isBeforeFifteen) + "\"}}";
+                + jsonText(prodNo) + "\",\"investMoney\":\"" + jsonText(investMoney) + "\",\"investDate\":\"" + jsonText(investDate) + "\",\"isBeforeFifteen\":\"" + jsonText(isBeforeFifteen) + "\",\"sign\":\"" + sign + "\"}}";
     }
 
     /**
