@@ -28,10 +28,10 @@ public class GetEvaluateProDetailServiceVisit extends InterfaceServiceVisit {
 	}
 
 	/**
-	 * This constructor only fills in parameters and does not call the one-argument constructor.
+	 * This constructor calls the one-argument constructor and then fills in parameters.
 	 */
 	public GetEvaluateProDetailServiceVisit(Context context,String accessToken , String productId){
-		super(context);
+		this(context);
 		setParamters(accessToken, productId);
 	}
 
