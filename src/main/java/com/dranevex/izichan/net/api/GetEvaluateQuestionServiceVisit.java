@@ -26,6 +26,8 @@ public class GetEvaluateQuestionServiceVisit extends InterfaceServiceVisit {
      */
     public GetEvaluateQuestionServiceVisit(Context context,String accessToken){
         super(context);
+        setFunctionId(FUNC_ID_EVALUATE_QUESTION);
+        setNeedSign(true);
         setParamters(accessToken);
     }
 
