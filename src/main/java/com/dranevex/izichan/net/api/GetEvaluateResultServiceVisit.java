@@ -26,10 +26,10 @@ public class GetEvaluateResultServiceVisit extends InterfaceServiceVisit {
     }
 
     /**
-     * Calls super directly, so only the parameters are set here.
+     * Delegates to the one-argument constructor, then sets the parameters.
      */
     public GetEvaluateResultServiceVisit(Context context, String accessToken, String resultCode) {
-        super(context);
+        this(context);
         setParamters(accessToken, resultCode);
     }
 
