@@ -16,11 +16,12 @@ public class HJRedeemServiceVisit extends InterfaceServiceVisit {
 	}
 	
 	/**
-	 * This constructor uses super and ignores its arguments, so no function id, flags or
-	 * parameters are set.
+	 * This constructor sets the function id and flags, and sets the parameters from its
+	 * arguments.
 	 */
 	public HJRedeemServiceVisit(Context context, String accessToken, String assetNo, String redeemMoney, String redeemDate) {
-		super(context);
+		this(context);
+		setParamters(accessToken, assetNo, redeemMoney, redeemDate);
 	}
 
 	/**
