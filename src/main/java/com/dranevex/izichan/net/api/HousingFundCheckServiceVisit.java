@@ -35,10 +35,12 @@ public class HousingFundCheckServiceVisit extends InterfaceServiceVisit {
 				}
 			}
 
-			// Failures are dropped, so the listener is never told when this call fails.
+			// Failures are passed on, so the listener is told when this call fails.
 			@Override
 			public void onFailure(String errCode, String errMessage) {
-
+				if (listener != null) {
+					listener.onFailure(errCode, errMessage);
+				}
 			}
 		});
 
