@@ -122,6 +122,15 @@ public class CopyOfNotReturnedFragment extends PlanBaseFragment
     private void setListener() {
     }
     
+    private boolean removeRecord(PlanBean item) {
+    	for (ArrayList<PlanBean> group : mChildList) {
+    		if (group.remove(item)) {
+    			return true;
+    		}
+    	}
+    	return false;
+    }
+    
     
     private void request() {
 		createProgressDialog(mActivity);
@@ -181,8 +190,10 @@ public class CopyOfNotReturnedFragment extends PlanBaseFragment
 				}
 				
 				//按回款年份分组
+				// On load-more, rows of this page that are already shown are passed over.
+				int skip = NoLoadType == 1 ? Math.min(mloadDataNum % 10, data.size()) : 0;
 				if(data.size()>0){
-					for (int i = 0; i < data.size(); i++) {
+					for (int i = skip; i < data.size(); i++) {
 						PlanBean b = data.get(i);
 						if (b != null) {
 							// getReturnDate() must hold at least four characters, and the first
@@ -203,7 +214,7 @@ public class CopyOfNotReturnedFragment extends PlanBaseFragment
 					}
 				}
 				
-				mloadDataNum += data.size();
+				mloadDataNum += data.size() - skip;
 				// The page index only advances when rows arrived, so an empty load-more asks for
 				// the same page again.
 				if (data.size() > 0) {
@@ -219,12 +230,11 @@ public class CopyOfNotReturnedFragment extends PlanBaseFragment
 				adapter.notifyDataSetChanged();
 				
 				// When the list is at the top, the floating year header shows the first group's
-				// year. It reads mChildList.get(0).get(0), so the first group must hold at least
-				// one record.
+				// year, taken from the group name.
 				if(data.size()>0){
 					int i = mListView.getFirstVisiblePosition();
 					if(i<=0){
-						String year=mChildList.get(0).get(0).getReturnDate().substring(0, 4)+"年";
+						String year=mGroupList.get(0);
 						mTvYear.setText(year);
 						mTvYear.setVisibility(View.VISIBLE);
 						mStrYear=year;
@@ -606,10 +616,11 @@ public class CopyOfNotReturnedFragment extends PlanBaseFragment
                         @Override
                         public void onSuccess(String data) {
                             try {
-                            	// groupPosition and childPosition are captured when the row is
-                            	// bound. They index the lists as they were then, so an earlier
-                            	// removal can shift which record they reach.
-                            	mChildList.get(groupPosition).remove(childPosition);
+                            	// The record is found by the bean captured when the row was
+                            	// bound.
+                            	if (!removeRecord(item)) {
+                            		return;
+                            	}
 							adapter.notifyDataSetChanged();
 							mloadDataNum --;
 							// Rows are removed one at a time after marking them returned. When the
@@ -646,7 +657,9 @@ public class CopyOfNotReturnedFragment extends PlanBaseFragment
                         public void onSuccess(String data) {
                             // This is the same removal and refill logic as the returned button,
                             // triggered by marking the item overdue (status "2").
-                            mChildList.get(groupPosition).remove(childPosition);
+                            if (!removeRecord(item)) {
+                            	return;
+                            }
 							adapter.notifyDataSetChanged();
 							mloadDataNum --;
 							if (mHasMoreData && mloadDataNum == 6) {
@@ -689,8 +702,9 @@ public class CopyOfNotReturnedFragment extends PlanBaseFragment
 	@Override
 	public void onLoad() {
 		Printout.println("onLoad: ");
-		// Load-more keeps the current page index, so the request fetches the next page and its
-		// rows are appended.
+		// Load-more asks for the page holding the first row not yet shown, and its new rows are
+		// appended.
+		mPageIndex = mloadDataNum / 10 + 1;
 		NoLoadType = 1;
 		request();
 		
