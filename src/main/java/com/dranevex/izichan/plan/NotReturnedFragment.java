@@ -529,7 +529,7 @@ public class NotReturnedFragment extends PlanBaseFragment implements RightDelete
                         @Override
                         public void onSuccess(String data) {
                             try {
-                                // Only the first key above the removed row is checked: if that row
+                                // The first key above the removed row is checked first: if that row
                                 // begins a year, its marker moves down one index onto the row that
                                 // will take its place after the removal.
                                 if (mYearMap.containsKey((position + 1))){
@@ -537,8 +537,8 @@ public class NotReturnedFragment extends PlanBaseFragment implements RightDelete
                                     mYearMap.put((position), value);
                                     mYearMap.remove((position + 1));
                                 }
-                                else {
-                                    // Otherwise every marker above the removed position shifts
+                                {
+                                    // Then every later marker above the removed position shifts
                                     // down by one so keys keep matching adapter positions once the
                                     // bean is removed from the list.
                                     Iterator<Map.Entry<Integer, String>> entries = mYearMap.entrySet().iterator();
@@ -590,14 +590,14 @@ public class NotReturnedFragment extends PlanBaseFragment implements RightDelete
                         @Override
                         public void onSuccess(String data) {
                             // Same marker shift as for the returned action: the marker of the row
-                            // just above the removed one moves down to its new index, otherwise
+                            // just above the removed one moves down to its new index, and then
                             // all later keys drop by one.
                             if (mYearMap.containsKey((position + 1))){
                                 String value = mYearMap.get((position + 1));
                                 mYearMap.put((position), value);
                                 mYearMap.remove((position + 1));
                             }
-                            else {
+                            {
                                 Iterator<Map.Entry<Integer, String>> entries = mYearMap.entrySet().iterator();
                                 while (entries.hasNext()) {
                                     Map.Entry<Integer, String> entry = entries.next();
@@ -636,8 +636,9 @@ public class NotReturnedFragment extends PlanBaseFragment implements RightDelete
             if (mBeanArray.size() > 0) {
                 int firstVisibleItems = mListView.getFirstVisiblePosition();// 获取当前第一个可视列表号
                 // The floating header uses the adapter index of the first visible row, which is
-                // not offset by the header row as in the scroll listener.
-                String date = mBeanArray.get(firstVisibleItems).getReturnDate().substring(0, 4);
+                // offset by the header row as in the scroll listener.
+                int beanIndex = firstVisibleItems > 0 ? firstVisibleItems - 1 : 0;
+                String date = mBeanArray.get(beanIndex).getReturnDate().substring(0, 4);
                 mTvYear.setText(date + "\u5e74");// 更新布局与内容
                 mTvYear.setVisibility(View.VISIBLE);
 
