@@ -25,6 +25,7 @@ import com.jalnolin.izichan.common.InvestTypeDef;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -132,6 +133,17 @@ public class OverdueFragment extends PlanBaseFragment implements RightDeleteAuto
                 }
             }
         });
+    }
+
+    private void shiftYearKeysAbove(int pt) {
+        List<Integer> keys = new ArrayList<>(mYearMap.keySet());
+        Collections.sort(keys);
+        for (Integer key : keys) {
+            if (key > pt) {
+                String value = mYearMap.remove(key);
+                mYearMap.put(key - 1, value);
+            }
+        }
     }
 
     private void loadData() {
@@ -494,26 +506,18 @@ public class OverdueFragment extends PlanBaseFragment implements RightDeleteAuto
                         @Override
                         public void onSuccess(String data) {
                             // After deleting row pt, a year label at pt+1 now marks the row at pt,
-                            // so its key moves down by one; this branch leaves keys beyond pt+1 at
-                            // their old positions.
+                            // so its key moves down by one; keys beyond pt+1 shift down as well.
                             if (mYearMap.containsKey(pt + 1)) {
                                 String value = mYearMap.get(pt + 1);
                                 mYearMap.put(pt, value);
                                 mYearMap.remove(pt + 1);
+                                shiftYearKeysAbove(pt + 1);
                             } else {
                                 // Only reached when no label sits at pt+1: every label key above
                                 // pt shifts down by one to follow the removal. Example: labels at
                                 // {0, 5, 9} and pt = 3 give {0, 4, 8}. A label keyed exactly at pt
                                 // is kept as is.
-                                Iterator<Map.Entry<Integer, String>> entries = mYearMap.entrySet().iterator();
-                                while (entries.hasNext()) {
-                                    Map.Entry<Integer, String> entry = entries.next();
-                                    if (entry.getKey() > pt) {
-                                        String value = mYearMap.get(entry.getKey());
-                                        mYearMap.put(entry.getKey() - 1, value);
-                                        mYearMap.remove(entry.getKey());
-                                    }
-                                }
+                                shiftYearKeysAbove(pt);
                             }
                             // The map is shifted before the row is removed, and both use pt, the
                             // position captured when this row view was bound; the adapter is
@@ -557,16 +561,9 @@ public class OverdueFragment extends PlanBaseFragment implements RightDeleteAuto
                                 String value = mYearMap.get(pt + 1);
                                 mYearMap.put(pt, value);
                                 mYearMap.remove(pt + 1);
+                                shiftYearKeysAbove(pt + 1);
                             } else {
-                                Iterator<Map.Entry<Integer, String>> entries = mYearMap.entrySet().iterator();
-                                while (entries.hasNext()) {
-                                    Map.Entry<Integer, String> entry = entries.next();
-                                    if (entry.getKey() > pt) {
-                                        String value = mYearMap.get(entry.getKey());
-                                        mYearMap.put(entry.getKey() - 1, value);
-                                        mYearMap.remove(entry.getKey());
-                                    }
-                                }
+                                shiftYearKeysAbove(pt);
                             }
                             mBeanArray.remove(pt);
                             adapter.notifyDataSetChanged();
@@ -589,11 +586,10 @@ public class OverdueFragment extends PlanBaseFragment implements RightDeleteAuto
                     });
                 }
             });
-            // The header text is taken from mBeanArray.get(getFirstVisiblePosition()) without the
-            // -1 the scroll listener applies, so near the end of the list the two can pick
-            // different rows.
+            // The header text is taken from the row at getFirstVisiblePosition() - 1, as in the
+            // scroll listener, with position 0 mapped to row 0.
             if (mBeanArray.size() > 0) {
-                int i = mListView.getFirstVisiblePosition();
+                int i = Math.max(mListView.getFirstVisiblePosition() - 1, 0);
                 String str = mBeanArray.get(i).getReturnDate().substring(0, 4) + "年";
                 mTvYear.setText(str);
                 mTvYear.setVisibility(View.VISIBLE);
