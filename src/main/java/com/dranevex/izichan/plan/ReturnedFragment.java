@@ -26,6 +26,7 @@ import com.jalnolin.izichan.common.InvestTypeDef;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -105,6 +106,19 @@ public class ReturnedFragment extends PlanBaseFragment implements RightDeleteAut
         mYearMap.clear();
         request();
         return;
+    }
+
+    /**
+     * Moves every year key greater than after down by one, in ascending key order.
+     */
+    private void shiftYearKeysDown(int after) {
+        List<Integer> keys = new ArrayList<Integer>(mYearMap.keySet());
+        Collections.sort(keys);
+        for (Integer key : keys) {
+            if (key > after) {
+                mYearMap.put(key - 1, mYearMap.remove(key));
+            }
+        }
     }
 
     @Override
@@ -500,6 +514,12 @@ public class ReturnedFragment extends PlanBaseFragment implements RightDeleteAut
                     av.getResult(new NetVisitCallback<String>(mActivity) {
                         @Override
                         public void onSuccess(String data) {
+                            // The bean may have moved or left the list since the row was bound,
+                            // so its current index is looked up again.
+                            final int position = mBeanArray.indexOf(item);
+                            if (position < 0) {
+                                return;
+                            }
                             // The year start at the row after the removed one moves down onto the
                             // removed index. For example, deleting index 1 when the map holds
                             // {2:"2024年"} gives {1:"2024年"}.
@@ -507,6 +527,7 @@ public class ReturnedFragment extends PlanBaseFragment implements RightDeleteAut
                                 String value = mYearMap.get(position + 1);
                                 mYearMap.put(position, value);
                                 mYearMap.remove(position + 1);
+                                shiftYearKeysDown(position + 1);
                             } else {
                                 // Otherwise every year key after the removed row shifts down by
                                 // one. ConcurrentHashMap allows put and remove while the entry set
@@ -526,8 +547,8 @@ public class ReturnedFragment extends PlanBaseFragment implements RightDeleteAut
                                     }
                                 }
                             }
-                            // position is the adapter index captured when the row was bound, so it
-                            // must still match mBeanArray when the server answers.
+                            // position is the bean's index in mBeanArray, looked up when the
+                            // server answers.
                             mBeanArray.remove(position);
                             adapter.notifyDataSetChanged();
                             mloadDataNum = mloadDataNum - 1;
@@ -566,10 +587,15 @@ public class ReturnedFragment extends PlanBaseFragment implements RightDeleteAut
                     av.getResult(new NetVisitCallback<String>(mActivity) {
                         @Override
                         public void onSuccess(String data) {
+                            final int position = mBeanArray.indexOf(item);
+                            if (position < 0) {
+                                return;
+                            }
                             if (mYearMap.containsKey(position + 1)) {
                                 String value = mYearMap.get(position + 1);
                                 mYearMap.put(position, value);
                                 mYearMap.remove(position + 1);
+                                shiftYearKeysDown(position + 1);
                             } else {
                                 Set<Map.Entry<Integer, String>> entries = mYearMap
                                         .entrySet();
@@ -607,9 +633,9 @@ public class ReturnedFragment extends PlanBaseFragment implements RightDeleteAut
                 }
             });
             if (mBeanArray.size() > 0) {
-                int firstVisibleItem = mListView.getFirstVisiblePosition();
+                int firstVisibleItem = Math.max(mListView.getFirstVisiblePosition() - 1, 0);
                 // The floating year is refreshed on every bind from the first visible position,
-                // used here directly as a bean index.
+                // less the one-row offset noted in the scroll listener.
                 String year = mBeanArray.get(firstVisibleItem).getReturnDate()
                         .substring(0, 4)
                         + "年";
