@@ -282,9 +282,9 @@ public class AssetsAddFrag extends AppBaseFragment {
 		Resources resources = context.getResources();
 
 		Uri uri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://"
-				+ resources.getResourcePackageName(R.drawable.ic_launcher)
-				+ '/' + resources.getResourceTypeName(R.drawable.ic_launcher)
-				+ '/' + resources.getResourceEntryName(R.drawable.ic_launcher)
+				+ resources.getResourcePackageName(rId)
+				+ '/' + resources.getResourceTypeName(rId)
+				+ '/' + resources.getResourceEntryName(rId)
 
 		);
 		return uri;
