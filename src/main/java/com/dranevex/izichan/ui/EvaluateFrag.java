@@ -73,6 +73,10 @@ public class EvaluateFrag extends AppBaseFragment {
 	 */
 	private static final int CALL_NET_EXCEPTION_ACTIVITY = 1;
 	/**
+	 * 离开页面时返回的数据未显示，回到页面时重新加载
+	 */
+	private boolean reloadPending = false;
+	/**
 	 * 保存重置时使用的Json文本
 	 */
 	private String resetJson;
@@ -87,11 +91,8 @@ public class EvaluateFrag extends AppBaseFragment {
 					tagSelectedIndex[i] = -1;
 				}
 				clearChildTags(msg.arg1); // msg.arg1 代表点击标签的层级
-				// The selected index is read from slot arg1 - 1 after every slot was just set to
-				// -1, so a newly opened child level starts unselected; arg1 must be at least 1 and
-				// at most the array length.
-				showTags(msg.obj.toString(), msg.arg1,
-						tagSelectedIndex[msg.arg1 - 1]);
+				// Every slot was just set to -1, so a newly opened child level starts unselected.
+				showTags(msg.obj.toString(), msg.arg1, -1);
 				break;
 			case 2: // 没有下级标签
 				clearChildTags(msg.arg1);
@@ -139,6 +140,10 @@ public class EvaluateFrag extends AppBaseFragment {
 	public void onResume() {
 		super.onResume();
 		TCAgent.onPageStart(getActivity(), "测评");
+		if (reloadPending) {
+			reloadPending = false;
+			loadData();
+		}
 	}
 
 	@Override
@@ -315,12 +320,20 @@ public class EvaluateFrag extends AppBaseFragment {
 
 			@Override
 			public void onSuccess(String data) {
+				if (!isAdded()) {
+					reloadPending = true;
+					return;
+				}
 				displayData(data);
 			}
 
 			@Override
 			public void onFailure(String errorEvent, String message) {
 				super.onFailure(errorEvent, message);
+				if (!isAdded()) {
+					reloadPending = true;
+					return;
+				}
 				Intent intent = new Intent(getActivity(),
 						NetExceptionActivity.class);
 				startActivityForResult(intent, CALL_NET_EXCEPTION_ACTIVITY);
