@@ -21,8 +21,8 @@ import com.dranevex.izichan.R;
 public class ShowMsgPopupWindow {
     private View conentView;
     /**
-     * Static and shared: each new instance replaces it, so closePopupWindow and the timers act on
-     * whichever popup was built last.
+     * Static and shared: each new instance replaces it, so closePopupWindow acts on whichever popup
+     * was built last; each show's timer closes the popup that show displayed.
      */
     public static PopupWindow popupWindow;
     private Activity context;

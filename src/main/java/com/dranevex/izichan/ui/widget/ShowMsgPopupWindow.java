@@ -99,6 +99,7 @@ public class ShowMsgPopupWindow {
 	 * 显示弹框
 	 */
 	public void showPopupWindow(View v) {
+		final PopupWindow window = popupWindow;
 		// 显示窗口
 		if (!popupWindow.isShowing()) {
 			// 设置背景图片
@@ -115,9 +116,9 @@ public class ShowMsgPopupWindow {
 		handler.postDelayed(new Runnable() { 
 		//重写run()方法
 		@Override public void run() {
-		if(popupWindow.isShowing())
+		if(window.isShowing())
 		{
-			popupWindow.dismiss();
+			window.dismiss();
 		}} }, delay * 1000); 
 		
 		
@@ -127,6 +128,7 @@ public class ShowMsgPopupWindow {
 	 * 显示弹框
 	 */
 	public void showPopupWindow() {
+		final PopupWindow window = popupWindow;
 		// 显示窗口
 		if (!popupWindow.isShowing()) {
 			// 设置背景图片
@@ -148,8 +150,8 @@ public class ShowMsgPopupWindow {
 			// 重写run()方法
 			@Override
 			public void run() {
-				if (popupWindow.isShowing()) {
-					popupWindow.dismiss();
+				if (window.isShowing()) {
+					window.dismiss();
 				}
 			}
 		}, delay * 1000);
