@@ -23,6 +23,8 @@ import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class AppDownloadIntentService extends IntentService {
 
@@ -94,6 +96,7 @@ public class AppDownloadIntentService extends IntentService {
                     isDownloadOver = false;
                 }
 
+                if (!isDownloadOver || totalSize <= 0) {
                 httpURLConnection = (HttpURLConnection) curl.openConnection();
                 httpURLConnection.setDoInput(true);
                 // 设置下载位置
@@ -165,6 +168,10 @@ public class AppDownloadIntentService extends IntentService {
                     if (is != null) {
                         is.close();
                     }
+                }
+                } else {
+                    setMsg(100, uniteConversion(downloadSize), uniteConversion(totalSize), "", true);
+                    randomApkFile.close();
                 }
             }
             clearNotification();
@@ -263,7 +270,7 @@ public class AppDownloadIntentService extends IntentService {
             doubleSize = size / (1024.0 * 1024);
             unite = "Mb";
         }
-        DecimalFormat df = new DecimalFormat("#0.0");
+        DecimalFormat df = new DecimalFormat("#0.0", new DecimalFormatSymbols(Locale.US));
         String mdouble = df.format(doubleSize);
         if (Double.valueOf(mdouble) % 1 == 0) {
             return "" + (int) doubleSize + unite;
@@ -286,7 +293,7 @@ public class AppDownloadIntentService extends IntentService {
             doubleSize = size / 1024.0;
             unite = "kb";
         }
-        DecimalFormat df = new DecimalFormat("#0.0");
+        DecimalFormat df = new DecimalFormat("#0.0", new DecimalFormatSymbols(Locale.US));
         String mdouble = df.format(doubleSize);
         if (Double.valueOf(mdouble) % 1 == 0) {
             return "" + (int) doubleSize + unite;
