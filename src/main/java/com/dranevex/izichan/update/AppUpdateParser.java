@@ -38,6 +38,7 @@ public class AppUpdateParser {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			data = null;
 		}
 		return data;
 	}
