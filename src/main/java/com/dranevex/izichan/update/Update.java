@@ -126,15 +126,19 @@ public class Update {
 		// 取.第一位和第二位
 		String strRemoteFront = strRemoteVar[0] + "." + strRemoteVar[1];
 		float fRemoteFront = Float.parseFloat(strRemoteFront);
+		int iLocalMajor = Integer.parseInt(strLocalVar[0]);
+		int iLocalMinor = Integer.parseInt(strLocalVar[1]);
+		int iRemoteMajor = Integer.parseInt(strRemoteVar[0]);
+		int iRemoteMinor = Integer.parseInt(strRemoteVar[1]);
 
-		if (fNumberFront < fRemoteFront) {// 比较前两位
+		if (iLocalMajor < iRemoteMajor || (iLocalMajor == iRemoteMajor && iLocalMinor < iRemoteMinor)) {// 比较前两位
 			if (Float.parseFloat(strLocalVar[0]) < Float.parseFloat(strRemoteVar[0])) {// 比较第一位
 				mbigVersion=true;
 			}
 
 			return true;
 
-		} else if (fNumberFront == fRemoteFront) { // 都相等比较第三位
+		} else if (iLocalMajor == iRemoteMajor && iLocalMinor == iRemoteMinor) { // 都相等比较第三位
 			Integer strRemoteFrontThree = Integer.parseInt(strRemoteVar[2]);
 			Integer strLocalFrontThree = Integer.parseInt(strLocalVar[2]);
 			if (strRemoteFrontThree > strLocalFrontThree) {
