@@ -159,7 +159,7 @@ public class DeviceTools {
 
                     } else {
 
-                        String s = mobiles.substring(0, i) + mobiles.substring(i + 1);
+                        String s = mobiles.substring(0, i + 3);
                         edit.setText(s);
                         edit.setSelection(s.length());
                         ShowMsgPopupWindow.showText(context, "只能精确到小数点后两位");
@@ -219,7 +219,7 @@ public class DeviceTools {
                         Printout.println(mobiles.substring(0, mobiles.length() - 1));
 
                     } else {
-                        String s = mobiles.substring(0, i) + mobiles.substring(i + 1);
+                        String s = mobiles.substring(0, i + 4);
                         edit.setText(s);
                         edit.setSelection(s.length());
                         ShowMsgPopupWindow.showText(context, "只能精确到小数点后三位");
@@ -275,7 +275,7 @@ public class DeviceTools {
                         ShowMsgPopupWindow.showText(context, "只能精确到小数点后三位");
                         Printout.println(mobiles.substring(0, mobiles.length() - 1));
                     } else {
-                        String s = mobiles.substring(0, i) + mobiles.substring(i + 1);
+                        String s = mobiles.substring(0, i + 4);
                         edit.setText(s);
                         edit.setSelection(s.length());
                         ShowMsgPopupWindow.showText(context, "只能精确到小数点后三位");
