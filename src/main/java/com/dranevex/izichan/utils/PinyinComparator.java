@@ -12,7 +12,9 @@ public class PinyinComparator implements Comparator<BankSearchBean> {
 	@Override
 	public int compare(BankSearchBean o1, BankSearchBean o2) {
 		// A getZhpinyin returning null throws NullPointerException here.
-		if (o1.getZhpinyin().equals("@")
+		if (o1.getZhpinyin().equals(o2.getZhpinyin())) {
+			return 0;
+		} else if (o1.getZhpinyin().equals("@")
 				|| o2.getZhpinyin().equals("#")) {
 			return -1;
 		} else if (o1.getZhpinyin().equals("#")
