@@ -87,12 +87,13 @@ public class ShowMsgPopupWindow {
         // This is posted even when the popup was already showing, so repeated calls queue extra
         // timers. The Handler binds to the calling thread's looper, so call this from the UI
         // thread. A delay of 2 gives 2000 ms.
+        final PopupWindow shown = popupWindow;
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                // The field is read when the timer fires, so this closes whichever popup is
-                // current then.
-                if (popupWindow.isShowing()) {
-                    popupWindow.dismiss();
+                // The popup is captured when the timer is posted, so this closes the popup this
+                // call showed.
+                if (shown.isShowing()) {
+                    shown.dismiss();
                 }
             }
         }, delay * 1000);
@@ -116,10 +117,11 @@ public class ShowMsgPopupWindow {
             // 在窗口中央弹出
             popupWindow.showAtLocation(getRootView(context), Gravity.CENTER, 0, 0);
         }
+        final PopupWindow shown = popupWindow;
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                if (popupWindow.isShowing()) {
-                    popupWindow.dismiss();
+                if (shown.isShowing()) {
+                    shown.dismiss();
                 }
             }
         }, delay * 1000);
