@@ -142,6 +142,7 @@ public class InvestTypeDef {
 																						: InvestTypeDef
 																								.getGJJ().id
 																								.equals(type) ? getGJJ().name
+																								: getCXZC().id.equals(type) ? getCXZC().name
 																								: ""))))))))));
 	}
 
