@@ -21,6 +21,7 @@ import com.dranevex.izichan.common.ServiceInterfaceDef;
 import com.dranevex.izichan.net.CallService;
 import com.dranevex.izichan.net.HttpPostCall;
 import com.dranevex.izichan.net.IGetServiceCorrectReturn;
+import com.dranevex.izichan.net.IListPageLoadCompleted;
 import com.dranevex.izichan.net.IServiceReturnProcess;
 import com.dranevex.izichan.utils.DeviceTools;
 import com.dranevex.izichan.ui.widget.AutoListView;
@@ -163,7 +164,7 @@ public class SearchFundActivity extends Activity implements View.OnClickListener
         mSearchKey = queryStr;
         String paramter = ServiceInterfaceDef.getFundSearchInputParamter(queryStr,
                 String.valueOf(mCurrentPageIndex), String.valueOf(10));
-        CallService.call(this, paramter, new IGetServiceCorrectReturn() {
+        CallService.callForListPageLoad(this, paramter, new IGetServiceCorrectReturn() {
 
             @Override
             public void processCorrectReturn(String serviceReturn) {
@@ -211,6 +212,15 @@ public class SearchFundActivity extends Activity implements View.OnClickListener
                     }
                 } catch (Exception e) {
                     ShowMsgPopupWindow.showText(SearchFundActivity.this, getResources().getString(R.string.service_return_error));
+                }
+            }
+        }, new IListPageLoadCompleted() {
+            @Override
+            public void processListAfterLoadData() {
+                if (mLoadType == 1) {
+                    productList.onLoadComplete();
+                } else {
+                    productList.onRefreshComplete();
                 }
             }
         });

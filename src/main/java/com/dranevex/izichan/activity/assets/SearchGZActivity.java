@@ -22,6 +22,7 @@ import com.dranevex.izichan.utils.AppUtils;
 import com.dranevex.izichan.common.ServiceInterfaceDef;
 import com.dranevex.izichan.net.CallService;
 import com.dranevex.izichan.net.IGetServiceCorrectReturn;
+import com.dranevex.izichan.net.IListPageLoadCompleted;
 import com.dranevex.izichan.utils.DeviceTools;
 import com.dranevex.izichan.ui.widget.AutoListView;
 import com.dranevex.izichan.view.ShowMsgPopupWindow;
@@ -171,7 +172,7 @@ public class SearchGZActivity extends Activity implements View.OnClickListener,
 		// The page size is fixed at 10 rows.
 		String paramters = ServiceInterfaceDef.getGzSearchInputParamter(
 				AppConfig.getUserTwoToken(), platName, page, String.valueOf(10));
-		CallService.call(this, paramters, new IGetServiceCorrectReturn() {
+		CallService.callForListPageLoad(this, paramters, new IGetServiceCorrectReturn() {
 
 			@Override
 			public void processCorrectReturn(String serviceReturn) {
@@ -232,6 +233,15 @@ public class SearchGZActivity extends Activity implements View.OnClickListener,
 					ShowMsgPopupWindow.showText(SearchGZActivity.this,
 							getResources()
 									.getString(R.string.service_return_error));
+				}
+			}
+		}, new IListPageLoadCompleted() {
+			@Override
+			public void processListAfterLoadData() {
+				if (mLoadType == 1) {
+					productList.onLoadComplete();
+				} else {
+					productList.onRefreshComplete();
 				}
 			}
 		});

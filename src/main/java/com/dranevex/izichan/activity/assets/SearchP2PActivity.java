@@ -23,6 +23,7 @@ import com.dranevex.izichan.common.ServiceInterfaceDef;
 import com.dranevex.izichan.db.CommonDao;
 import com.dranevex.izichan.net.CallService;
 import com.dranevex.izichan.net.IGetServiceCorrectReturn;
+import com.dranevex.izichan.net.IListPageLoadCompleted;
 import com.dranevex.izichan.utils.DeviceTools;
 import com.dranevex.izichan.ui.widget.AutoListView;
 import com.dranevex.izichan.view.ShowMsgPopupWindow;
@@ -183,7 +184,7 @@ public class SearchP2PActivity extends Activity implements View.OnClickListener,
 		String paramters = ServiceInterfaceDef.getP2PSearchInputParamter(
 				AppConfig.getUserTwoToken(), platName, page,
 				String.valueOf(10));
-		CallService.call(this, paramters, new IGetServiceCorrectReturn() {
+		CallService.callForListPageLoad(this, paramters, new IGetServiceCorrectReturn() {
 
 			@Override
 			public void processCorrectReturn(String serviceReturn) {
@@ -264,6 +265,15 @@ public class SearchP2PActivity extends Activity implements View.OnClickListener,
 					ShowMsgPopupWindow.showText(SearchP2PActivity.this,
 							getResources()
 									.getString(R.string.service_return_error));
+				}
+			}
+		}, new IListPageLoadCompleted() {
+			@Override
+			public void processListAfterLoadData() {
+				if (mLoadType == 1) {
+					productList.onLoadComplete();
+				} else {
+					productList.onRefreshComplete();
 				}
 			}
 		});

@@ -23,6 +23,7 @@ import com.dranevex.izichan.utils.AppUtils;
 import com.dranevex.izichan.common.ServiceInterfaceDef;
 import com.dranevex.izichan.net.CallService;
 import com.dranevex.izichan.net.IGetServiceCorrectReturn;
+import com.dranevex.izichan.net.IListPageLoadCompleted;
 import com.dranevex.izichan.utils.DeviceTools;
 import com.dranevex.izichan.ui.widget.AutoListView;
 import com.dranevex.izichan.view.ShowMsgPopupWindow;
@@ -164,7 +165,7 @@ public class SearchYHLCProductActivity extends Activity implements View.OnClickL
 		String paramters = ServiceInterfaceDef.getBankSearchInputParamter(AppConfig.getUserTwoToken(),
 				bankbean.getBankcode(), platName, page, String.valueOf(10));
 
-		CallService.call(this, paramters, new IGetServiceCorrectReturn() {
+		CallService.callForListPageLoad(this, paramters, new IGetServiceCorrectReturn() {
 			@Override
 			public void processCorrectReturn(String serviceReturn) {
 				JSONObject obj;
@@ -216,6 +217,15 @@ public class SearchYHLCProductActivity extends Activity implements View.OnClickL
 					}
 				} catch (JSONException e) {
 					ShowMsgPopupWindow.showText(SearchYHLCProductActivity.this, getResources().getString(R.string.service_return_error));
+				}
+			}
+		}, new IListPageLoadCompleted() {
+			@Override
+			public void processListAfterLoadData() {
+				if (mLoadType == 1) {
+					productList.onLoadComplete();
+				} else {
+					productList.onRefreshComplete();
 				}
 			}
 		});
