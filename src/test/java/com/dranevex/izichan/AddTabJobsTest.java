@@ -3,6 +3,7 @@ package com.dranevex.izichan;
 import static com.dranevex.izichan.support.Screens.next;
 import static com.dranevex.izichan.support.Screens.save;
 import static com.dranevex.izichan.support.Screens.started;
+import static com.dranevex.izichan.support.Screens.text;
 import static com.dranevex.izichan.support.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -195,6 +196,9 @@ public class AddTabJobsTest {
 		search.findViewById(R.id.laySearchStock).performClick();
 		tapRow((ListView) search.findViewById(R.id.productList), 2, 1);
 		RecordGpActivity record = next(search, RecordGpActivity.class);
+		// a price begun with a point: the point is taken out again
+		type(record, R.id.edtBuyCbPrice, ".");
+		assertEquals("", text(record, R.id.edtBuyCbPrice));
 		type(record, R.id.edtBuyCbPrice, "11.5");
 		type(record, R.id.edtBuyNum, "150");
 		save(record);

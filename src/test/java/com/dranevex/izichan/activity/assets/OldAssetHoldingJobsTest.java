@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -161,6 +162,8 @@ public class OldAssetHoldingJobsTest {
 
 		redeem(detail, "1000");
 		Await.until("the redeemed value", () -> "2000.00".equals(text(detail, R.id.txtTotalMoney)));
+		// the reload draws the yield chart again in place of the old one
+		assertEquals(1, ((ViewGroup) detail.findViewById(R.id.layLineChart)).getChildCount());
 		Store.Asset fund = TestServer.store().assets(user.userId, "20").get(0);
 		assertEquals("-1", fund.flows.get(1).tradeDirect);
 		assertEquals("1000.00", fund.flows.get(1).tradeMoney);
@@ -170,6 +173,8 @@ public class OldAssetHoldingJobsTest {
 	public void redeemingMoreThanIsHeldIsRefused() throws Exception {
 		YEBInvestDetailActivity detail = moneyFundDetail();
 
+		redeem(detail, ".");
+		assertEquals("赎回金额不能小于0", shownMessage());
 		redeem(detail, "3000.01");
 		assertEquals("赎回金额不能超过市值", shownMessage());
 		assertEquals(1, TestServer.store().assets(user.userId, "20").get(0).flows.size());

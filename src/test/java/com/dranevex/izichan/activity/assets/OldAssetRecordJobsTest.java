@@ -213,6 +213,11 @@ public class OldAssetRecordJobsTest {
 
 		type(record, R.id.edtInvestMoney, "80000");
 		type(record, R.id.edtRate, "4.5");
+		// 1000 days, then the month unit: the term is cut back under the 600 months allowed
+		record.findViewById(R.id.txtDay).performClick();
+		type(record, R.id.edtStartDate, "1000");
+		record.findViewById(R.id.txtMonth).performClick();
+		assertEquals("100", text(record, R.id.edtStartDate));
 		type(record, R.id.edtStartDate, "6");
 		save(record);
 		Store.Asset bill = held("70");
