@@ -153,6 +153,7 @@ public class SearchGPActivity extends AppBaseActivity implements
 			mCurrentPageIndex = 1;
 			mLoadType = 0;
 			stockSearchBeans.clear();
+			stockSearchAdapter.notifyDataSetChanged();
 			edtStockPlatName.setText("");
 			stockCodeOrName = "";
 			productList.setVisibility(View.GONE);
@@ -219,6 +220,12 @@ public class SearchGPActivity extends AppBaseActivity implements
 			public void onFailure(String errorEvent, String message) {
 
 				super.onFailure(errorEvent, message);
+				if (mLoadType == 1) {
+					productList.onLoadComplete();
+					mCurrentPageIndex = mCurrentPageIndex - 1;
+				} else {
+					productList.onRefreshComplete();
+				}
 			}
 		});
 
@@ -226,7 +233,7 @@ public class SearchGPActivity extends AppBaseActivity implements
 
 	@Override
 	public void onLoad() {
-		// The page number goes up before the request and is not rolled back if the request fails.
+		// The page number goes up before the request and is rolled back if the request fails.
 		mCurrentPageIndex = mCurrentPageIndex + 1;
 		mLoadType = 1;
 		loadStockContent(stockCodeOrName,

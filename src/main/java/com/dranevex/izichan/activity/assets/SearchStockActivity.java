@@ -126,6 +126,7 @@ public class SearchStockActivity extends Activity implements View.OnClickListene
 			mCurrentPageIndex = 1;
 			mLoadType = 0;
 			stockSearchBeans.clear();
+			stockSearchAdapter.notifyDataSetChanged();
 			edtStockPlatName.setText("");
 			stockCodeOrName = "";
 			productList.setVisibility(View.GONE);
