@@ -283,8 +283,8 @@ public class AssetAddBankSearchActivity extends AppBaseActivity {
 		List<BankSearchBean> filterDateList = new ArrayList<BankSearchBean>();
 
 		if (TextUtils.isEmpty(filterStr)) {
-			// An empty filter reuses SourceDateList itself, so the sort below reorders it and
-			// moves the recent banks out of the top slots.
+			// An empty filter reuses SourceDateList itself; it is left unsorted so the recent
+			// banks stay in the top slots.
 			filterDateList = SourceDateList;
 		} else {
 			filterDateList.clear();
@@ -301,7 +301,9 @@ public class AssetAddBankSearchActivity extends AppBaseActivity {
 		}
 
 		// 根据a-z进行排序
-		Collections.sort(filterDateList, pinyinComparator);
+		if (filterDateList != SourceDateList) {
+			Collections.sort(filterDateList, pinyinComparator);
+		}
 		// On no match the adapter keeps its previous rows; only the visibility of the no-result
 		// panel changes.
 		if (filterDateList.size() == 0) {

@@ -248,8 +248,8 @@ public class SearchYEBActivity extends AppBaseActivity {
      */
     private void filterData(String filterStr) {
         List<YEBBean> filterDateList = new ArrayList<YEBBean>();
-        // With empty input, the same SourceDateList instance is sorted below and handed to the
-        // adapter. This re-sorts the prepended local entries into the main list.
+        // With empty input, the same SourceDateList instance is handed to the adapter unsorted,
+        // so the prepended local entries stay on top.
         if (TextUtils.isEmpty(filterStr)) {
             filterDateList = SourceDateList;
         } else {
@@ -264,7 +264,9 @@ public class SearchYEBActivity extends AppBaseActivity {
                 }
             }
         }
-        Collections.sort(filterDateList, pinyinComparator);
+        if (filterDateList != SourceDateList) {
+            Collections.sort(filterDateList, pinyinComparator);
+        }
         adapter.updateListView(filterDateList);
     }
 

@@ -296,8 +296,8 @@ public class SearchYEBActivity extends Activity implements View.OnClickListener
 
 		if (TextUtils.isEmpty(filterStr))
 		{
-			// With an empty filter this is the same list object as SourceDateList, so the sort
-			// below reorders the source list in place, pinned stored funds included.
+			// With an empty filter this is the same list object as SourceDateList, which is left
+			// unsorted so the pinned stored funds stay on top.
 			filterDateList = SourceDateList;
 		} else
 		{
@@ -314,7 +314,10 @@ public class SearchYEBActivity extends Activity implements View.OnClickListener
 			}
 		}
 		// 根据a-z进行排序
-		Collections.sort(filterDateList, pinyinComparator);
+		if (filterDateList != SourceDateList)
+		{
+			Collections.sort(filterDateList, pinyinComparator);
+		}
 		adapter.updateListView(filterDateList);
 	}
 

@@ -306,8 +306,8 @@ public class SearchYHLCActivity extends Activity implements View.OnClickListener
 
 	private void filterData(String filterStr) {
 		List<BankSearchBean> filterDateList = new ArrayList<BankSearchBean>();
-		// With an empty filter, the full list itself is sorted below. This moves the saved banks
-		// out of the top rows and into their letter sections.
+		// With an empty filter, the full list itself is shown unsorted, so the saved banks stay
+		// in the top rows.
 		if (TextUtils.isEmpty(filterStr)) {
 			filterDateList = SourceDateList;
 		} else {
@@ -323,7 +323,9 @@ public class SearchYHLCActivity extends Activity implements View.OnClickListener
 		}
 
 		// 根据a-z进行排序
-		Collections.sort(filterDateList, pinyinComparator);
+		if (filterDateList != SourceDateList) {
+			Collections.sort(filterDateList, pinyinComparator);
+		}
 		adapter.updateListView(filterDateList);
 	}
 
