@@ -260,7 +260,7 @@ public class AssetAddBankSearchActivity extends AppBaseActivity {
 			sortModel.setBankcode(date.get(i).getBankcode());
 
 			String pinyin = date.get(i).getZhpinyin();
-			String sortString = pinyin.substring(0, 1).toUpperCase();
+			String sortString = TextUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1).toUpperCase();
 			// 正则表达式，判断首字母是否是英文字母
 			if (sortString.matches("[A-Z]")) {
 				sortModel.setZhpinyin(sortString.toUpperCase());

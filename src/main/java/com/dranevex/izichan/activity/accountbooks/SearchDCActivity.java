@@ -246,7 +246,8 @@ public class SearchDCActivity extends AppBaseActivity {
 			sortModel.setBankname(date.get(i).getBankname());
 			sortModel.setBankcode(date.get(i).getBankcode());
 			// 取拼音首字母
-			String sortString = date.get(i).getZhpinyin().substring(0, 1).toUpperCase();
+			String pinyin = date.get(i).getZhpinyin();
+			String sortString = TextUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1).toUpperCase();
 			// 正则表达式，判断首字母是否是英文字母
 			if (sortString.matches("[A-Z]")) {
 				sortModel.setZhpinyin(sortString.toUpperCase());

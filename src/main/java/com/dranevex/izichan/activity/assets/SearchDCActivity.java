@@ -242,9 +242,8 @@ public class SearchDCActivity extends Activity implements View.OnClickListener {
 
 			//获取首字母
 			String zhpingyin =date.get(i).getZhpinyin();
-			// Throws StringIndexOutOfBoundsException on an empty zhPinYin; that is not a
-			// JSONException, so the response handler's catch does not cover it.
-			String sortString = zhpingyin.substring(0, 1).toUpperCase();
+			// An empty zhPinYin is filed under "#".
+			String sortString = TextUtils.isEmpty(zhpingyin) ? "#" : zhpingyin.substring(0, 1).toUpperCase();
 
 			// Only a single letter A-Z counts as a section; anything else, such as a digit, files
 			// the bank under "#".

@@ -272,7 +272,8 @@ public class SearchYEBActivity extends Activity implements View.OnClickListener
 			sortModel.setFundcode(date.get(i).getFundcode());
 			sortModel.setIshot(date.get(i).getIshot());
 			// 取拼音首字母
-			String sortString = date.get(i).getZhpinyin().substring(0, 1).toUpperCase();
+			String pinyin = date.get(i).getZhpinyin();
+			String sortString = TextUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1).toUpperCase();
 			// 正则表达式，判断首字母是否是英文字母
 			if (sortString.matches("[A-Z]"))
 			{

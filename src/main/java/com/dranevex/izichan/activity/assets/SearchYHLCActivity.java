@@ -292,7 +292,8 @@ public class SearchYHLCActivity extends Activity implements View.OnClickListener
 			BankSearchBean sortModel = new BankSearchBean();
 			sortModel.setBankname(date.get(i).getBankname());
 			sortModel.setBankcode(date.get(i).getBankcode());
-			String sortString = date.get(i).getZhpinyin().substring(0, 1).toUpperCase();
+			String pinyin = date.get(i).getZhpinyin();
+			String sortString = TextUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1).toUpperCase();
 			if (sortString.matches("[A-Z]")) {
 				sortModel.setZhpinyin(sortString.toUpperCase());
 			} else {
