@@ -209,11 +209,10 @@ public class EvaluateCashDetailActivity extends AppBaseActivity {
                     txtInvestmentPeriodDes.setText(jsonObject.optString("investmentPeriod"));//锁定期
                     txtInvestmentPeriodDesName.setText(jsonObject.optString("investmentPeriodDes"));//锁定期描述
                     txtFeatures.setText(jsonObject.optString("productFeatures"));//产品特点
-                    // getString, unlike optString, throws when the key is absent, so a response
-                    // without investmentPeriodUnit skips productDetail too. A JSON null arrives as
-                    // the text "null" and is shown as an empty unit.
-                    if (!jsonObject.getString("investmentPeriodUnit").equals("null") &&
-                            !TextUtils.isEmpty(jsonObject.getString("investmentPeriodUnit"))) {
+                    // An absent investmentPeriodUnit reads as "". A JSON null arrives as the text
+                    // "null" and is shown as an empty unit.
+                    if (!jsonObject.optString("investmentPeriodUnit").equals("null") &&
+                            !TextUtils.isEmpty(jsonObject.optString("investmentPeriodUnit"))) {
                         txtDateUnit.setText(jsonObject.getString("investmentPeriodUnit"));
 
                     } else {

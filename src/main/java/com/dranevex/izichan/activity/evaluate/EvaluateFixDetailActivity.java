@@ -200,9 +200,9 @@ public class EvaluateFixDetailActivity extends AppBaseActivity {
                     txtInvestmentPeriodDes.setText(jsonObject.optString("investmentPeriod"));//周期
                     txtInvestmentPeriodDesName.setText(jsonObject.optString("investmentPeriodDes"));//周期描述
                     txtFeatures.setText(jsonObject.optString("productFeatures"));//产品特点
-                    // getString throws if investmentPeriodUnit is absent, aborting the rest,
-                    // including the detail rows. A JSON null reads as "null" and is blanked.
-                    if (!jsonObject.getString("investmentPeriodUnit").equals("null") && !TextUtils.isEmpty(jsonObject.getString("investmentPeriodUnit"))) {
+                    // An absent investmentPeriodUnit reads as "" and is blanked.
+                    // A JSON null reads as "null" and is blanked.
+                    if (!jsonObject.optString("investmentPeriodUnit").equals("null") && !TextUtils.isEmpty(jsonObject.optString("investmentPeriodUnit"))) {
                         txtDateUnit.setText(jsonObject.getString("investmentPeriodUnit"));
 
                     } else {

@@ -197,9 +197,9 @@ public class EvaluateOverseasDetailActivity extends AppBaseActivity {
                     txtInvestmentPeriodDes.setText(jsonObject.optString("investmentPeriod"));//周期
                     txtInvestmentPeriodDesName.setText(jsonObject.optString("investmentPeriodDes"));//周期描述
                     txtFeatures.setText(jsonObject.optString("productFeatures"));//产品特点
-                    // A missing investmentPeriodUnit makes getString throw and skips the detail
-                    // rows; the literal "null" from a JSON null is shown as empty.
-                    if (!jsonObject.getString("investmentPeriodUnit").equals("null") && !TextUtils.isEmpty(jsonObject.getString("investmentPeriodUnit"))) {
+                    // A missing investmentPeriodUnit reads as "" and is shown as empty, as is the
+                    // literal "null" from a JSON null.
+                    if (!jsonObject.optString("investmentPeriodUnit").equals("null") && !TextUtils.isEmpty(jsonObject.optString("investmentPeriodUnit"))) {
                         txtDateUnit.setText(jsonObject.getString("investmentPeriodUnit"));
 
                     } else {

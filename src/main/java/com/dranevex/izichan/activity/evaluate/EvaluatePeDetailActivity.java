@@ -144,14 +144,13 @@ public class EvaluatePeDetailActivity extends AppBaseActivity {
 									.optString("investmentPeriodDes"));
 							txtFeatures.setText(jsonObject
 									.optString("productFeatures"));
-							// getString throws JSONException when the key is absent, so a response
-							// without "investmentPeriodUnit" jumps to the catch and skips the
-							// productDetail rows; the literal "null" check covers a JSON null,
-							// which optString/getString render as the text "null".
-							if (jsonObject.getString("investmentPeriodUnit")
+							// An absent "investmentPeriodUnit" reads as ""; the literal "null"
+							// check covers a JSON null, which optString/getString render as the
+							// text "null".
+							if (jsonObject.optString("investmentPeriodUnit")
 									.equals("null")
 									|| TextUtils.isEmpty(jsonObject
-											.getString("investmentPeriodUnit"))) {
+											.optString("investmentPeriodUnit"))) {
 								txtDateUnit.setText("");
 							} else {
 								txtDateUnit.setText(jsonObject
