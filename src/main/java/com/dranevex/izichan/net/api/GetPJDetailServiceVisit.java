@@ -23,12 +23,11 @@ public class GetPJDetailServiceVisit extends InterfaceServiceVisit {
 	}
 	
 	/**
-	 * This constructor ignores its arguments, so setParamters must still be called before
-	 * getResult.
+	 * This constructor also sets the parameters from its arguments.
 	 */
 	public GetPJDetailServiceVisit(Context context, String accessToken, String assetCateNo, String assetNo) {
 		this(context);
-		
+		setParamters(accessToken, assetCateNo, assetNo);
 	}
 
 	public void setParamters(String accessToken, String assetCateNo, String assetNo) {
