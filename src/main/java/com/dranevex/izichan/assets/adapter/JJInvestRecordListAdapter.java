@@ -2,6 +2,7 @@ package com.dranevex.izichan.assets.adapter;
 
 import android.app.Activity;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -154,10 +155,10 @@ public class JJInvestRecordListAdapter extends BaseAdapter {
 								// 赎回
 								JJInvestRecordBean item = getItem(mSlidePos);
 								if (item!=null) {
-									// Shares containing "-" cannot be parsed as a number, so 0 is
-									// passed. Any other non-numeric text throws
+									// Empty shares, or shares containing "-", cannot be parsed as a
+									// number, so 0 is passed. Any other non-numeric text throws
 									// NumberFormatException from parseDouble.
-									if (item.fundShares.contains("-")) {
+									if (TextUtils.isEmpty(item.fundShares) || item.fundShares.contains("-")) {
 										//份额含"-"时赎回份额按0处理
 										JJRedeemDialog.showJJRedeemDialog(context, item.getAssetNo(), Double.parseDouble("0.0"), AppUtils.getTodayDate(), false, handler);
 									}else {
