@@ -28,9 +28,8 @@ import com.jalnolin.izichan.common.InvestTypeDef;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.util.ArrayList;
-import java.util.Iterator;
+import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class NotReturnedFragment extends PlanBaseFragment implements RightDeleteAutoListView.OnItemTouchClickListener, View.OnClickListener, SlideView.OnSlideListener,
@@ -84,6 +83,16 @@ public class NotReturnedFragment extends PlanBaseFragment implements RightDelete
             parent.removeView(mView);
         }
         return mView;
+    }
+
+    private void shiftYearKeysAbove(int pt) {
+        List<Integer> keys = new ArrayList<Integer>(mYearMap.keySet());
+        Collections.sort(keys);
+        for (Integer key : keys) {
+            if (key > pt) {
+                mYearMap.put(key - 1, mYearMap.remove(key));
+            }
+        }
     }
 
     private void loadData() {
@@ -528,6 +537,12 @@ public class NotReturnedFragment extends PlanBaseFragment implements RightDelete
                     av.getResult(new NetVisitCallback<String>(mActivity) {
                         @Override
                         public void onSuccess(String data) {
+                            // The bean may have moved or left the list since the row was bound,
+                            // so its current index is looked up again.
+                            final int position = mBeanArray.indexOf(item);
+                            if (position < 0) {
+                                return;
+                            }
                             try {
                                 // The first key above the removed row is checked first: if that row
                                 // begins a year, its marker moves down one index onto the row that
@@ -537,20 +552,10 @@ public class NotReturnedFragment extends PlanBaseFragment implements RightDelete
                                     mYearMap.put((position), value);
                                     mYearMap.remove((position + 1));
                                 }
-                                {
-                                    // Then every later marker above the removed position shifts
-                                    // down by one so keys keep matching adapter positions once the
-                                    // bean is removed from the list.
-                                    Iterator<Map.Entry<Integer, String>> entries = mYearMap.entrySet().iterator();
-                                    while (entries.hasNext()) {
-                                        Map.Entry<Integer, String> entry = entries.next();
-                                        if (entry.getKey() > position) {
-                                            String value = mYearMap.get(entry.getKey());
-                                            mYearMap.put((entry.getKey() - 1), value);
-                                            mYearMap.remove((entry.getKey()));
-                                        }
-                                    }
-                                }
+                                // Then every later marker above the removed position shifts
+                                // down by one so keys keep matching adapter positions once the
+                                // bean is removed from the list.
+                                shiftYearKeysAbove(position);
 
                                 // The year markers are adjusted before this removal because their
                                 // keys are computed from the positions as they stood before the
@@ -589,6 +594,10 @@ public class NotReturnedFragment extends PlanBaseFragment implements RightDelete
                     av.getResult(new NetVisitCallback<String>(mActivity) {
                         @Override
                         public void onSuccess(String data) {
+                            final int position = mBeanArray.indexOf(item);
+                            if (position < 0) {
+                                return;
+                            }
                             // Same marker shift as for the returned action: the marker of the row
                             // just above the removed one moves down to its new index, and then
                             // all later keys drop by one.
@@ -597,17 +606,7 @@ public class NotReturnedFragment extends PlanBaseFragment implements RightDelete
                                 mYearMap.put((position), value);
                                 mYearMap.remove((position + 1));
                             }
-                            {
-                                Iterator<Map.Entry<Integer, String>> entries = mYearMap.entrySet().iterator();
-                                while (entries.hasNext()) {
-                                    Map.Entry<Integer, String> entry = entries.next();
-                                    if (entry.getKey() > position) {
-                                        String value = mYearMap.get(entry.getKey());
-                                        mYearMap.put((entry.getKey() - 1), value);
-                                        mYearMap.remove((entry.getKey()));
-                                    }
-                                }
-                            }
+                            shiftYearKeysAbove(position);
 
                             mBeanArray.remove(position);
                             adapter.notifyDataSetChanged();

@@ -26,9 +26,7 @@ import com.tendcloud.tenddata.TCAgent;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class OverdueFragment extends PlanBaseFragment implements RightDeleteAutoListView.OnItemTouchClickListener, View.OnClickListener, SlideView.OnSlideListener, RightDeleteAutoListView.OnRefreshListener, RightDeleteAutoListView.OnLoadListener {
@@ -505,6 +503,12 @@ public class OverdueFragment extends PlanBaseFragment implements RightDeleteAuto
                     av.getResult(new NetVisitCallback<String>(mActivity) {
                         @Override
                         public void onSuccess(String data) {
+                            // The bean may have moved or left the list since the row was bound,
+                            // so its current index is looked up again.
+                            final int pt = mBeanArray.indexOf(item);
+                            if (pt < 0) {
+                                return;
+                            }
                             // After deleting row pt, a year label at pt+1 now marks the row at pt,
                             // so its key moves down by one; keys beyond pt+1 shift down as well.
                             if (mYearMap.containsKey(pt + 1)) {
@@ -520,8 +524,8 @@ public class OverdueFragment extends PlanBaseFragment implements RightDeleteAuto
                                 shiftYearKeysAbove(pt);
                             }
                             // The map is shifted before the row is removed, and both use pt, the
-                            // position captured when this row view was bound; the adapter is
-                            // notified right after so later binds see the new positions.
+                            // bean's index when the server answers; the adapter is notified right
+                            // after so later binds see the new positions.
                             mBeanArray.remove(pt);
                             adapter.notifyDataSetChanged();
                             mloadDataNum--;
@@ -555,6 +559,10 @@ public class OverdueFragment extends PlanBaseFragment implements RightDeleteAuto
                     av.getResult(new NetVisitCallback<String>(mActivity) {
                         @Override
                         public void onSuccess(String data) {
+                            final int pt = mBeanArray.indexOf(item);
+                            if (pt < 0) {
+                                return;
+                            }
                             // Same label shift as for "已还": a label at pt+1 moves to pt, otherwise
                             // every label key above pt shifts down by one.
                             if (mYearMap.containsKey(pt + 1)) {

@@ -27,10 +27,7 @@ import com.tendcloud.tenddata.TCAgent;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -530,22 +527,8 @@ public class ReturnedFragment extends PlanBaseFragment implements RightDeleteAut
                                 shiftYearKeysDown(position + 1);
                             } else {
                                 // Otherwise every year key after the removed row shifts down by
-                                // one. ConcurrentHashMap allows put and remove while the entry set
-                                // is being iterated.
-                                Set<Map.Entry<Integer, String>> entries = mYearMap
-                                        .entrySet();
-                                Map.Entry<Integer, String> entry;
-                                Iterator<Map.Entry<Integer, String>> it = entries
-                                        .iterator();
-                                while (it.hasNext()) {
-                                    entry = it.next();
-                                    if (entry.getKey() > position) {
-                                        String value = mYearMap.get(entry
-                                                .getKey());
-                                        mYearMap.put(entry.getKey() - 1, value);
-                                        mYearMap.remove(entry.getKey());
-                                    }
-                                }
+                                // one.
+                                shiftYearKeysDown(position);
                             }
                             // position is the bean's index in mBeanArray, looked up when the
                             // server answers.
@@ -597,20 +580,7 @@ public class ReturnedFragment extends PlanBaseFragment implements RightDeleteAut
                                 mYearMap.remove(position + 1);
                                 shiftYearKeysDown(position + 1);
                             } else {
-                                Set<Map.Entry<Integer, String>> entries = mYearMap
-                                        .entrySet();
-                                Map.Entry<Integer, String> entry;
-                                Iterator<Map.Entry<Integer, String>> it = entries
-                                        .iterator();
-                                while (it.hasNext()) {
-                                    entry = it.next();
-                                    if (entry.getKey() > position) {
-                                        String value = mYearMap.get(entry.getKey());
-                                        mYearMap.put(entry.getKey() - 1, value);
-                                        mYearMap.remove(entry.getKey());
-                                    }
-
-                                }
+                                shiftYearKeysDown(position);
                             }
                             mBeanArray.remove(position);
                             adapter.notifyDataSetChanged();
