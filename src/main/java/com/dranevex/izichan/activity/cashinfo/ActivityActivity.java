@@ -267,6 +267,7 @@ public class ActivityActivity extends Activity implements View.OnClickListener,
 										status, message);
 							}
 						} catch (JSONException e) {
+							listViewAdapter.notifyDataSetChanged();
 							ShowMsgPopupWindow.showText(mActivity,
 									getResources().getString(
 											R.string.service_return_error));

@@ -721,6 +721,7 @@ public class FragmentCalendar extends Fragment implements AutoListView.OnRefresh
 							}
 
 						} catch (JSONException e) {
+							listViewAdapter.notifyDataSetChanged();
 							ShowMsgPopupWindow.showText(mSelf.getActivity(),
 									getResources().getString(
 											R.string.service_return_error));

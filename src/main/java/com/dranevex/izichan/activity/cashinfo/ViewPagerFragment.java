@@ -362,6 +362,7 @@ public class ViewPagerFragment extends Fragment implements AutoListView.OnRefres
 						mListView.onRefreshComplete();
 						break;
 					}
+					listViewAdapter.notifyDataSetChanged();
 					ShowMsgPopupWindow.showText(mActivity, getResources().getString(R.string.service_return_error));
 				}
 			}
