@@ -28,7 +28,6 @@ import com.jalnolin.izichan.common.InvestTypeDef;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -83,16 +82,6 @@ public class NotReturnedFragment extends PlanBaseFragment implements RightDelete
             parent.removeView(mView);
         }
         return mView;
-    }
-
-    private void shiftYearKeysAbove(int pt) {
-        List<Integer> keys = new ArrayList<Integer>(mYearMap.keySet());
-        Collections.sort(keys);
-        for (Integer key : keys) {
-            if (key > pt) {
-                mYearMap.put(key - 1, mYearMap.remove(key));
-            }
-        }
     }
 
     private void loadData() {
@@ -555,7 +544,7 @@ public class NotReturnedFragment extends PlanBaseFragment implements RightDelete
                                 // Then every later marker above the removed position shifts
                                 // down by one so keys keep matching adapter positions once the
                                 // bean is removed from the list.
-                                shiftYearKeysAbove(position);
+                                shiftYearKeysDown(mYearMap, position);
 
                                 // The year markers are adjusted before this removal because their
                                 // keys are computed from the positions as they stood before the
@@ -606,7 +595,7 @@ public class NotReturnedFragment extends PlanBaseFragment implements RightDelete
                                 mYearMap.put((position), value);
                                 mYearMap.remove((position + 1));
                             }
-                            shiftYearKeysAbove(position);
+                            shiftYearKeysDown(mYearMap, position);
 
                             mBeanArray.remove(position);
                             adapter.notifyDataSetChanged();

@@ -25,7 +25,6 @@ import com.jalnolin.izichan.common.InvestTypeDef;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -131,17 +130,6 @@ public class OverdueFragment extends PlanBaseFragment implements RightDeleteAuto
                 }
             }
         });
-    }
-
-    private void shiftYearKeysAbove(int pt) {
-        List<Integer> keys = new ArrayList<>(mYearMap.keySet());
-        Collections.sort(keys);
-        for (Integer key : keys) {
-            if (key > pt) {
-                String value = mYearMap.remove(key);
-                mYearMap.put(key - 1, value);
-            }
-        }
     }
 
     private void loadData() {
@@ -515,13 +503,13 @@ public class OverdueFragment extends PlanBaseFragment implements RightDeleteAuto
                                 String value = mYearMap.get(pt + 1);
                                 mYearMap.put(pt, value);
                                 mYearMap.remove(pt + 1);
-                                shiftYearKeysAbove(pt + 1);
+                                shiftYearKeysDown(mYearMap, pt + 1);
                             } else {
                                 // Only reached when no label sits at pt+1: every label key above
                                 // pt shifts down by one to follow the removal. Example: labels at
                                 // {0, 5, 9} and pt = 3 give {0, 4, 8}. A label keyed exactly at pt
                                 // is kept as is.
-                                shiftYearKeysAbove(pt);
+                                shiftYearKeysDown(mYearMap, pt);
                             }
                             // The map is shifted before the row is removed, and both use pt, the
                             // bean's index when the server answers; the adapter is notified right
@@ -569,9 +557,9 @@ public class OverdueFragment extends PlanBaseFragment implements RightDeleteAuto
                                 String value = mYearMap.get(pt + 1);
                                 mYearMap.put(pt, value);
                                 mYearMap.remove(pt + 1);
-                                shiftYearKeysAbove(pt + 1);
+                                shiftYearKeysDown(mYearMap, pt + 1);
                             } else {
-                                shiftYearKeysAbove(pt);
+                                shiftYearKeysDown(mYearMap, pt);
                             }
                             mBeanArray.remove(pt);
                             adapter.notifyDataSetChanged();

@@ -21,7 +21,10 @@ import com.dranevex.izichan.ui.AppBaseFragment;
 import com.dranevex.izichan.activity.CustomProgressDialog;
 import com.jalnolin.izichan.common.InvestTypeDef;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 回款计划基类
@@ -33,6 +36,19 @@ public class PlanBaseFragment extends AppBaseFragment {
     protected CustomProgressDialog progressDialog = null;
 
     private List<AssetsConfigColorBean> colorList;
+
+    /**
+     * Moves every year key greater than after down by one, in ascending key order.
+     */
+    protected static void shiftYearKeysDown(Map<Integer, String> yearMap, int after) {
+        List<Integer> keys = new ArrayList<Integer>(yearMap.keySet());
+        Collections.sort(keys);
+        for (Integer key : keys) {
+            if (key > after) {
+                yearMap.put(key - 1, yearMap.remove(key));
+            }
+        }
+    }
 
     /**
      * Opens the detail activity that matches the item's asset category and passes assetNo and

@@ -26,7 +26,6 @@ import com.jalnolin.izichan.common.InvestTypeDef;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -103,19 +102,6 @@ public class ReturnedFragment extends PlanBaseFragment implements RightDeleteAut
         mYearMap.clear();
         request();
         return;
-    }
-
-    /**
-     * Moves every year key greater than after down by one, in ascending key order.
-     */
-    private void shiftYearKeysDown(int after) {
-        List<Integer> keys = new ArrayList<Integer>(mYearMap.keySet());
-        Collections.sort(keys);
-        for (Integer key : keys) {
-            if (key > after) {
-                mYearMap.put(key - 1, mYearMap.remove(key));
-            }
-        }
     }
 
     @Override
@@ -524,11 +510,11 @@ public class ReturnedFragment extends PlanBaseFragment implements RightDeleteAut
                                 String value = mYearMap.get(position + 1);
                                 mYearMap.put(position, value);
                                 mYearMap.remove(position + 1);
-                                shiftYearKeysDown(position + 1);
+                                shiftYearKeysDown(mYearMap, position + 1);
                             } else {
                                 // Otherwise every year key after the removed row shifts down by
                                 // one.
-                                shiftYearKeysDown(position);
+                                shiftYearKeysDown(mYearMap, position);
                             }
                             // position is the bean's index in mBeanArray, looked up when the
                             // server answers.
@@ -578,9 +564,9 @@ public class ReturnedFragment extends PlanBaseFragment implements RightDeleteAut
                                 String value = mYearMap.get(position + 1);
                                 mYearMap.put(position, value);
                                 mYearMap.remove(position + 1);
-                                shiftYearKeysDown(position + 1);
+                                shiftYearKeysDown(mYearMap, position + 1);
                             } else {
-                                shiftYearKeysDown(position);
+                                shiftYearKeysDown(mYearMap, position);
                             }
                             mBeanArray.remove(position);
                             adapter.notifyDataSetChanged();
