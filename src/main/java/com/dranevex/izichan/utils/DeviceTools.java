@@ -118,48 +118,48 @@ public class DeviceTools {
 
     // 限制用户输入金额，整数部分最多8位，保留2位小数
 
-    public static boolean isAssetsNo(String mobiles, Activity context, EditText edit) {
-        return isAssetsNo(mobiles, context, edit, "投资金额");
+    public static boolean isAssetsNo(String amount, Activity context, EditText edit) {
+        return isAssetsNo(amount, context, edit, "投资金额");
     }
 
-    public static boolean isAssetsNo(String mobiles, Activity context, EditText edit, String name) {
-        return isAssetsNo(mobiles, context, edit, 8, name + "最大不超过千万级");
+    public static boolean isAssetsNo(String amount, Activity context, EditText edit, String name) {
+        return isAssetsNo(amount, context, edit, 8, name + "最大不超过千万级");
     }
 
     // 限制用户输入金额，整数部分最多10位，保留2位小数
-    public static boolean isAssetsNo_zj10(String mobiles, Activity context, EditText edit, String name) {
-        return isAssetsNo(mobiles, context, edit, 10, name + "最大不超过十亿级");
+    public static boolean isAssetsNo_zj10(String amount, Activity context, EditText edit, String name) {
+        return isAssetsNo(amount, context, edit, 10, name + "最大不超过十亿级");
     }
 
-    private static boolean isAssetsNo(String mobiles, Activity context, EditText edit, int maxIntLength, String maxMsg) {
+    private static boolean isAssetsNo(String amount, Activity context, EditText edit, int maxIntLength, String maxMsg) {
         boolean isMatches = true;
-        Printout.println("mobiles:" + mobiles);
-        if (mobiles.contains(".") && mobiles.length() != 1) {//判断是否包含.
-            if (mobiles.indexOf(".") == 0) {//判断第一位是否为.
-                edit.setText(mobiles.substring(1, mobiles.length()));
+        Printout.println("amount:" + amount);
+        if (amount.contains(".") && amount.length() != 1) {//判断是否包含.
+            if (amount.indexOf(".") == 0) {//判断第一位是否为.
+                edit.setText(amount.substring(1, amount.length()));
                 ShowMsgPopupWindow.showText(context, "第一位不可为.");
-            } else if (mobiles.indexOf(".") == mobiles.length() - 1) {//当前的是否为最后一位
-                if (mobiles.length() > maxIntLength + 1) {//关于目前安需显示的判断
-                    edit.setText(mobiles.substring(0, mobiles.length() - 1));
-                    edit.setSelection(mobiles.substring(0, mobiles.length() - 1).length());
+            } else if (amount.indexOf(".") == amount.length() - 1) {//当前的是否为最后一位
+                if (amount.length() > maxIntLength + 1) {//关于目前安需显示的判断
+                    edit.setText(amount.substring(0, amount.length() - 1));
+                    edit.setSelection(amount.substring(0, amount.length() - 1).length());
                     ShowMsgPopupWindow.showText(context, maxMsg);
 
                 }
             } else {
                 Pattern p = Pattern.compile("^[0-9]+([.]{1}[0-9]{1,2})?$"); //正则表达式
-                Matcher m = p.matcher(mobiles);//正则判断
+                Matcher m = p.matcher(amount);//正则判断
                 if (!m.matches()) {//去掉多余的输入
 
-                    int i = mobiles.indexOf(".");
-                    if (i > mobiles.length() - 5) {//保留两位小数点
-                        edit.setText(mobiles.substring(0, mobiles.length() - 1));
-                        edit.setSelection(mobiles.substring(0, mobiles.length() - 1).length());
+                    int i = amount.indexOf(".");
+                    if (i > amount.length() - 5) {//保留两位小数点
+                        edit.setText(amount.substring(0, amount.length() - 1));
+                        edit.setSelection(amount.substring(0, amount.length() - 1).length());
                         ShowMsgPopupWindow.showText(context, "只能精确到小数点后两位");
-                        Printout.println(mobiles.substring(0, mobiles.length() - 1));
+                        Printout.println(amount.substring(0, amount.length() - 1));
 
                     } else {
 
-                        String s = mobiles.substring(0, i + 3);
+                        String s = amount.substring(0, i + 3);
                         edit.setText(s);
                         edit.setSelection(s.length());
                         ShowMsgPopupWindow.showText(context, "只能精确到小数点后两位");
@@ -169,7 +169,7 @@ public class DeviceTools {
                 } else {
 
                     // 123.22
-                    String sp[] = mobiles.split("\\.");
+                    String sp[] = amount.split("\\.");
                     Printout.println("个数：" + sp.length);
                     if (sp[0].length() > maxIntLength) {//整数部分最多maxIntLength位
                         String l = sp[0].substring(0, sp[0].length() - 1) + "." + sp[1];
@@ -180,12 +180,12 @@ public class DeviceTools {
                     }
                 }
             }
-        } else if (mobiles.contains(".") && mobiles.length() == 1) {
+        } else if (amount.contains(".") && amount.length() == 1) {
             edit.setText("");
             ShowMsgPopupWindow.showText(context, "第一位不可为.");
             isMatches = false;
-        } else if (mobiles.length() > maxIntLength) {
-            String s = mobiles.substring(0, maxIntLength);
+        } else if (amount.length() > maxIntLength) {
+            String s = amount.substring(0, maxIntLength);
             edit.setText(s);
             edit.setSelection(s.length());
             ShowMsgPopupWindow.showText(context, maxMsg);
@@ -193,33 +193,33 @@ public class DeviceTools {
         }
         return isMatches;
     }
-    public static boolean isAssetsThreeNo(String mobiles, Activity context, EditText edit) {
+    public static boolean isAssetsThreeNo(String amount, Activity context, EditText edit) {
         boolean isMatches = true;
-        Printout.println("mobiles:" + mobiles);
-        if (mobiles.contains(".") && mobiles.length() != 1) {//判断是否包含.
-            if (mobiles.indexOf(".") == 0) {//判断第一位是否为.
-                edit.setText(mobiles.substring(1, mobiles.length()));
+        Printout.println("amount:" + amount);
+        if (amount.contains(".") && amount.length() != 1) {//判断是否包含.
+            if (amount.indexOf(".") == 0) {//判断第一位是否为.
+                edit.setText(amount.substring(1, amount.length()));
                 ShowMsgPopupWindow.showText(context, "第一位不可为.");
-            } else if (mobiles.indexOf(".") == mobiles.length() - 1) {//当前的是否为最后一位
-                if (mobiles.length() > 9) {//关于目前安需显示的判断
-                    edit.setText(mobiles.substring(0, mobiles.length() - 1));
-                    edit.setSelection(mobiles.substring(0, mobiles.length() - 1).length());
+            } else if (amount.indexOf(".") == amount.length() - 1) {//当前的是否为最后一位
+                if (amount.length() > 9) {//关于目前安需显示的判断
+                    edit.setText(amount.substring(0, amount.length() - 1));
+                    edit.setSelection(amount.substring(0, amount.length() - 1).length());
                     ShowMsgPopupWindow.showText(context, "投资金额最大不超过千万级");
 
                 }
             } else {
                 Pattern p = Pattern.compile("^[0-9]+([.]{1}[0-9]{1,3})?$"); //正则表达式   保留3位小数
-                Matcher m = p.matcher(mobiles);//正则判断
+                Matcher m = p.matcher(amount);//正则判断
                 if (!m.matches()) {//去掉多余的输入   保留3位小数
-                    int i = mobiles.indexOf(".");
-                    if (i > mobiles.length() - 6) {//保留三位小数点
-                        edit.setText(mobiles.substring(0, mobiles.length() - 1));
-                        edit.setSelection(mobiles.substring(0, mobiles.length() - 1).length());
+                    int i = amount.indexOf(".");
+                    if (i > amount.length() - 6) {//保留三位小数点
+                        edit.setText(amount.substring(0, amount.length() - 1));
+                        edit.setSelection(amount.substring(0, amount.length() - 1).length());
                         ShowMsgPopupWindow.showText(context, "只能精确到小数点后三位");
-                        Printout.println(mobiles.substring(0, mobiles.length() - 1));
+                        Printout.println(amount.substring(0, amount.length() - 1));
 
                     } else {
-                        String s = mobiles.substring(0, i + 4);
+                        String s = amount.substring(0, i + 4);
                         edit.setText(s);
                         edit.setSelection(s.length());
                         ShowMsgPopupWindow.showText(context, "只能精确到小数点后三位");
@@ -228,7 +228,7 @@ public class DeviceTools {
                 } else {
 
                     // 123.22
-                    String sp[] = mobiles.split("\\.");
+                    String sp[] = amount.split("\\.");
                     Printout.println("个数：" + sp.length);
                     if (sp[0].length() > 8) {//整数部分最多8位
                         String l = sp[0].substring(0, sp[0].length() - 1) + "." + sp[1];
@@ -239,12 +239,12 @@ public class DeviceTools {
                     }
                 }
             }
-        } else if (mobiles.contains(".") && mobiles.length() == 1) {
+        } else if (amount.contains(".") && amount.length() == 1) {
             edit.setText("");
             ShowMsgPopupWindow.showText(context, "第一位不可为.");
             isMatches = false;
-        } else if (mobiles.length() > 8) {
-            String s = mobiles.substring(0, 8);
+        } else if (amount.length() > 8) {
+            String s = amount.substring(0, 8);
             edit.setText(s);
             edit.setSelection(s.length());
             ShowMsgPopupWindow.showText(context, "投资金额最大不超过千万级");
@@ -254,28 +254,28 @@ public class DeviceTools {
     }
 
     // 提现输入框限制：整数部分不超过12位，小数点后最多3位
-    public static boolean isAssetsThreeNoET(String mobiles, Activity context, EditText edit) {
+    public static boolean isAssetsThreeNoET(String amount, Activity context, EditText edit) {
         boolean isMatches = true;
-        Printout.println("mobiles:" + mobiles);
-        if (mobiles.contains(".") && mobiles.length() != 1) {//判断是否包含.
-            if (mobiles.indexOf(".") == mobiles.length() - 1) {//当前的是否为最后一位
-                if (mobiles.length() > 13) {//关于目前安需显示的判断
-                    edit.setText(mobiles.substring(0, mobiles.length() - 1));
-                    edit.setSelection(mobiles.substring(0, mobiles.length() - 1).length());
+        Printout.println("amount:" + amount);
+        if (amount.contains(".") && amount.length() != 1) {//判断是否包含.
+            if (amount.indexOf(".") == amount.length() - 1) {//当前的是否为最后一位
+                if (amount.length() > 13) {//关于目前安需显示的判断
+                    edit.setText(amount.substring(0, amount.length() - 1));
+                    edit.setSelection(amount.substring(0, amount.length() - 1).length());
                     ShowMsgPopupWindow.showText(context, "最大不超过12位");
                 }
             } else {
                 Pattern p = Pattern.compile("^[0-9]+([.]{1}[0-9]{1,3})?$"); //正则表达式   保留3位小数
-                Matcher m = p.matcher(mobiles);//正则判断
+                Matcher m = p.matcher(amount);//正则判断
                 if (!m.matches()) {//去掉多余的输入   保留3位小数
-                    int i = mobiles.indexOf(".");
-                    if (i > mobiles.length() - 6) {//保留三位小数点
-                        edit.setText(mobiles.substring(0, mobiles.length() - 1));
-                        edit.setSelection(mobiles.substring(0, mobiles.length() - 1).length());
+                    int i = amount.indexOf(".");
+                    if (i > amount.length() - 6) {//保留三位小数点
+                        edit.setText(amount.substring(0, amount.length() - 1));
+                        edit.setSelection(amount.substring(0, amount.length() - 1).length());
                         ShowMsgPopupWindow.showText(context, "只能精确到小数点后三位");
-                        Printout.println(mobiles.substring(0, mobiles.length() - 1));
+                        Printout.println(amount.substring(0, amount.length() - 1));
                     } else {
-                        String s = mobiles.substring(0, i + 4);
+                        String s = amount.substring(0, i + 4);
                         edit.setText(s);
                         edit.setSelection(s.length());
                         ShowMsgPopupWindow.showText(context, "只能精确到小数点后三位");
@@ -283,7 +283,7 @@ public class DeviceTools {
                     isMatches = m.matches();
                 } else {
                     // 123.22
-                    String sp[] = mobiles.split("\\.");
+                    String sp[] = amount.split("\\.");
                     Printout.println("个数：" + sp.length);
                     if (sp[0].length() > 12) {//整数部分最多12位
                         String l = sp[0].substring(0, sp[0].length() - 1) + "." + sp[1];
@@ -294,12 +294,12 @@ public class DeviceTools {
                     }
                 }
             }
-        } else if (mobiles.contains(".") && mobiles.length() == 1) {
+        } else if (amount.contains(".") && amount.length() == 1) {
             edit.setText("");
             ShowMsgPopupWindow.showText(context, "第一位不可为.");
             isMatches = false;
-        } else if (mobiles.length() > 12) {
-            String s = mobiles.substring(0, 12);
+        } else if (amount.length() > 12) {
+            String s = amount.substring(0, 12);
             edit.setText(s);
             edit.setSelection(s.length());
             ShowMsgPopupWindow.showText(context, "最大不超过12位");
@@ -308,13 +308,13 @@ public class DeviceTools {
         return isMatches;
     }
 
-    public static boolean ifHaveBq(String mobiles) {
+    public static boolean ifHaveBq(String text) {
         boolean isMatches = false;
-        if (TextUtils.isEmpty(mobiles)) {
+        if (TextUtils.isEmpty(text)) {
 
         } else {
             Pattern p = Pattern.compile("^[A-Za-z0-9\u4e00-\u9fa5]+$");
-            Matcher m = p.matcher(mobiles);
+            Matcher m = p.matcher(text);
             if (m.matches()) {
                 isMatches = false;
             } else {
@@ -324,13 +324,13 @@ public class DeviceTools {
         return isMatches;
     }
 
-    public static boolean SearchCheck(String mobiles, Activity context) {
+    public static boolean SearchCheck(String text, Activity context) {
         boolean isMatches = false;
-        if (TextUtils.isEmpty(mobiles)) {
+        if (TextUtils.isEmpty(text)) {
             ShowMsgPopupWindow.showText(context, "请输入搜索内容");
         } else {
             Pattern p = Pattern.compile("^[A-Za-z0-9\u4e00-\u9fa5]+$");
-            Matcher m = p.matcher(mobiles);
+            Matcher m = p.matcher(text);
             if (m.matches()) {
                 isMatches = true;
             } else {
@@ -341,13 +341,13 @@ public class DeviceTools {
     }
 
     // 城市名称只能是汉字
-    public static boolean SearchCheckCity(String mobiles, Activity context, String name) {
+    public static boolean SearchCheckCity(String text, Activity context, String name) {
         boolean isMatches = false;
-        if (TextUtils.isEmpty(mobiles)) {
+        if (TextUtils.isEmpty(text)) {
             ShowMsgPopupWindow.showText(context, "请输入" + name);
         } else {
             Pattern p = Pattern.compile("^[\u4e00-\u9fa5]+$");
-            Matcher m = p.matcher(mobiles);
+            Matcher m = p.matcher(text);
             if (m.matches()) {
                 isMatches = true;
             } else {
