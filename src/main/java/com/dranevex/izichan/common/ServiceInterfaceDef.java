@@ -18,7 +18,7 @@ public class ServiceInterfaceDef {
      * 公共接口部分
      **************************/
     // 接口服务器地址
-    public static final String SERVICE_URL = "http://api.service.example/rest/index";
+    public static final String SERVICE_URL = "https://api.service.example/rest/index";
     // 安全密钥
     private static final String SECURITY_KEY = "YOUR_SECURITY_KEY";
     public static final String WEB_ABOUTUS = "http://static.service.example/app/about.htm";

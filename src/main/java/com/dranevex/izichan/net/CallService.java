@@ -77,7 +77,7 @@ public class CallService {
 									final Activity context1 = context;
 									final String paramter1 = paramter;
 									final IGetServiceCorrectReturn getServiceCorrectReturn1 = getServiceCorrectReturn;
-									HttpPostCall.doPost("http://api.assets.example/rest/index", paramterLogin, new IServiceReturnProcess() {
+									HttpPostCall.doPost("https://api.assets.example/rest/index", paramterLogin, new IServiceReturnProcess() {
 
 										@Override
 										public void process(String serviceReturn) {
@@ -129,7 +129,7 @@ public class CallService {
 									final Activity context1 = context;
 									final String paramter1 = paramter;
 									final IGetServiceCorrectReturn getServiceCorrectReturn1 = getServiceCorrectReturn;
-									HttpPostCall.doPost("http://api.assets.example/rest/index", paramterQueryToken,
+									HttpPostCall.doPost("https://api.assets.example/rest/index", paramterQueryToken,
 											new IServiceReturnProcess() {
 
 												@Override
@@ -187,7 +187,7 @@ public class CallService {
 		}
 		
 		
-		HttpPostCall.doPost("http://api.assets.example/rest/index", paramter, new IServiceReturnProcess() {
+		HttpPostCall.doPost("https://api.assets.example/rest/index", paramter, new IServiceReturnProcess() {
 
 			@Override
 			public void process(String serviceReturn) {
@@ -241,7 +241,7 @@ public class CallService {
 
 	private static void doPost(final Activity context, final String paramter,
 			final IGetServiceCorrectReturn getServiceCorrectReturn, final IListPageLoadCompleted processList) {
-		HttpPostCall.doPost("http://api.assets.example/rest/index", paramter, new IServiceReturnProcess() {
+		HttpPostCall.doPost("https://api.assets.example/rest/index", paramter, new IServiceReturnProcess() {
 
 			@Override
 			public void process(String serviceReturn) {
@@ -323,7 +323,7 @@ public class CallService {
 									final Activity context1 = context;
 									final String paramter1 = paramter;
 									final IGetServiceCorrectReturn getServiceCorrectReturn1 = getServiceCorrectReturn;
-									HttpPostCall.doPost("http://api.assets.example/rest/index", paramterLogin, new IServiceReturnProcess() {
+									HttpPostCall.doPost("https://api.assets.example/rest/index", paramterLogin, new IServiceReturnProcess() {
 
 										@Override
 										public void process(String serviceReturn) {
@@ -374,7 +374,7 @@ public class CallService {
 									final Activity context1 = context;
 									final String paramter1 = paramter;
 									final IGetServiceCorrectReturn getServiceCorrectReturn1 = getServiceCorrectReturn;
-									HttpPostCall.doPost("http://api.assets.example/rest/index", paramterQueryToken,
+									HttpPostCall.doPost("https://api.assets.example/rest/index", paramterQueryToken,
 											new IServiceReturnProcess() {
 
 												@Override
@@ -420,7 +420,7 @@ public class CallService {
 
 		String userToken = AppConfig.getUserToken();
 
-		HttpPostCall.doPost("http://api.assets.example/rest/index", ServiceInterfaceDef.getNoticSettingInputParamter(userToken),
+		HttpPostCall.doPost("https://api.assets.example/rest/index", ServiceInterfaceDef.getNoticSettingInputParamter(userToken),
 				new IServiceReturnProcess() {
 
 					@Override

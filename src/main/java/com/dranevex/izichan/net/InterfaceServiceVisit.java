@@ -205,7 +205,7 @@ public class InterfaceServiceVisit extends VolleyRequest {
 	}
 
 	protected void doPost(String paramter, StringResponseCallbackListener callback) {
-		doPost("http://api.service.example/rest/index", paramter, callback);
+		doPost("https://api.service.example/rest/index", paramter, callback);
 	}
 
 	protected void doPost(String url, final String paramter, StringResponseCallbackListener callback) {

@@ -18,13 +18,13 @@ public class ServiceInterfaceDef {
      * 定义服务器地址
      */
     public final static String SERVICE_URL_PREFIX = 
-    "http://api.assetapp.example/rest/";
+    "https://api.assetapp.example/rest/";
 
     /** 服务器地址  (函数名) */
     public final static String SERVICE_URL = SERVICE_URL_PREFIX+"index";
     
     /** 上传头像的地址 */
-     public final static String SERVICE_UPLOAD_HEADIMAGE_URL  = "http://api.assetapp.example/rest/uploadFile/uploadImage";
+     public final static String SERVICE_UPLOAD_HEADIMAGE_URL  = "https://api.assetapp.example/rest/uploadFile/uploadImage";
     
     /* 系统返回值 */
     public final static String SERVICE_RETURN_SUCCESSFUL = "1";
@@ -32,7 +32,7 @@ public class ServiceInterfaceDef {
     public static final int getAddressType() {
         int retValue = 0;
        
-       if (SERVICE_URL_PREFIX.equals("http://api.assetapp.example/rest/")) {//正式环境
+       if (SERVICE_URL_PREFIX.equals("https://api.assetapp.example/rest/")) {//正式环境
            retValue = 0;
         }
        

@@ -181,7 +181,7 @@ public class AppUtils {
 		if (TextUtils.isEmpty(AppConfig.temporaryToken)) {
 			String paramter = ServiceInterfaceDef
 					.getUnloginAccessTokenInputParamter();
-			HttpPostCall.doPost("http://api.service.example/rest/index", paramter,
+			HttpPostCall.doPost("https://api.service.example/rest/index", paramter,
 					new IServiceReturnProcess() {
 						@Override
 						public void process(String serviceReturn) {

@@ -234,7 +234,7 @@ public class SearchFundActivity extends Activity implements View.OnClickListener
         String queryStr = edtPlatName.getText().toString();
         String parmater = ServiceInterfaceDef.getFundSearchInputParamter(queryStr,
                 String.valueOf(mCurrentPageIndex), String.valueOf(10));
-        HttpPostCall.doPost("http://api.fundapp.example/rest/index", parmater,
+        HttpPostCall.doPost("https://api.fundapp.example/rest/index", parmater,
                 new IServiceReturnProcess() {
 
                     @Override

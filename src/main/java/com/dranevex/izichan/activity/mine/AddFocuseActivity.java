@@ -75,7 +75,7 @@ public class AddFocuseActivity extends Activity implements View.OnClickListener,
 	}
 	
 	private void getAbleFocusNum(){
-		HttpPostCall.doPost("http://api.service-host.example/rest/index",ServiceInterfaceDef.getAbleFocusNumInputParamter(AppConfig.getUserToken()), new IServiceReturnProcess() {
+		HttpPostCall.doPost("https://api.service-host.example/rest/index",ServiceInterfaceDef.getAbleFocusNumInputParamter(AppConfig.getUserToken()), new IServiceReturnProcess() {
 			@Override
 			public void process(String paramString) {
 				btnFocuseAll.setEnabled(true);
@@ -110,7 +110,7 @@ public class AddFocuseActivity extends Activity implements View.OnClickListener,
 	}
 	
 	private void getSearchAct(){
-		HttpPostCall.doPost("http://api.service-host.example/rest/index",ServiceInterfaceDef.getSearchPlatformListInputParamter(AppConfig.getUserToken(), edtPlatName.getText().toString(), String.valueOf(mCurrentPageIndex), String.valueOf(10)), new IServiceReturnProcess() {
+		HttpPostCall.doPost("https://api.service-host.example/rest/index",ServiceInterfaceDef.getSearchPlatformListInputParamter(AppConfig.getUserToken(), edtPlatName.getText().toString(), String.valueOf(mCurrentPageIndex), String.valueOf(10)), new IServiceReturnProcess() {
 			@Override
 			public void process(String paramString) {
 				if(TextUtils.isEmpty(paramString)){
@@ -210,7 +210,7 @@ public class AddFocuseActivity extends Activity implements View.OnClickListener,
 			mCurrentPageIndex=1;
 			mLoadType=0;
 			arraySearchAcProductBeans.clear();
-			HttpPostCall.doPost("http://api.service-host.example/rest/index",ServiceInterfaceDef.getSearchPlatformListInputParamter(AppConfig.getUserToken(), edtPlatName.getText().toString(), String.valueOf(1), String.valueOf(10)), new IServiceReturnProcess() {
+			HttpPostCall.doPost("https://api.service-host.example/rest/index",ServiceInterfaceDef.getSearchPlatformListInputParamter(AppConfig.getUserToken(), edtPlatName.getText().toString(), String.valueOf(1), String.valueOf(10)), new IServiceReturnProcess() {
 				@Override
 				public void process(String paramString) {
 					if(TextUtils.isEmpty(paramString)){

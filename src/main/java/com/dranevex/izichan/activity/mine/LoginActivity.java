@@ -227,7 +227,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,Plat
 		progressDialog.show();
 		String inputParamter1 = ServiceInterfaceDef.getLoginInputParamter(phone, AesTools.encrypt(password));
 		Printout.println(inputParamter1);
-		HttpPostCall.doPost("http://api.app.example/rest/index",inputParamter1, new IServiceReturnProcess() {
+		HttpPostCall.doPost("https://api.app.example/rest/index",inputParamter1, new IServiceReturnProcess() {
 			@Override
 			public void process(String serviceReturn)
 			{
@@ -371,7 +371,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,Plat
 
 				String inputParamter1 = ServiceInterfaceDef.getOtherLoginInputParamter(source, openId, nickName, headImg_url);
 				Printout.println(inputParamter1);
-				HttpPostCall.doPost("http://api.app.example/rest/index", inputParamter1, new IServiceReturnProcess() {
+				HttpPostCall.doPost("https://api.app.example/rest/index", inputParamter1, new IServiceReturnProcess() {
 					@Override
 					public void process(String serviceReturn) {
 						if (TextUtils.isEmpty(serviceReturn)) {
@@ -462,7 +462,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,Plat
 
 		String inputparamter = ServiceInterfaceDef.getNoticSettingInputParamter(AppConfig.getUserToken());
 
-		HttpPostCall.doPost("http://api.app.example/rest/index", inputparamter, new IServiceReturnProcess() {
+		HttpPostCall.doPost("https://api.app.example/rest/index", inputparamter, new IServiceReturnProcess() {
 
 			@Override
 			public void process(String serviceReturn) {

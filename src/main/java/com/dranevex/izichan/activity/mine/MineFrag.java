@@ -358,7 +358,7 @@ public class MineFrag extends Fragment implements View.OnClickListener,
 
 	private void loadTemporaryToken() {
 		String paramter = ServiceInterfaceDef.getUnloginAccessTokenInputParamter();
-		HttpPostCall.doPost("http://api.assetapp.example/rest/index", paramter, new IServiceReturnProcess() {
+		HttpPostCall.doPost("https://api.assetapp.example/rest/index", paramter, new IServiceReturnProcess() {
 
 			@Override
 			public void process(String serviceReturn) {

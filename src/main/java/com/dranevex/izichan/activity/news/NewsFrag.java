@@ -466,7 +466,7 @@ public class NewsFrag extends Activity implements View.OnClickListener,
 			//点击全部已读
 			String paramters = ServiceInterfaceDef.getUpdataNews(AppConfig.getUserToken(), "");
 			boolean ifnet = HttpPostCall.doPost(NewsFrag.this,
-					"http://api.newsapp.example/rest/index", paramters,
+					"https://api.newsapp.example/rest/index", paramters,
 					new IServiceReturnProcess() {
 						public void process(String serviceReturn) {
 							Printout.println("更新消息状态："+serviceReturn);
@@ -651,7 +651,7 @@ public class NewsFrag extends Activity implements View.OnClickListener,
 		}	
 		Printout.println("未登录内容传入参数，页数：" + NoCurrentPageIndex);
 		boolean ifnet = HttpPostCall.doPost(NewsFrag.this,
-				"http://api.newsapp.example/rest/index", paramters,
+				"https://api.newsapp.example/rest/index", paramters,
 				new IServiceReturnProcess() {
 					public void process(String serviceReturn) {
 						Printout.println("未登录全部反馈数据为：" + serviceReturn);
@@ -754,7 +754,7 @@ public class NewsFrag extends Activity implements View.OnClickListener,
 				.getMessageListInputParamter(AppConfig.getUserToken(), "", CurrentPageIndex, 10); 
 		Printout.println("已登录内容传入参数，页数：" + CurrentPageIndex);
 		boolean ifnet = HttpPostCall.doPost(NewsFrag.this,
-				"http://api.newsapp.example/rest/index", paramters,
+				"https://api.newsapp.example/rest/index", paramters,
 				new IServiceReturnProcess() {
 					public void process(String serviceReturn) {
 						Printout.println("已登录全部反馈数据为：" + serviceReturn);
@@ -861,7 +861,7 @@ public class NewsFrag extends Activity implements View.OnClickListener,
 				.getMessageListInputParamter(AppConfig.getUserToken(), "0", noReadCurrentPageIndex, 10);
 		Printout.println("已登录内容传入参数，页数：" + noReadCurrentPageIndex);
 		boolean ifnet = HttpPostCall.doPost(NewsFrag.this,
-				"http://api.newsapp.example/rest/index", paramters,
+				"https://api.newsapp.example/rest/index", paramters,
 				new IServiceReturnProcess() {
 					public void process(String serviceReturn) {
 						Printout.println("已登录全部反馈数据为：" + serviceReturn);
