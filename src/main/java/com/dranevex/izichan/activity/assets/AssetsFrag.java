@@ -27,7 +27,6 @@ import com.dranevex.izichan.net.HttpPostCall;
 import com.dranevex.izichan.net.IServiceReturnProcess;
 import com.dranevex.izichan.push.JPushAliasAndTags;
 import com.dranevex.izichan.push.JPushRegister;
-import com.dranevex.izichan.tools.AesTools;
 import com.dranevex.izichan.utils.DeviceTools;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -317,7 +316,7 @@ public class AssetsFrag extends Fragment {
     	final String userPassword = sp.getString("userPassword", ""); 
     	
     	if(!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(userPassword)){
-    		String paramter = ServiceInterfaceDef.getLoginInputParamter(userName, AesTools.encrypt(userPassword));
+    		String paramter = ServiceInterfaceDef.getLoginInputParamter(userName, userPassword);
     		HttpPostCall.doPost("https://api.assetbook.example/rest/index", paramter, new IServiceReturnProcess(){
     			@Override
     			public void process(String serviceReturn) {

@@ -118,7 +118,7 @@ public class AlertPasswordActivity extends Activity implements View.OnClickListe
 				Toast.makeText(AlertPasswordActivity.this, "请输入6-16位英文字母、数字或符号", Toast.LENGTH_SHORT).show();
 			}else if(newPassword.length()<6||newPassword.length()>16){
 				Toast.makeText(AlertPasswordActivity.this, "请输入6-16位英文字母、数字或符号", Toast.LENGTH_SHORT).show();
-			}else if(!oldPassword.equals(sp.getString("userPassword", ""))){
+			}else if(!AesTools.encrypt(oldPassword).equals(sp.getString("userPassword", ""))){
 				Toast.makeText(AlertPasswordActivity.this, "请输入正确的原密码", Toast.LENGTH_SHORT).show();
 			}else{
 				HttpPostCall.doPost("https://api.service-host.example/rest/index",ServiceInterfaceDef.getResetPasswordInputParamter(AppConfig.getUserToken(), AesTools.encrypt(oldPassword), AesTools.encrypt(newPassword)), new IServiceReturnProcess() {
@@ -135,7 +135,7 @@ public class AlertPasswordActivity extends Activity implements View.OnClickListe
 									JSONObject beans_jo=jo.getJSONObject("beans");
 									String accesstoken=beans_jo.getString("accessToken");
 									sp.edit();
-									sp.edit().putString("userPassword", newPassword).commit();
+									sp.edit().putString("userPassword", AesTools.encrypt(newPassword)).commit();
 									AppConfig.setUserToken(accesstoken);
 									UserInfo.getInstance().saveToken(accesstoken);
 									finish();

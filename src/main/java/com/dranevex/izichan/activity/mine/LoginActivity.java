@@ -265,7 +265,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,Plat
 
 							sp.edit().putString("userName", phone).commit();
 							sp.edit().putString("phone", phone).commit();
-							sp.edit().putString("userPassword", password).commit();
+							sp.edit().putString("userPassword", AesTools.encrypt(password)).commit();
 							getNoticeSet();
 						}
 						else

@@ -284,7 +284,7 @@ public class RegisteredVerificationActivity extends Activity implements View.OnC
                                     // 记录本地数据为已经登录状态，用shareprefrece 保存用户名，手机号，密码
                                     sp.edit().putString("userName", name).commit();
                                     sp.edit().putString("phone", name).commit();
-                                    sp.edit().putString("userPassword", et_new_password.getText().toString()).commit();
+                                    sp.edit().putString("userPassword", AesTools.encrypt(et_new_password.getText().toString())).commit();
                                     getNoticeSet();
                                 } else {
                                     obj.getString("message");

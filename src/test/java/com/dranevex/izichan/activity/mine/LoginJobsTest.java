@@ -60,6 +60,8 @@ public class LoginJobsTest {
 		verify.findViewById(R.id.tv_registered_ok).performClick();
 		Await.until("registered", verify::isFinishing);
 		assertEquals(tel, store.userByTel(tel).tel);
+		// kept only in the form that the server takes, not as typed
+		assertEquals(store.userByTel(tel).password, Session.keptPassword());
 		assertEquals(UserInfo.LoginType.PhoneNumber, AppConfig.getInstance().getLoginType());
 
 		AppConfig.getInstance().clearLoginedUserInfo();

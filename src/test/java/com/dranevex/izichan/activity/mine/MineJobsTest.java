@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dranevex.izichan.R;
+import com.dranevex.izichan.activity.MainActivity;
 import com.dranevex.izichan.activity.news.NewsDetailsActivity;
 import com.dranevex.izichan.activity.news.NewsFrag;
 import com.dranevex.izichan.activity.user.UserInfo;
@@ -79,11 +80,24 @@ public class MineJobsTest {
 		login.findViewById(R.id.tv_login_ok).performClick();
 		Await.until("logged in", login::isFinishing);
 		shadowOf(mine).receiveResult(toLogin, shadowOf(login).getResultCode(), null);
+		assertEquals(TestServer.store().userByTel(tel).password, Session.keptPassword());
 
 		assertEquals(tel.substring(0, 3) + "****" + tel.substring(7),
 				((TextView) mine.findViewById(R.id.tv_login_id)).getText().toString());
 		assertEquals(View.GONE, visibility(mine, R.id.tv_btn_login));
 		assertEquals(View.VISIBLE, visibility(mine, R.id.rl_exit));
+	}
+
+	@Test
+	public void theNextStartLogsInWithTheKeptPassword() {
+		Session.logIn(tel, PASSWORD);
+		// a new start holds nothing in memory, only what the app kept
+		AppConfig.userLoginTag = 0;
+		AppConfig.setUserToken("");
+		AppConfig.userId = "";
+		open(MainActivity.class, new Intent());
+		Await.until("logged in again", () -> AppConfig.userLoginTag == 1);
+		assertEquals(TestServer.store().userByTel(tel).userId, AppConfig.userId);
 	}
 
 	@Test
@@ -121,6 +135,7 @@ public class MineJobsTest {
 	public void changedPasswordRefusesTheOldOne() {
 		Session.logIn(tel, PASSWORD);
 		Session.changePassword(PASSWORD, "new-" + PASSWORD);
+		assertEquals(TestServer.store().userByTel(tel).password, Session.keptPassword());
 
 		AppConfig.getInstance().clearLoginedUserInfo();
 		LoginActivity login = open(LoginActivity.class, new Intent());

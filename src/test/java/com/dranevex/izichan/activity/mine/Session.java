@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import com.dranevex.izichan.R;
@@ -84,6 +85,12 @@ final class Session {
 		type(alert, R.id.et_new_password, newPassword);
 		alert.findViewById(R.id.btn_nav_right).performClick();
 		Await.until("password changed", alert::isFinishing);
+	}
+
+	/** The password that the app keeps for its re-login, as it keeps it. */
+	static String keptPassword() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("izichan_config", Context.MODE_PRIVATE)
+				.getString("userPassword", "");
 	}
 
 	/** A request to the stub server as the app would send it; the reply envelope. */
