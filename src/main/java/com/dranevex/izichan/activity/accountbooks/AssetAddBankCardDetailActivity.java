@@ -131,8 +131,8 @@ public class AssetAddBankCardDetailActivity extends AppBaseActivity implements D
             public void onSuccess(BankDetailBean data) {
                 progressDialog.dismiss();
                 mBankDetailBean = data;
-                refreshView();
                 initDataAfterRequest();
+                refreshView();
             }
 
             @Override

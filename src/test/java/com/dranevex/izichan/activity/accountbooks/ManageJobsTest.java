@@ -6,6 +6,7 @@ import static com.dranevex.izichan.support.Screens.started;
 import static com.dranevex.izichan.support.Screens.text;
 import static com.dranevex.izichan.support.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,6 +29,7 @@ import com.dranevex.izichan.plan.PlanActivity;
 import com.dranevex.izichan.stubserver.Store;
 import com.dranevex.izichan.support.Await;
 import com.dranevex.izichan.support.TestServer;
+import com.dranevex.izichan.ui.HousingFundDialog;
 import com.dranevex.izichan.utils.AppConfig;
 import com.google.gson.JsonObject;
 
@@ -296,6 +298,16 @@ public class ManageJobsTest {
 		ListView history = (ListView) next(detail, AssetAddRefreshRecordActivity.class).findViewById(R.id.autolist);
 		Await.until("the history", () -> rows(history) == 2);
 		assertEquals("450", ((RefreshRecordBean) history.getAdapter().getItem(history.getHeaderViewsCount())).getBalance());
+	}
+
+	@Test
+	public void bankCardWithOnlineSyncOpensTheSyncPageOnLoad() throws Exception {
+		post("IZC0111_V2", "assetCateNo", "110", "bankCode", "ICBC", "cardNo", "5678", "balance", "800");
+		Activity detail = detail(TestServer.store().assets(user.userId, "110").get(0));
+		loaded(detail, R.id.tv_bank_name);
+		assertEquals("自动同步余额", text(detail, R.id.tv_syn));
+		Dialog sync = ShadowDialog.getLatestDialog();
+		assertTrue(sync instanceof HousingFundDialog && sync.isShowing());
 	}
 
 	@Test
