@@ -217,7 +217,7 @@ public class LineChartView extends View {
 			}
 
 			// Sets the shared flag that blocks scrolling while a point is being dragged, and
-			// ACTION_UP clears it again.
+			// ACTION_UP or ACTION_CANCEL clears it again.
 			AppConfig.noScroll = true;// 不滚动
 			for (int i = 0; i < allpoint.size(); i++) {
 				// Selects the first point within half a cell of the finger.
@@ -235,6 +235,7 @@ public class LineChartView extends View {
 
 			break;
 
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			OnePoint = null;
 			// A null argument tells the listener that no point is selected any more.

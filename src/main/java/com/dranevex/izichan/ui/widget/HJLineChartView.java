@@ -264,7 +264,7 @@ public class HJLineChartView extends View {
 			if (xDistance < yDistance) {
 				return false;
 			}
-			// This global flag is cleared only on ACTION_UP. A cancelled gesture leaves it set.
+			// This global flag is cleared again on ACTION_UP or ACTION_CANCEL.
 			AppConfig.noScroll = true;
 			for (int i = 0; i < allpoint.size(); i++) {
 				// Selects the first point within half a step horizontally. The view is not
@@ -279,6 +279,7 @@ public class HJLineChartView extends View {
 				}
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			OnePoint = null;
 			refreshContentListener.UpdateContent(null);

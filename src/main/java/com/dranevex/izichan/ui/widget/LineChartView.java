@@ -239,8 +239,8 @@ public class LineChartView extends View {
 
 	/**
 	 * A drag that is mostly horizontal selects the nearest point and blocks the outer scroll
-	 * through AppConfig.noScroll. Mostly vertical motion is given back to the parent. Releasing
-	 * clears the selection, and the listener must be set first.
+	 * through AppConfig.noScroll. Mostly vertical motion is given back to the parent. Releasing,
+	 * or a cancelled gesture, clears the selection, and the listener must be set first.
 	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
@@ -251,6 +251,7 @@ public class LineChartView extends View {
 			yLast = event.getY();
 			break;
 
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			OnePoint = null;
 			refreshContentListener.UpdateContent(null);

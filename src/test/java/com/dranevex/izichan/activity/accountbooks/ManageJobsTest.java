@@ -6,6 +6,7 @@ import static com.dranevex.izichan.support.Screens.started;
 import static com.dranevex.izichan.support.Screens.text;
 import static com.dranevex.izichan.support.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,6 +34,8 @@ import com.dranevex.izichan.stubserver.Store;
 import com.dranevex.izichan.support.Await;
 import com.dranevex.izichan.support.TestServer;
 import com.dranevex.izichan.ui.HousingFundDialog;
+import com.dranevex.izichan.ui.widget.HJLineChartView;
+import com.dranevex.izichan.ui.widget.LineChartView;
 import com.dranevex.izichan.utils.AppConfig;
 import com.google.gson.JsonObject;
 
@@ -122,6 +128,22 @@ public class ManageJobsTest {
 		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
+	/** A sideways drag along the detail's line chart that the page takes over: it ends in a cancel, not a release. */
+	private static void dragTakenOver(Activity a, Class<? extends View> chart) {
+		// the line chart is drawn last, over the axes
+		ViewGroup charts = (ViewGroup) a.findViewById(R.id.rela);
+		Await.until("the chart", () -> charts.getChildCount() > 0
+				&& chart.isInstance(charts.getChildAt(charts.getChildCount() - 1)));
+		View v = charts.getChildAt(charts.getChildCount() - 1);
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 60, 10, 0));
+		assertTrue(AppConfig.noScroll);
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_CANCEL, 60, 10, 0));
+		// the page scrolls again
+		assertFalse(AppConfig.noScroll);
+	}
+
 	/** Opens the detail menu and taps the entry of this name. */
 	private static void menu(Activity a, String item) {
 		a.findViewById(R.id.ib_nav_right).performClick();
@@ -169,6 +191,7 @@ public class ManageJobsTest {
 		loaded(detail, R.id.txtYesterdayIncome);
 		assertEquals("零钱宝", text(detail, R.id.title));
 		assertEquals("1", text(detail, R.id.txtTurnover));
+		dragTakenOver(detail, HJLineChartView.class);
 
 		detail.findViewById(R.id.rl_three).performClick();
 		ListView trades = (ListView) next(detail, HJTurnoverDetailActivity.class).findViewById(R.id.listTurnover);
@@ -236,6 +259,7 @@ public class ManageJobsTest {
 		loaded(detail, R.id.txtShares);
 		assertEquals("300", text(detail, R.id.txtShares));
 		assertEquals("10.00", text(detail, R.id.txtStock));
+		dragTakenOver(detail, LineChartView.class);
 
 		detail.findViewById(R.id.txtContinuePurchase).performClick();
 		Activity sell = next(detail, GPSellDetailActivity.class);
