@@ -781,20 +781,20 @@ public class NewsFrag extends Activity implements View.OnClickListener,
 			if (obj.getString("status").equals("1")) {
 				JSONArray arr = obj.getJSONArray("beans");
 				//将返回的数据做处理
+				switch (allLoadType) {
+				case 0:// 刷新或者点击 覆盖数据
+					lv_login_content.onRefreshComplete();
+					allhasloginbeans.clear();// 清除原有数据
+					break;
+				case 1:// 加载更多
+					lv_login_content.onLoadComplete();
+					break;
+				default:// 覆盖数据
+					lv_login_content.onRefreshComplete();
+					allhasloginbeans.clear();// 清除原有数据
+					break;
+				}
 				if (arr.length() > 0) {
-					switch (allLoadType) {
-					case 0:// 刷新或者点击 覆盖数据
-						lv_login_content.onRefreshComplete();
-						allhasloginbeans.clear();// 清除原有数据
-						break;
-					case 1:// 加载更多
-						lv_login_content.onLoadComplete();
-						break;
-					default:// 覆盖数据
-						lv_login_content.onRefreshComplete();
-						allhasloginbeans.clear();// 清除原有数据
-						break;
-					}
 					for (int i = 0; i < arr.length(); i++) {
 						JSONObject obj2 = arr.getJSONObject(i);
 						NewsDayListBean bean = new NewsDayListBean();
@@ -838,8 +838,8 @@ public class NewsFrag extends Activity implements View.OnClickListener,
 						bean.setSendTime(obj2.getString("sendTime"));
 						allhasloginbeans.add(bean);
 					}
-					allhasLoginAdapter.notifyDataSetChanged();
 				}
+				allhasLoginAdapter.notifyDataSetChanged();
 				Printout.println("关闭全部缓冲条"+arr.length()+"当前状态："+allLoadType);
 				lv_login_content.setResultSize(arr.length());
 			} else {
@@ -886,20 +886,20 @@ public class NewsFrag extends Activity implements View.OnClickListener,
 					.getCurrentDate());
 			if (obj.getString("status").equals("1")) {
 				JSONArray arr = obj.getJSONArray("beans");
+				switch (noReadLoadType) {
+				case 0:// 刷新或者点击 覆盖数据
+					lv_login_noread_content.onRefreshComplete();
+					noreadHasloginbeans.clear();// 清除原有数据
+					break;
+				case 1:// 加载更多
+					lv_login_noread_content.onLoadComplete();
+					break;
+				default:// 覆盖数据
+					lv_login_noread_content.onRefreshComplete();
+					noreadHasloginbeans.clear();// 清除原有数据
+					break;
+				}
 				if (arr.length() > 0) {
-					switch (noReadLoadType) {
-					case 0:// 刷新或者点击 覆盖数据
-						lv_login_noread_content.onRefreshComplete();
-						noreadHasloginbeans.clear();// 清除原有数据
-						break;
-					case 1:// 加载更多
-						lv_login_noread_content.onLoadComplete();
-						break;
-					default:// 覆盖数据
-						lv_login_noread_content.onRefreshComplete();
-						noreadHasloginbeans.clear();// 清除原有数据
-						break;
-					}
 					for (int i = 0; i < arr.length(); i++) {
 						JSONObject obj2 = arr.getJSONObject(i);
 						NewsDayListBean bean = new NewsDayListBean();

@@ -187,6 +187,10 @@ public class MineJobsTest {
 		assertEquals("到期提醒", ((TextView) details.findViewById(R.id.tv_news_details_title)).getText().toString());
 		Await.until("marked read", () -> post("IZC0054", "accessToken", AppConfig.getUserToken(), "status", "1",
 				"page", "1", "pageSize", "10").getAsJsonArray("beans").size() == 1);
+		// a pull on the unread tab now gets no message, and the list empties
+		news.findViewById(R.id.tv_unread_news).performClick();
+		news.onRefresh();
+		Await.until("unread list emptied", () -> rows(news, R.id.lv_login_noread_content).getCount() == 0);
 
 		shadowOf(news).receiveResult(toDetails, Activity.RESULT_CANCELED, null);
 		Await.until("lists reloaded", () -> rows(news, R.id.lv_login_read_content).getCount() == 1
