@@ -179,9 +179,6 @@ public class PlanFrag extends Fragment implements View.OnClickListener {
         PlanBaseFragment fragment = PlanFragmentFactory.getInstanceByIndex(id);
         fragment.setParent(mSelf);
         transaction.replace(R.id.fl_fragment, fragment);
-        // Each tab switch is pushed on the child back stack, so it grows by one per switch or
-        // reload.
-        transaction.addToBackStack(null);
         transaction.commit();
     }
     /**
