@@ -34,14 +34,10 @@ public class ActiveFilterBeanParser {
 							}else{
 								bean.setPlatName("");
 							}
-							// startTime is only set when the entry has no "platLogo" key; entries
-							// carrying a logo keep whatever startTime the bean defaults to.
-							if(!josnObj.has("platLogo")){
-								if(josnObj.has("startTime")){
-									bean.setStartTime(josnObj.getString("startTime"));
-								}else{
-									bean.setStartTime("");
-								}
+							if(josnObj.has("startTime")){
+								bean.setStartTime(josnObj.getString("startTime"));
+							}else{
+								bean.setStartTime("");
 							}
 							if(josnObj.has("endTime")){
 								bean.setEndTime(josnObj.getString("endTime"));
