@@ -235,10 +235,8 @@ public class AppJPushReceiver extends BroadcastReceiver {
                     }
                 } catch (Exception e) {
                 }
-                // The broadcast goes out only when extras are non-empty, so a message without
-                // extras is never forwarded.
-                context.sendBroadcast(msgIntent);
             }
+            context.sendBroadcast(msgIntent);
         }
     }
 

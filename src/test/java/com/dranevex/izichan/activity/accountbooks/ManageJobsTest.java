@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,6 +29,7 @@ import com.dranevex.izichan.activity.MainActivity;
 import com.dranevex.izichan.activity.news.NewsDetailActivity;
 import com.dranevex.izichan.activity.user.UserInfo;
 import com.dranevex.izichan.bean.RefreshRecordBean;
+import com.dranevex.izichan.jpush.AppJPushReceiver;
 import com.dranevex.izichan.jpush.JPushActivity;
 import com.dranevex.izichan.plan.PlanActivity;
 import com.dranevex.izichan.stubserver.Store;
@@ -398,6 +400,17 @@ public class ManageJobsTest {
 		Activity plain = push("不是JSON", "到期提醒");
 		assertEquals(JPushActivity.class, plain.getClass());
 		assertEquals("到期提醒", text(plain, R.id.txtContent));
+
+		// a custom message that comes while the app is in front is handed on, with no extras too
+		Robolectric.buildActivity(MainActivity.class).setup();
+		Application app = RuntimeEnvironment.getApplication();
+		Intent custom = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);
+		custom.setPackage(app.getPackageName());
+		custom.putExtra(JPushInterface.EXTRA_MESSAGE, "余额已更新");
+		app.sendBroadcast(custom);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> AppJPushReceiver.MESSAGE_RECEIVED_ACTION
+				.equals(i.getAction()) && "余额已更新".equals(i.getStringExtra(AppJPushReceiver.KEY_MESSAGE))));
 	}
 
 	@Test
