@@ -183,9 +183,9 @@ public class FoundFrag extends AppBaseFragment implements AdapterView.OnItemClic
 					}
 
 					mAutoListView.setResultSize(data.getList().size());
-					mAdapter.notifyDataSetChanged();
 
 				}
+				mAdapter.notifyDataSetChanged();
 			}
 
 			@Override
