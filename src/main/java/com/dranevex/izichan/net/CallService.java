@@ -330,6 +330,9 @@ public class CallService {
 											Printout.println("登录反馈成功");
 											if (TextUtils.isEmpty(serviceReturn)) {
 												Toast.makeText(context1, "网络不给力，请检查网络连接设置", Toast.LENGTH_SHORT).show();
+												if (processList != null) {
+													processList.processListAfterLoadData();
+												}
 											} else {
 												try {
 													JSONObject obj = new JSONObject(serviceReturn);
@@ -354,13 +357,21 @@ public class CallService {
 														} else {
 															Toast.makeText(context1, message, Toast.LENGTH_SHORT).show();
 														}
+														if (processList != null) {
+															processList.processListAfterLoadData();
+														}
 													}
 												} catch (JSONException e) {
 													ShowMsgPopupWindow.showText(context1, "获取token失败3");
+													if (processList != null) {
+														processList.processListAfterLoadData();
+													}
 												}
 											}
 										}
 									});
+								} else if (processList != null) {
+									processList.processListAfterLoadData();
 								}
 							} else {// 不存在隐蔽登陆用户（真正未登陆的情况）
 								String temporaryToken = sp.getString("temporaryToken", "");
@@ -369,6 +380,9 @@ public class CallService {
 									AppConfig.temporaryToken = temporaryToken;
 									AppConfig.unloginedUserId = unloginedUserId;
 									AppConfig.getInstance().saveUnloginUserIdAndToken(unloginedUserId, temporaryToken);
+									if (processList != null) {
+										processList.processListAfterLoadData();
+									}
 								} else {
 									final String paramterQueryToken = ServiceInterfaceDef.getUnloginAccessTokenInputParamter();
 									final Activity context1 = context;
@@ -393,9 +407,14 @@ public class CallService {
 															AppConfig.getInstance().saveUnloginUserIdAndToken(unloginedUserId, accessToken);
 
 															doPost(context1, paramter1, getServiceCorrectReturn1, processList);
+														} else if (processList != null) {
+															processList.processListAfterLoadData();
 														}
 													} catch (JSONException e) {
 														ShowMsgPopupWindow.showText(context1, "获取token失败4");
+														if (processList != null) {
+															processList.processListAfterLoadData();
+														}
 													}
 												}
 											});

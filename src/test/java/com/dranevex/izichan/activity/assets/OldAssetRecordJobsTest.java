@@ -10,10 +10,13 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -36,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Tracking a new holding from the old asset home (TrackRecordActivity): choose a type, search its product, record
@@ -110,6 +114,53 @@ public class OldAssetRecordJobsTest {
 		Await.until("the P2P totals", () -> text(p2ps, R.id.txtTotalMoney).length() > 0);
 		ListView list = (ListView) p2ps.findViewById(R.id.listview);
 		assertEquals("安信贷", ((P2pInvestRecordBean) list.getAdapter().getItem(1)).getTitle());
+	}
+
+	/** Pulls the list down from its top, which asks for its first page again. */
+	private static void pull(ListView list) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 5, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 20, 805, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 20, 805, 0));
+	}
+
+	@Test
+	public void searchPullEndsAlsoWhenNoTokenCanBeHad() {
+		SearchP2PActivity search = track(R.id.layP2p, SearchP2PActivity.class);
+		ListView list = (ListView) search.findViewById(R.id.productList);
+		Await.until("the platforms", () -> list.getAdapter().getCount() > 2);
+		TextView refreshing = (TextView) ((ViewGroup) list.getChildAt(0)).getChildAt(0);
+		// the login has run out, and the search asks for a token first
+		AppConfig.setUserToken("");
+		AppConfig.temporaryToken = "";
+		SharedPreferences sp = search.getSharedPreferences("izichan_config", Context.MODE_PRIVATE);
+
+		// the kept password was changed elsewhere, so the login with it is refused
+		user.tel = "139" + user.userId;
+		user.password = "AES(new)";
+		sp.edit().putString("userName", user.tel).putString("userPassword", "AES(old)").commit();
+		pull(list);
+		assertEquals("正在刷新...", refreshing.getText().toString());
+		Await.until("the refused login", () -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, refreshing.getVisibility());
+
+		// a visitor whose token fetch gets no answer
+		sp.edit().clear().commit();
+		String server = System.getProperty("izichan.server");
+		System.setProperty("izichan.server", "http://127.0.0.1:1");
+		try {
+			pull(list);
+			Await.until("the pull's end", () -> refreshing.getVisibility() == View.GONE);
+		} finally {
+			System.setProperty("izichan.server", server);
+		}
+
+		// a visitor token kept from the last start is taken up for the next pull
+		sp.edit().putString("temporaryToken", "kept").commit();
+		pull(list);
+		assertEquals("kept", AppConfig.temporaryToken);
+		assertEquals(View.GONE, refreshing.getVisibility());
+		AppConfig.temporaryToken = "";
 	}
 
 	@Test
